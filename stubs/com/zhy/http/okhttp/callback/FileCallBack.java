@@ -1,0 +1,46 @@
+// Stand-in for okhttputils' FileCallBack: saves the body to destFileDir/destFileName, reporting progress.
+package com.zhy.http.okhttp.callback;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Response;
+
+public abstract class FileCallBack extends Callback<File> {
+    private final String destFileDir;
+    private final String destFileName;
+
+    public FileCallBack(String destFileDir, String destFileName) {
+        this.destFileDir = destFileDir;
+        this.destFileName = destFileName;
+    }
+
+    @Override
+    public File parseNetworkResponse(Response response) throws Exception {
+        File dir = new File(destFileDir);
+        if (!dir.exists()) dir.mkdirs();
+        File file = new File(dir, destFileName);
+        final long total = response.body().contentLength();
+        long sum = 0;
+        byte[] buf = new byte[8192];
+        try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+                sum += len;
+                final float progress = total > 0 ? sum * 1.0f / total : 0f;
+                OkHttpUtils.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        inProgress(progress, total);
+                    }
+                });
+            }
+        }
+        return file;
+    }
+}
