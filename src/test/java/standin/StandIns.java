@@ -1,0 +1,105 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import dvr.oneed.com.ait_wifi_lib.settings.AppConstants;
+import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
+import dvr.oneed.com.ait_wifi_lib.settings.AppState;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.DatagramSocket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import okhttp3.Call;
+import standin.camera.CameraStandIn;
+import standin.cloud.CloudStandIn;
+
+/**
+ * Test rule: starts the stand-in camera and cloud on free ports with files in a fresh folder,
+ * and points the app's settings (camera address, cloud base URL, UDP port) at them.
+ * Use: {@code @Rule public StandIns standIns = new StandIns();}
+ */
+public class StandIns extends ExternalResource {
+    public final String cloudAppVersion;
+    public File folder;
+    public CameraStandIn camera;
+    public CloudStandIn cloud;
+
+    public StandIns() {
+        this("V1.0.14");
+    }
+
+    /** The cloud reports cloudAppVersion as the newest app version. */
+    public StandIns(String cloudAppVersion) {
+        this.cloudAppVersion = cloudAppVersion;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        folder = Files.createTempDirectory("standins").toFile();
+        try (DatagramSocket free = new DatagramSocket(0)) {
+            AppConstants.UDP_NOTIFY_PORT = free.getLocalPort();
+        }
+        camera = new CameraStandIn(0, new File(folder, "camera"), AppConstants.UDP_NOTIFY_PORT);
+        camera.start();
+        cloud = new CloudStandIn(0, cloudAppVersion, new File(folder, "cloud"));
+        cloud.start();
+        Context context = RuntimeEnvironment.getApplication();
+        AppEnvironment.getInstance().attachContext(context);
+        AppState.setCameraAddress(context, "127.0.0.1:" + camera.getPort());
+        AppState.setCloudBaseUrl(context, cloud.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        camera.stop();
+        cloud.stop();
+        AppState.customDeviceAddress = null;
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** A callback that keeps the reply (or error) of one request; get() waits for it. */
+    public static class Reply extends StringCallback {
+        public String body;
+        public Exception error;
+        public boolean after;
+
+        @Override
+        public void onResponse(String response) {
+            body = response;
+        }
+
+        @Override
+        public void onError(Call call, Exception e) {
+            error = e;
+        }
+
+        @Override
+        public void onAfter() {
+            after = true;
+        }
+
+        public String get() throws Exception {
+            await(() -> after);
+            return body;
+        }
+    }
+}

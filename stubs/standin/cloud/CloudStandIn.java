@@ -1,0 +1,101 @@
+// Stand-in for the app's cloud server: app and firmware update checks, firmware files, on 127.0.0.1.
+package standin.cloud;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import standin.Http;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
+
+/**
+ * GET /app/checkUpdate?appVersion=.. answers {"behind":true|false} against the app version given
+ * at start; GET /firmware/checkUpdate?product=.. answers the newest FOLDER/PRODUCT/image&lt;VERSION&gt;.tar
+ * as {"errcode":0,"errmsg":"","data":{productName,version,fileSize,downloadUrl}}, served under /fw/.
+ * More endpoints: handle(path, handler) before start().
+ * Start alone: java -cp target/classes standin.cloud.CloudStandIn PORT APP_VERSION [FIRMWARE_FOLDER]
+ */
+public class CloudStandIn {
+    private final HttpServer server;
+    private final String appVersion;
+    private final File firmware;
+
+    public CloudStandIn(int port, String appVersion, File firmwareFolder) throws IOException {
+        this.appVersion = appVersion;
+        this.firmware = firmwareFolder;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        handle("/app/checkUpdate", ex -> {
+            String sent = Http.query(ex).get("appVersion");
+            Http.send(ex, 200, "application/json", "{\"behind\":" + (compareVersions(sent, appVersion) < 0) + ",\"latestVersion\":\"" + appVersion + "\"}");
+        });
+        handle("/firmware/checkUpdate", ex -> {
+            String product = Http.query(ex).get("product");
+            File tar = product == null ? null : newestFirmware(product);
+            if (tar == null) {
+                Http.send(ex, 200, "application/json", "{\"errcode\":1,\"errmsg\":\"unknown product\"}");
+            } else {
+                String version = tar.getName().substring(5, tar.getName().length() - 4);
+                Http.send(ex, 200, "application/json", "{\"errcode\":0,\"errmsg\":\"\",\"data\":{\"productName\":\"" + product
+                        + "\",\"version\":\"" + version + "\",\"fileSize\":" + tar.length() + ",\"downloadUrl\":\"" + baseUrl()
+                        + "/fw/" + product + "/" + tar.getName() + "\"}}");
+            }
+        });
+        handle("/fw/", ex -> {
+            String path = ex.getRequestURI().getPath().substring(4);
+            File f = new File(firmware, path);
+            if (path.contains("..") || !f.isFile()) Http.notFound(ex);
+            else Http.sendFile(ex, f, "application/octet-stream");
+        });
+    }
+
+    public static void main(String[] args) throws IOException {
+        File folder = new File(args.length > 2 ? args[2] : "target/standin-cloud");
+        CloudStandIn cloud = new CloudStandIn(Integer.parseInt(args[0]), args[1], folder);
+        cloud.start();
+        System.out.println("stand-in cloud on " + cloud.baseUrl() + ", app version " + args[1] + ", firmware in " + folder);
+    }
+
+    public void handle(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private File newestFirmware(String product) {
+        File[] tars = new File(firmware, new File(product).getName()).listFiles((dir, name) -> name.startsWith("image") && name.endsWith(".tar"));
+        File newest = null;
+        if (tars != null) {
+            for (File t : tars) {
+                if (newest == null || compareVersions(t.getName(), newest.getName()) > 0) newest = t;
+            }
+        }
+        return newest;
+    }
+
+    /** Compares the numbers in two version texts in order: "V1.0.9" < "V1.0.14". */
+    static int compareVersions(String a, String b) {
+        String[] x = (a == null ? "" : a).replaceAll("[^0-9]+", " ").trim().split(" ");
+        String[] y = (b == null ? "" : b).replaceAll("[^0-9]+", " ").trim().split(" ");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) return Long.compare(p, q);
+        }
+        return 0;
+    }
+}
