@@ -53,6 +53,10 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
      */
     public static boolean isResumed = false;
     public static boolean homeKeyPressed = false;
+    /**
+     * Cleared by screens that leave on purpose, so the leave is not taken for the user quitting.
+     */
+    public static boolean lifecycleCheckEnabled = true;
     protected TextView titleText;
     protected TextView leftText;
     protected TextView rightText;

@@ -92,6 +92,15 @@ public class DvrApp extends MultiDexApplication {
 
     public static boolean recordingRunning;
     public static boolean playbackRunning;
+    /**
+     * Set while a camera command or request is under way; the photo list waits for both to clear.
+     */
+    public static boolean commandBusy;
+    public static boolean requestBusy;
+    /**
+     * "1" while the camera is in playback mode.
+     */
+    public static String playBackMode;
     public double latitude;
     public double longitude;
     public double accuracy;
@@ -296,7 +305,7 @@ public class DvrApp extends MultiDexApplication {
     protected void attachBaseContext(Context base) {
         // Wraps the base context in the saved app language, so resources resolve in that language
         // from the start.
-        super.attachBaseContext(AppLanguageUtils.attachLanguage(base, AppLanguageUtils.getAppLanguage(base)));
+        super.attachBaseContext(AppLanguageUtils.wrapContext(base, AppLanguageUtils.getSavedLanguage(base)));
         MultiDex.install(this);
     }
 
@@ -309,7 +318,7 @@ public class DvrApp extends MultiDexApplication {
         super.onConfigurationChanged(newConfig);
         // A system configuration change would reset the locale, so the saved app language is
         // applied again.
-        AppLanguageUtils.changeLanguage(this, AppLanguageUtils.getLocale(AppLanguageUtils.getAppLanguage(this)));
+        AppLanguageUtils.applyLanguage(this, AppLanguageUtils.getSavedLanguage(this));
     }
 
     @Override
@@ -345,6 +354,9 @@ public class DvrApp extends MultiDexApplication {
             AppConstants.WIFI_THUMB_DIR = AppConstants.APP_DIR +
                     "/.userwifithumb";
         }
+
+        AppConstants.mainDirectory = AppConstants.APP_DIR;
+        AppConstants.dataDirectory = AppConstants.MMC_DIR;
 
         SDKInitializer.initialize(this);
         // Map coordinates are handled in BD09LL.

@@ -320,6 +320,12 @@ public class AppConstants {
     public static String THUMBNAIL_DIR = APP_DIR + "/.thumbnails";
     public static String WIFI_THUMB_DIR = APP_DIR + "/.userwifithumb";
     /**
+     * The app folder, and the folder mirroring the camera's card, made once storage access is
+     * granted. DvrApp sets both beside APP_DIR.
+     */
+    public static String mainDirectory = APP_DIR;
+    public static String dataDirectory = MMC_DIR;
+    /**
      * These are bare folder names, not paths; callers must join them to a parent directory.
      */
     public final static String IMAGE_DIR = "image";

@@ -1,0 +1,23 @@
+package com.ixretix.vallator.utils;
+
+import java.util.Locale;
+
+/**
+ * Formats a play position.
+ */
+public class TimeFormatter {
+
+    /**
+     * @param millis position in milliseconds
+     * @return "mm:ss", or "h:mm:ss" from one hour on
+     */
+    public static String format(int millis) {
+        int seconds = millis / 1000;
+        int hours = seconds / 3600;
+        int minutes = seconds / 60 % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds % 60);
+        }
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds % 60);
+    }
+}
