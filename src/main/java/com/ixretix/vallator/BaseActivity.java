@@ -31,7 +31,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import cn.jzvd.JZVideoPlayer;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.utils.ActivityCollector;
 import com.ixretix.vallator.utils.AppLanguageUtils;
@@ -112,19 +112,19 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         if (titleBarFlag == 0) {
             // Flag 0 uses white with the true options and flag 1 uses black with false. Any other
             // value skips styling.
-            h.j(activity)
-                    .p(R.id.titileBar)
-                    .p(true)
-                    .l(R.color.white)
-                    .h(R.color.white)
-                    .k(true).l();
+            ImmersionBar.with(activity)
+                    .titleBar(R.id.titileBar)
+                    .statusBarDarkFont(true)
+                    .statusBarColor(R.color.white)
+                    .navigationBarColor(R.color.white)
+                    .navigationBarDarkIcon(true).init();
         } else if (titleBarFlag == 1) {
-            h.j(activity)
-                    .p(R.id.titileBar)
-                    .p(false)
-                    .l(R.color.black)
-                    .h(R.color.black)
-                    .k(false).l();
+            ImmersionBar.with(activity)
+                    .titleBar(R.id.titileBar)
+                    .statusBarDarkFont(false)
+                    .statusBarColor(R.color.black)
+                    .navigationBarColor(R.color.black)
+                    .navigationBarDarkIcon(false).init();
         }
     }
 
@@ -256,7 +256,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
     public void onBackPressed() {
         // While JZVideoPlayer.G() returns true, the back press is consumed and the activity stays
         // open.
-        if (JZVideoPlayer.G())
+        if (JZVideoPlayer.backPress())
             return;
         super.onBackPressed();
     }
@@ -279,10 +279,10 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         // Added here and removed in onDestroy, so the collector holds every live instance of a
         // subclass.
         ActivityCollector.getInstance().addActivity(this);
-        ActionBar actionBar = cn.jzvd.g.a(this).u();
+        ActionBar actionBar = cn.jzvd.JZUtils.getAppCompActivity(this).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k(false);
-            actionBar.t();
+            actionBar.setShowHideAnimationEnabled(false);
+            actionBar.hide();
         }
         // The flag is read before initView and applyStatusBar. A missing extra gives 0.
         titleBarFlag = getIntent().getIntExtra("titleBarFlag", 0);
@@ -306,7 +306,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         // Pairs with registration in onResume. Unregistering a receiver that is not registered
         // throws, so the two calls must stay paired.
         unregisterReceiver(homeKeyReceiver);
-        JZVideoPlayer.K();
+        JZVideoPlayer.releaseAllVideos();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

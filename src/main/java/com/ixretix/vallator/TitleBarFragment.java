@@ -258,7 +258,6 @@ public class TitleBarFragment extends LazyLoadFragment implements CustomAdapt {
         return true;
     }
 
-    @Override
     public void initData() {
 
     }

@@ -15,12 +15,12 @@ import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import c.c.a.b.b.d.g;
-
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -391,30 +391,30 @@ public class DvrApp extends MultiDexApplication {
         //imageloader加载图片缓存策略
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheExtraOptions(480, 800)
-                .g(3)
-                .h(3)
-                .b()
-                .a(new g(2 * 1024 * 1024))
-                .e(2 * 1024 * 1024)
-                .d(50 * 1024 * 1024)
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .diskCacheSize(50 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .c(100)
-                .b(new c.c.a.b.a.b.c_2(new File(AppEnvironment.cachePath)))
+                .diskCacheFileCount(100)
+                .diskCache(new UnlimitedDiskCache(new File(AppEnvironment.cachePath)))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(this, 5000, 30000))
-                .c()
-                .a();
+                .writeDebugLogs()
+                .build();
         // In memory, decoded images are capped at 480x800. The disk cache is under
         // AppEnvironment.cachePath. The LIFO queue serves the most recently requested image first,
         // and downloads use a 5 s connect and 30 s read timeout.
         ImageLoader.getInstance().init(config);
 
-        iknow.android.utils.a_2.a(this);
+        iknow.android.utils.BaseUtils.init(this);
 
         //日志收集
         LogToFile.init(this);
 
-        registerActivityLifecycleCallbacks(com.github.anzewei.parallaxbacklayout.c_2.b());
+        registerActivityLifecycleCallbacks(com.github.anzewei.parallaxbacklayout.ParallaxHelper.getInstance());
 
     }
 

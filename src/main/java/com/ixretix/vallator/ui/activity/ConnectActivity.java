@@ -40,7 +40,7 @@ import com.ixretix.vallator.ui.widget.LocationPermissionDialog;
 import com.ixretix.vallator.utils.FileUtils;
 import com.ixretix.vallator.utils.ScaleCircleNavigator;
 import com.ixretix.vallator.utils.ToastUtils;
-import com.unistrong.yang.zb_permission.c_2;
+import com.unistrong.yang.zb_permission.ZbPermission;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 import dvr.oneed.com.ait_wifi_lib.utils.DvrUtils;
 
@@ -104,12 +104,12 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
         // From Android P (API 28) on, location access is requested together with storage. Older
         // versions ask only for storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            c_2.a(this).a(REQUESTCODE).a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            ZbPermission.with(this).addRequestCode(REQUESTCODE).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION).a(new c_2.a_2() {
+                    Manifest.permission.ACCESS_COARSE_LOCATION).request(new ZbPermission.ZbPermissionCallback() {
                 @Override
-                public void a(int i) {
+                public void permissionFail(int i) {
                     // Shows a long toast asking the user to check location and storage access.
                     ToastUtils.show(ConnectActivity.this,
                             getResources().getString(R.string.xhf_check_location_storage),
@@ -117,7 +117,7 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
                 }
 
                 @Override
-                public void b(int i) {
+                public void permissionSuccess(int i) {
 
                     // Order is kept: first prepare the main directory, then create the data, main,
                     // device and NMEA folders, and call initDirectories last.
@@ -133,14 +133,14 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
             });
         } else {
             // Same flow as the branch above, without the location permissions.
-            c_2.a(this).a(REQUESTCODE).a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).a(new c_2.a_2() {
+            ZbPermission.with(this).addRequestCode(REQUESTCODE).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).request(new ZbPermission.ZbPermissionCallback() {
                 @Override
-                public void a(int i) {
+                public void permissionFail(int i) {
                     ToastUtils.show(ConnectActivity.this, getResources().getString(R.string.xhf_check_location_storage), Toast.LENGTH_LONG);
                 }
 
                 @Override
-                public void b(int i) {
+                public void permissionSuccess(int i) {
                     FileUtils.prepareDirectory(AppConstants.mainDirectory, true);
                     FileUtils.createDirectory(AppConstants.dataDirectory);
                     FileUtils.createDirectory(AppConstants.mainDirectory);
@@ -220,13 +220,13 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
     protected void onDestroy() {
         // Tears down what initListener built and drops the static room reference.
         super.onDestroy();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         userWifis = null;
-        circleNavigator.a();
+        circleNavigator.notifyDataSetChanged();
         circleNavigator = null;
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
         pagerAdapter = null;
-        room.e();
+        room.close();
         room = null;
     }
 
@@ -272,8 +272,8 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
         llConnection.setVisibility(View.VISIBLE);
         mWifiState = new WifiState();
         mLocationPermissionDialog = new LocationPermissionDialog(this);
-        room = (BaseRoom) Room.databaseBuilder(getApplicationContext(), BaseRoom.class, "papago_db").a().b();
-        userWifis = room.userWifiDao().getAll();
+        room = (BaseRoom) Room.databaseBuilder(getApplicationContext(), BaseRoom.class, "papago_db").allowMainThreadQueries().build();
+        userWifis = room.getUserWifiDao().getAll();
         wifiFragments = new ArrayList<>();
         // userWifis and wifiFragments stay index-aligned: page i shows userWifis.get(i). Every add
         // or delete must change both lists at the same position.
@@ -283,7 +283,7 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
             Bundle bd = new Bundle();
             bd.putParcelable("mUserWifi", wifi);
             fragment.setArguments(bd);
-            fragment.setWifiDeleteListener(this);
+            fragment.setDeleteListener(this);
             wifiFragments.add(fragment);
         }
         pagerAdapter = new UserWifiPagerAdapter(this, wifiFragments, getSupportFragmentManager());
@@ -322,9 +322,9 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
             int heightDiff = screenHeight - r.bottom;
             isSoftInputShow = heightDiff > screenHeight / 3;
             if (!isSoftInputShow) {
-                wifiFragments.get(viewPager.getCurrentItem()).onSoftInputHidden();
+                wifiFragments.get(viewPager.getCurrentItem()).clearEditFocus();
             } else {
-                wifiFragments.get(viewPager.getCurrentItem()).onSoftInputShown();
+                wifiFragments.get(viewPager.getCurrentItem()).focusEditAndSelectEnd();
             }
         });
     }
@@ -333,7 +333,7 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
     public void onWifiDeleted(String wifiName) {
         // The row is deleted first. Then the first in-memory entry with the same name is removed
         // from both aligned lists.
-        room.userWifiDao().deleteByWifiName(wifiName);
+        room.getUserWifiDao().deleteByWifiName(wifiName);
         int index = -1;
         for (int i = 0; i < userWifis.size(); i++) {
             if (wifiName.equals(userWifis.get(i).wifiName)) {
@@ -344,8 +344,8 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
         userWifis.remove(index);
         wifiFragments.remove(index);
         circleNavigator.setCircleCount(userWifis.size());
-        circleNavigator.a();
-        pagerAdapter.b();
+        circleNavigator.notifyDataSetChanged();
+        pagerAdapter.notifyDataSetChanged();
         if (userWifis.size() > 0) {
             findViewById(R.id.m_cardview).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_logo).setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
                         mLocationPermissionDialog.dismiss();
                     }
                     // A disconnect posts an event with an empty name.
-                    EventBus.getDefault().c(new WifiConnectEvent(""));
+                    EventBus.getDefault().post(new WifiConnectEvent(""));
                 } else if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
                     // The network is handled as a device only when detectDeviceType returns 1. Any
                     // other result posts an empty name, the same as a disconnect.
@@ -378,22 +378,22 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
                             mLocationPermissionDialog.dismiss();
                         }
                         String wifiName = DvrUtils.getConnectedDvrSsid(mWifiManager, context);
-                        List<UserWifi> temp = room.userWifiDao().findByWifiName(wifiName);
+                        List<UserWifi> temp = room.getUserWifiDao().findByWifiName(wifiName);
                         // A name not yet stored is saved with two empty strings and appended as
                         // the new last page.
                         if (temp.size() == 0) {
                             UserWifi wifi = new UserWifi(wifiName, "", "");
-                            room.userWifiDao().insert(wifi);
+                            room.getUserWifiDao().insert(wifi);
                             userWifis.add(wifi);
                             UserWifiFragment fragment = new UserWifiFragment();
                             Bundle bd = new Bundle();
                             bd.putParcelable("mUserWifi", wifi);
                             fragment.setArguments(bd);
-                            fragment.setWifiDeleteListener(ConnectActivity.this);
+                            fragment.setDeleteListener(ConnectActivity.this);
                             wifiFragments.add(fragment);
-                            pagerAdapter.b();
+                            pagerAdapter.notifyDataSetChanged();
                             circleNavigator.setCircleCount(userWifis.size());
-                            circleNavigator.a();
+                            circleNavigator.notifyDataSetChanged();
                             if (userWifis.size() > 0) {
                                 findViewById(R.id.m_cardview).setVisibility(View.VISIBLE);
                                 findViewById(R.id.iv_logo).setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
                         }
                         // Posted for every device connection, whether the network is new or
                         // already saved.
-                        EventBus.getDefault().c(new WifiConnectEvent(wifiName));
+                        EventBus.getDefault().post(new WifiConnectEvent(wifiName));
                         if (mJump2Preview) {
                             mUserWifi = null;
                             // Shows the page of the connected network without animation.
@@ -439,7 +439,7 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
                             lastWifi = mUserWifi.getWifiName();
                         }
                     } else {
-                        EventBus.getDefault().c(new WifiConnectEvent(""));
+                        EventBus.getDefault().post(new WifiConnectEvent(""));
                     }
                 }
             }

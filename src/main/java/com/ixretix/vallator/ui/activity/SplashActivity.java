@@ -81,11 +81,11 @@ public class SplashActivity extends BaseActivity {
         // Hide the system bars while the splash screen is shown
         ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
-                .h(R.color.white)
-                .k(true)
-                .p(true)
-                .i(true)
-                .l();
+                .navigationBarColor(R.color.white)
+                .navigationBarDarkIcon(true)
+                .statusBarDarkFont(true)
+                .fullScreen(true)
+                .init();
         // An instance that is not the root of its task closes at once and returns before the
         // delayed navigation is posted.
         if (!isTaskRoot()) {

@@ -35,7 +35,7 @@ import com.ixretix.vallator.ui.device.DeviceActivity;
 import com.ixretix.vallator.ui.widget.RoundPhotoView;
 import com.ixretix.vallator.ui.widget.TwoButtonSelectDialog;
 
-import dvr.vallator.com.ait_wifi_lib.utils.DvrUtils;
+import dvr.oneed.com.ait_wifi_lib.utils.DvrUtils;
 
 import java.io.File;
 
@@ -259,10 +259,10 @@ public class UserWifiFragment extends TitleBarFragment {
                 String name = s.toString().trim();
                 if (!TextUtils.isEmpty(name)) {
                     // Every text change is written to the database, keyed by SSID.
-                    ConnectActivity.database.userWifiDao().updateLocalName(userWifi.wifiName, name);
+                    ConnectActivity.room.getUserWifiDao().updateLocalName(userWifi.wifiName, name);
                     userWifi.setLocalName(name);
                 } else {
-                    ConnectActivity.database.userWifiDao().updateLocalName(userWifi.wifiName, userWifi.wifiName);
+                    ConnectActivity.room.getUserWifiDao().updateLocalName(userWifi.wifiName, userWifi.wifiName);
                     userWifi.setLocalName(userWifi.wifiName);                }
             }
         });
@@ -286,7 +286,7 @@ public class UserWifiFragment extends TitleBarFragment {
         // entries still refresh the card, which also re-reads the connection state.
         if (userWifi.getWifiName().equals(this.userWifi.getWifiName())) {
             this.userWifi = userWifi;
-            ConnectActivity.database.userWifiDao().updatePicUrl( this.userWifi.wifiName, this.userWifi.picUrl);
+            ConnectActivity.room.getUserWifiDao().updatePicUrl( this.userWifi.wifiName, this.userWifi.picUrl);
         }
         refreshView();
     }
