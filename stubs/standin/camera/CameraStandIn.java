@@ -60,6 +60,7 @@ public class CameraStandIn {
     private boolean recording = true;
     private String rear = "FR";
     private long lastHeartbeat;
+    private String cameraTime;
     private String fwAnnounced;
     private File fwUploaded;
 
@@ -100,6 +101,11 @@ public class CameraStandIn {
 
     public synchronized long getLastHeartbeat() {
         return lastHeartbeat;
+    }
+
+    /** The clock the app last set, as yyyy$MM$dd$HH$mm$ss. */
+    public synchronized String getCameraTime() {
+        return cameraTime;
     }
 
     /** The rear camera is plugged in (FR) or pulled out (OFF; the view falls back to the front). */
@@ -194,6 +200,8 @@ public class CameraStandIn {
                 lastHeartbeat = System.currentTimeMillis();
                 return OK;
             case "TimeSettings":
+                cameraTime = value;
+                return OK;
             case "Streaming":
             case "Net":
                 return OK;
