@@ -3,6 +3,7 @@ package dvr.oneed.com.ait_wifi_lib.api;
 import android.content.Context;
 
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import dvr.oneed.com.ait_wifi_lib.settings.AppState;
@@ -33,7 +34,7 @@ public class CameraApi {
     }
 
     private void send(String camera, Object tag, StringCallback callback, String... params) {
-        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = OkHttpUtils.get()
+        OkHttpRequestBuilder builder = OkHttpUtils.get()
                 .url("http://" + camera + "/cgi-bin/Config.cgi").tag(tag);
         for (int i = 0; i + 1 < params.length; i += 2) builder.addParams(params[i], params[i + 1]);
         builder.build().execute(callback);
