@@ -68,7 +68,7 @@ public class DropPopupAdapter extends RecyclerView.Adapter<DropPopupAdapter.View
             // The menu is closed and onSelect is called before the selection changes, so inside
             // onSelect the previous item is still enabled. setOnSelectListener must be called
             // before the first click.
-            dropDownMenu.b();
+            dropDownMenu.closeMenu();
             listener.onSelect(position1, items.get(position1).getCount());
             for (ItemState state : items) {
                 state.setEnabled(false);

@@ -34,4 +34,33 @@ class CancelDownloadListener  implements View.OnClickListener{
         fragment.mainHandler.postDelayed(new CancelResetRunnable(this), 3000);
         fragment.mainHandler.removeCallbacks(fragment.loadRunnable);
     }
+
+    /**
+     * Cancel button of ExigencyVideoFragment's download dialog. It stops the running download,
+     * shows the cancel text and, 3 seconds later, lets CancelDownloadTask close the dialog.
+     */
+    static class Exigency implements View.OnClickListener {
+
+        final ExigencyVideoFragment fragment;
+        final Button button;
+
+        Exigency(ExigencyVideoFragment fragment, Button button) {
+            this.fragment = fragment;
+            this.button = button;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.downloadCancelled = true;
+            fragment.cancelRequested = true;
+            if (fragment.downloader != null && fragment.downloader.isRunning()) {
+                fragment.downloader.cancel();
+            }
+            fragment.mainHandler.removeCallbacks(fragment.loadRunnable);
+            fragment.downloadTipView.setText(fragment.getString(R.string.xhf_cancel_down));
+            button.setEnabled(false);
+            button.setTextColor(fragment.context.getResources().getColor(R.color.gray));
+            fragment.mainHandler.postDelayed(new CancelDownloadTask(this), 3000);
+        }
+    }
 }

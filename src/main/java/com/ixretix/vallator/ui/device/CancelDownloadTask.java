@@ -7,9 +7,9 @@ import com.ixretix.vallator.R;
  * select mode and closes the dialog.
  */
 class CancelDownloadTask implements Runnable {
-    final CancelDownloadListener listener;
+    final CancelDownloadListener.Exigency listener;
 
-    CancelDownloadTask(CancelDownloadListener listener) {
+    CancelDownloadTask(CancelDownloadListener.Exigency listener) {
         this.listener = listener;
     }
 

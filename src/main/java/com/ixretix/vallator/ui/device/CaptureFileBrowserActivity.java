@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -54,7 +54,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     private TextView titleText2, leftText2, rightText2;
     private int cameraId = 0;
     private CapturePhotoFragment firstFragment;
-    private VideoFragment secondFragment;
+    private CycleVideoFragment secondFragment;
     private SmartTabLayout tabLayout;
     private ViewPager viewPager;
     private Dialog loadingDialog, exitDialog;
@@ -134,8 +134,8 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     private void setupPager(boolean autoPlay) {
         viewPager.setOffscreenPageLimit(1);
         String[] titles = {getString(R.string.image)};
-        viewPager.setAdapter(new TabPagerAdapter(m(), titles, autoPlay));
-        viewPager.a(this);
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, autoPlay));
+        viewPager.addOnPageChangeListener(this);
 
         tabLayout.setViewPager(viewPager);
         tabLayout.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     protected void initView() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_dvr_file_browser);
-        ImmersionBar.with(this).p(R.id.titileBar).p(true).l(R.color.white).l();
+        ImmersionBar.with(this).titleBar(R.id.titileBar).statusBarDarkFont(true).statusBarColor(R.color.white).init();
     }
 
 
@@ -400,7 +400,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     public void onPageScrollStateChanged(int i) {
     }
 
-    public class TabPagerAdapter extends k {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         String[] titles;
         boolean autoPlay;
 
@@ -433,8 +433,8 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                     break;
                 case 1:
                     if (secondFragment == null) {
-                        secondFragment = VideoFragment.newInstance(1);
-                        secondFragment.autoPlay = autoPlay;
+                        secondFragment = CycleVideoFragment.newInstance(1);
+                        secondFragment.entered = autoPlay;
                     }
                     fragment = secondFragment;
                     break;

@@ -107,6 +107,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     private boolean selectionMode = false, deleting = false, loadingMore = false, detailsOpening = false;
     private boolean stopped = false, downloading = false, downloadFinished = false, downloadCancelledByUser = false;
     private int cameraId = 0;
+    private boolean initialized;
 
     /**
      * whether the camera has entered playback mode
@@ -244,7 +245,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_capture_photo, container, false);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         // mainHandler must exist before lazyLoad and the click handlers post to it.
         mainHandler = new Handler(Looper.getMainLooper());
         // The lists must exist before initViews, because the adapter is built with fileList.
@@ -267,7 +268,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         // has left its host.
         mainHandler.removeCallbacks(openDetailsRunnable);
         mainHandler.removeCallbacks(refreshRunnable);
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -456,7 +457,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         // it sees the selection as it is then.
         if (deleteDialog == null) {
             deleteDialog = new TwoButtonSelectDialog(getActivity());
-            deleteDialog.setButtonClickListener(new TwoButtonSelectDialog.ButtonClickListener() {
+            deleteDialog.setListener(new TwoButtonSelectDialog.ButtonClickListener() {
                 @Override
                 public void onPositive(int i) {
                     deleting = true;
@@ -470,7 +471,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
 
                 }
             });
-            deleteDialog.setMessage(getResources().getString(R.string.xhf_is_delete_file));
+            deleteDialog.setTitleText(getResources().getString(R.string.xhf_is_delete_file));
         }
 
         if (!deleteDialog.isShowing()) {
@@ -699,7 +700,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                 }
             }
         });
-        fileAdapter.setMediaType(2);
+        fileAdapter.setDisplayMode(2);
         GridLayoutManager layoutManager = new GridLayoutManager(
                 DvrApp.getInstance().getApplicationContext(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -718,21 +719,21 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         recyclerView.setAdapter(fileAdapter);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadMorePage(2, cameraId);
-                        refreshLayout.e();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 1000);
 
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -745,7 +746,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                             } else {
                                 enterPlayback();
                             }
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                         }
                     }
                 }, 1500);
@@ -753,8 +754,8 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
                 headerView.setLastUpdateTime();
             }
         });

@@ -298,7 +298,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
                 FileBrowser currentFile = (FileBrowser) mediaItem;
                 if (currentFile.fileName.equals(event.file.fileName)) {
                     currentFile.downLoadStatus = 1;//下载完成
-                    currentFile.localPath = event.localPath;
+                    currentFile.localPath = event.path;
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -498,7 +498,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
                         // path goes to e.a and the method returns without starting the next file
                         // or sending 2.
                         if (downloadProgress < 100) {
-                            iknow.android.utils.e.a(tempFilePath);
+                            iknow.android.utils.FileUtil.deleteFile(tempFilePath);
                             return;
                         }
                         downloadingFile.downLoadStatus = 1;
@@ -523,8 +523,8 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
 
                             @Override
                             public void onComplete() {
-                                iknow.android.utils.e.a(tempFilePath);
-                                iknow.android.utils.e.a(AppEnvironment.videoDirectory + File.separator + "temp");
+                                iknow.android.utils.FileUtil.deleteFile(tempFilePath);
+                                iknow.android.utils.FileUtil.deleteFile(AppEnvironment.videoDirectory + File.separator + "temp");
                                 downloadingFile.localPath = targetFilename;
                                 adapter.notifyDataSetChanged();
                                 downloadProgress = 0;
@@ -882,6 +882,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
     }
 
     public boolean entered;
+    private boolean dataInitialized;
 
     /**
      * 返回ListData中FileBrowser对象列表
@@ -947,8 +948,8 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
         selectMode = false;
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
-        refreshLayout.f();
-        refreshLayout.e();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
         selectedFiles.clear();
         toolBar.setVisibility(View.GONE);
         for (MediaItem item : listData) {
@@ -1378,7 +1379,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
             }
         });
 
-        adapter.setFileType(1);
+        adapter.setDisplayMode(1);
 
         // Set LayoutManager
         GridLayoutManager layoutManager = new GridLayoutManager(DvrApp.getInstance().getApplicationContext(), 3);
@@ -1397,24 +1398,24 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
 
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // After a 1 s delay, loads the next page for the current cameraId.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.i(TAG, "run: 363");
                         loadMoreData(1, cameraId);
-                        refreshLayout.e();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 1000);
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // After 1 s, and only outside select mode and deletion, reloads the first page if
                 // playback mode was entered; otherwise it enters playback mode first.
                 new Handler().postDelayed(new Runnable() {
@@ -1427,7 +1428,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
                             } else {
                                 enterPlaybackMode();
                             }
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                         }
 
                     }
@@ -1435,8 +1436,8 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
                 //刷新时重置刷新时间
                 headerView.setLastUpdateTime();
             }
@@ -1484,7 +1485,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
         // Stops with a toast when StorageUtils reports less than 100 available, before any
         // download state changes.
         if (availableSpace < 100) {
-            showShortToast(context.getString(R.string.rem_sdcard_memory_not_enough));
+            showToast(context.getString(R.string.rem_sdcard_memory_not_enough));
             return;
         }
         Log.i(TAG, "downloadVideo: url---" + videoUrl);

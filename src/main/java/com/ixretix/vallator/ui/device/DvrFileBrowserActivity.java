@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -70,6 +70,8 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
      * the switch back to preview for exactly one onPause, which then sets it back to true.
      */
     public static boolean sendPreviewOnPause = true;
+    public static boolean leaveCheckEnabled = true;
+    private boolean needBackRefresh;
 
     private static final int MSG_PREVIEW = 1;
     private static final int MSG_PLAYBACK = 2;
@@ -119,14 +121,14 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
      */
     private void initTitleBar() {
         dropDownMenu = findViewById(R.id.dropdown_menu);
-        dropDownMenu.setOnMenuStateChangeListener(new DropDownMenu.c_2() {
+        dropDownMenu.setOnMenuStateChangeListener(new DropDownMenu.OnMenuStateChangeListener() {
             @Override
-            public void a(int menuIndex) {
+            public void onMenuShow(int menuIndex) {
 
             }
 
             @Override
-            public void a() {
+            public void onMenuClose() {
 
             }
         });
@@ -173,7 +175,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
                         midFragment.setCameraId(cameraId);
                     }
                     if (rearFragment != null) {
-                        rearFragment.setCameraId(cameraId);
+                        rearFragment.resetForCamera(cameraId);
                     }
 
                     // Only the visible page reloads: page 0 is front, 1 is mid, 2 is rear. The
@@ -202,7 +204,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
         // Keeps the screen on for as long as this window is shown.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_dvr_file_browser);
-        ImmersionBar.j(this).p(R.id.titileBar).p(true).l(R.color.white).l();
+        ImmersionBar.with(this).titleBar(R.id.titileBar).statusBarDarkFont(true).statusBarColor(R.color.white).init();
         initTitleBar();
 
     }
@@ -317,8 +319,8 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
     public void onBackPressed() {
         if (dropDownMenu != null) {
             // An open drop-down menu consumes Back and only closes. The screen stays open.
-            if (dropDownMenu.d()) {
-                dropDownMenu.b();
+            if (dropDownMenu.isShowing()) {
+                dropDownMenu.closeMenu();
                 return;
             }
         }
@@ -462,15 +464,15 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
                     midFragment.showShareToolBar();
                     midFragment.enterSelectionMode();
                 } else if (rearFragment != null && rearFragment.isVisible() && currentPage == 2) {
-                    rearFragment.showToolBar();
+                    rearFragment.showShareToolBar();
                     rearFragment.enterSelectMode();
                 }
                 break;
             case R.id.ll_title:
                 if (dropDownMenu != null) {
                     // Opens the menu only if it is closed. A second tap does not toggle it shut.
-                    if (!dropDownMenu.d()) {
-                        dropDownMenu.d(0);
+                    if (!dropDownMenu.isShowing()) {
+                        dropDownMenu.switchMenu(0);
                     }
 
                 }
@@ -503,7 +505,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
         // below remain usable after swiping.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, true));
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 
@@ -519,7 +521,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
                 }
 
                 if (rearFragment != null) {
-                    rearFragment.resetSelection();
+                    rearFragment.exitSelectMode();
                 }
 
             }
@@ -534,16 +536,16 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
                 // title from the front fragment's camera id.
                 if (position == 1 && rearFragment != null) {
                     if (frontFragment != null && frontFragment.adapter != null) {
-                        frontFragment.adapter.reset();
+                        frontFragment.adapter.cancelAllTasks();
                     }
-                    rearFragment.onPageShown();
+                    rearFragment.refreshIfReady();
                     DebugLog.d("---onPageSelected--DvrFileBrowserActivity--" + position);
                     Log.i(TAG, "onPageSelected227: ---" + position);
                     currentPage = position;
                 } else {
                     DebugLog.d("---onPageSelected-DvrFileBrowserActivity--" + position);
-                    if (rearFragment != null && rearFragment.adapter != null) {
-                        rearFragment.adapter.reset();
+                    if (rearFragment != null && rearFragment.mediaAdapter != null) {
+                        rearFragment.mediaAdapter.cancelAllTasks();
                     }
                     Log.i(TAG, "onPageSelected233: ---" + position);
                     currentPage = position;
@@ -558,7 +560,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
         TitleNavigatorAdapter titleNavigatorAdapter = new TitleNavigatorAdapter(titles, viewPager);
         commonNavigator.setAdapter(titleNavigatorAdapter.createAdapter());
         indicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.e.a(indicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, viewPager);
 
         messageHandler.postDelayed(enterPlaybackTask, 1000);
 
@@ -569,7 +571,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
      * the fragments directly. The playback flag is copied into a fragment only when that fragment
      * is created.
      */
-    public class TabPagerAdapter extends k {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         String titles[];
         boolean playbackFlag;
@@ -606,7 +608,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
                 case 2:
                     if (rearFragment == null) {
                         rearFragment = ExigencyVideoFragment.newInstance(1);
-                        rearFragment.playbackReady = playbackFlag;
+                        rearFragment.heartbeatReady = playbackFlag;
                     }
                     return rearFragment;
                 default:

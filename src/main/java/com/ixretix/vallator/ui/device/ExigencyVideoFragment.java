@@ -36,8 +36,8 @@ import com.ixretix.vallator.TitleBarFragment;
 import com.ixretix.vallator.adapter.DvrMediaAdapter;
 import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.constant.AppConstants;
-import com.ixretix.vallator.download.video.DownloadCallback;
-import com.ixretix.vallator.download.video.VideoDownloader;
+import com.ixretix.vallator.net.download.DownloadCallback;
+import com.ixretix.vallator.net.download.VideoDownloader;
 import com.ixretix.vallator.event.DeleteFileEvent;
 import com.ixretix.vallator.event.DownloadFileEvent;
 import com.ixretix.vallator.ui.fragment.UriCallback;
@@ -56,9 +56,9 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
-import dvr.oneed.com.ait_wifi_lib.camera.CameraApi;
-import dvr.oneed.com.ait_wifi_lib.camera.CameraFileManager;
-import dvr.oneed.com.ait_wifi_lib.camera.DvrFileParser;
+import dvr.oneed.com.ait_wifi_lib.api.CameraApi;
+import dvr.oneed.com.ait_wifi_lib.api.CameraFileManager;
+import dvr.oneed.com.ait_wifi_lib.api.DvrFileParser;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 import dvr.oneed.com.ait_wifi_lib.settings.AppState;
 import dvr.oneed.com.ait_wifi_lib.utils.DvrPreferences;
@@ -195,7 +195,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                     // Removed before transcoding, so the size check in onComplete decides whether
                     // another file follows.
                     selectedList.remove(currentFile);
-                    if (downloader != null && downloader.needsTranscode()) {
+                    if (downloader != null && downloader.isCompleted()) {
                         // Output goes into the download directory as the name without extension
                         // plus "EVENT.mp4". For example, "EV0001.MOV" gives "EV0001EVENT.mp4".
                         // fileName must contain a dot, or substring throws.
@@ -226,8 +226,8 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
 
                                 @Override
                                 public void onComplete() {
-                                    iknow.android.utils.e.a(tempFilePath);
-                                    iknow.android.utils.e.a(AppEnvironment.papagoDaDirectory2 + File.separator + "temp");
+                                    iknow.android.utils.FileUtil.deleteFile(tempFilePath);
+                                    iknow.android.utils.FileUtil.deleteFile(AppEnvironment.papagoDaDirectory2 + File.separator + "temp");
                                     // The item now points at the local EVENT file, and the media
                                     // scanner is told about it.
                                     currentFile.localPath = regionNmeaFile;
@@ -252,7 +252,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                                 }
                             });
                         } else {
-                            iknow.android.utils.e.a(tempFilePath);
+                            iknow.android.utils.FileUtil.deleteFile(tempFilePath);
                         }
                     } else {
                         // Marking the download done keeps onPause from cancelling a transfer that
@@ -420,13 +420,13 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                 FileBrowser fileBrowser = (FileBrowser) mediaItem;
                 if (fileBrowser.fileName.equals(event.file.fileName)) {
                     fileBrowser.downLoadStatus = 1;
-                    fileBrowser.localPath = event.localPath;
+                    fileBrowser.localPath = event.path;
                     mediaAdapter.notifyDataSetChanged();
                     break;
                 }
             }
         }
-        LogUtils.debug("download file event: " + event.localPath);
+        LogUtils.debug("download file event: " + event.path);
         LogUtils.debug("file name:" + event.file.fileName);
     }
 
@@ -609,7 +609,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         }
         cancel.setVisibility(View.GONE);
         // The dialog_xhf_no button acts as cancel, and the other button is hidden.
-        confirm.setOnClickListener(new CancelDownloadListener(ExigencyVideoFragment.this, confirm));
+        confirm.setOnClickListener(new CancelDownloadListener.Exigency(ExigencyVideoFragment.this, confirm));
         // Back and outside touches do not close it. Only the download flow or the cancel task
         // does.
         downloadDialog.setCancelable(false);
@@ -795,8 +795,8 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         // change under a selection.
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
-        refreshLayout.f();
-        refreshLayout.e();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
         selectedList.clear();
         shareToolBar.setVisibility(View.GONE);
         for (MediaItem item : mediaList) {
@@ -1055,22 +1055,22 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         final GridDividerDecoration dividerDecoration = new GridDividerDecoration(context, R.drawable.item_divider_white);
         recyclerView.addItemDecoration(dividerDecoration);
         recyclerView.setAdapter(mediaAdapter);
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadMoreData(3, cameraId);
-                        refreshLayout.e();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 1000);
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1084,14 +1084,14 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                         } else {
                             checkPlaybackMode();
                         }
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 1500);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
                 refreshHeader.setLastUpdateTime();
             }
         });
@@ -1321,7 +1321,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
     private void startDownload(String tag, String remoteFilePath, String yuvOutputDir) {
         // Too little free space stops the download before a downloader is created.
         if (StorageUtils.getAvailableSize() < 100) {
-            showShortToast(context.getString(R.string.rem_sdcard_memory_not_enough));
+            showToast(context.getString(R.string.rem_sdcard_memory_not_enough));
             return;
         }
         fileName = FileUtils.getFileName(remoteFilePath);
@@ -1332,7 +1332,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         tempFilePath = yuvOutputDir + java.io.File.separator + "temp" + java.io.File.separator + fileName;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         downloader = new VideoDownloader(context, yuvOutputDir + java.io.File.separator + "temp", fileName);
-        downloader.setEnabled(true);
+        downloader.setResumable(true);
         downloader.setUrl(remoteFilePath);
         downloader.setCallback(ExigencyVideoFragment.this);
         downloader.start();
