@@ -272,7 +272,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
         if (downloading) {
             return;
         }
-        String current = (String) SharedPrefs.get(context, "key_current_fw_version", "V1.0.0");
+        String current = (String) SharedPrefs.getPreference(context, "key_current_fw_version", "V1.0.0");
         String productName = DvrApp.ssid;
         String language = "2".equals(DvrApp.password) ? "EN" : "CN";
         CameraApi.getInstance().checkUpdate(context, current, "Tachograph", productName, language, new StringCallback() {
@@ -450,7 +450,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
             if (versionText != null) {
                 versionText.setText("" + firmwareVersion);
             }
-            SharedPrefs.put(context, "key_current_fw_version", firmwareVersion + "");
+            SharedPrefs.putPreference(context, "key_current_fw_version", firmwareVersion + "");
         }
         if (updateInfo != null && updateInfo.getData() != null && firmwareVersion != null && updateInfo.getData().getVersion() != null && !updateInfo.getData().getVersion().toUpperCase().equals(firmwareVersion) && productType != null && updateInfo.getData().getProductName() != null && updateInfo.getData().getProductName().equals(productType)) {
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -560,7 +560,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
             if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                 NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
-                    int wifiState = DvrUtils.getWifiType(wifiManager, FirmwareUpgrade.this.context);
+                    int wifiState = DvrUtils.detectDeviceType(wifiManager, FirmwareUpgrade.this.context);
                     if (wifiState == 1) {
                         checkDeviceAndUpgrade();
                     } else {

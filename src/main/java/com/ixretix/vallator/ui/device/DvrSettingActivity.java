@@ -1670,6 +1670,8 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             if (!granted) {
                                 Log.i(TAG, "permissionSuccess: 失败授予定位或者SD权限");
                                 ToastUtils.show(DvrSettingActivity.this, "禁止SD权限将无法更新最新固件包", Toast.LENGTH_SHORT);
+                            } else {
+                                initFooter();
                             }
                         });
                 return;

@@ -146,10 +146,10 @@ class RecordStatusCallback extends StringCallback {
             case R.id.dvr_reset_wifi_password_parent:
                String ssid = DvrUtils.getConnectedDvrSsid(this.settingActivity.wifiManager, this.settingActivity);
                // && binds tighter than ||, so isI6eDevice(ssid) is evaluated even when ssid is
-               // empty. D150/D100 SSIDs and I6e devices go to initTitleBar, and all others get the
+               // empty. D150/D100 SSIDs and I6e devices get the new-passcode-only dialog, and all others get the
                // password dialog. The copy of this case below does not test isI6eDevice.
                if (!TextUtils.isEmpty(ssid) && (ssid.contains("D150") || ssid.contains("D100")) || DvrUtils.isI6eDevice(ssid)) {
-                  this.settingActivity.initTitleBar();
+                  this.settingActivity.showResetWifiDialog();
                } else {
                   this.settingActivity.showWifiPasswordDialog();
                }
@@ -323,7 +323,7 @@ class RecordStatusCallback extends StringCallback {
                         if (TextUtils.isEmpty(ssid) || !ssid.contains("D150") && !ssid.contains("D100")) {
                            RecordStatusCallback.this.settingActivity.showWifiPasswordDialog();
                         } else {
-                           RecordStatusCallback.this.settingActivity.initTitleBar();
+                           RecordStatusCallback.this.settingActivity.showResetWifiDialog();
                         }
                         break;
                      case R.id.dvr_return_default_parent:

@@ -110,17 +110,17 @@ public class SettingDialog extends Dialog {
 
             }
 
-            // Only b forwards the progress to the listener; onSeeking and a are empty. The value
-            // is not reported while onSeeking is being called.
+            // Only onStopTrackingTouch forwards the progress to the listener; onSeeking and
+            // onStartTrackingTouch are empty. The value is not reported while onSeeking is being called.
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 if (listener != null) {
                     listener.onValueChanged(seekBar.getProgress());
                 }
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
