@@ -28,7 +28,7 @@ import com.ixretix.vallator.utils.LogUtils;
 import dvr.oneed.com.ait_wifi_lib.bean.DateItem;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
-import dvr.oneed.com.ait_wifi_lib.manager.CameraFileManager;
+import dvr.oneed.com.ait_wifi_lib.api.CameraFileManager;
 import dvr.oneed.com.ait_wifi_lib.utils.FileNameUtils;
 
 import java.io.File;
