@@ -25,15 +25,15 @@ import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
 import java.util.ArrayList;
 
 import me.jingbin.library.ByRecyclerView;
-import me.jingbin.library.d.a_2;
-import me.jingbin.library.d.b_2;
+import me.jingbin.library.adapter.BaseByRecyclerViewAdapter;
+import me.jingbin.library.adapter.BaseByViewHolder;
 
 /**
  * Grid of local pictures grouped by date. Items with itemType 1 are DateItem headers that span the
  * full row. All other items are FileBrowser pictures that take one cell. The list passed in is the
  * same one given to the superclass.
  */
-public class LocalPictureAdpter extends a_2<MediaItem, b_2<MediaItem>> {
+public class LocalPictureAdpter extends BaseByRecyclerViewAdapter<MediaItem, BaseByViewHolder<MediaItem>> {
 
     private ArrayList<MediaItem> items;
     private Context context;
@@ -76,11 +76,11 @@ public class LocalPictureAdpter extends a_2<MediaItem, b_2<MediaItem>> {
                     // these checks take the full width. For the rest, the custom top count is
                     // subtracted to index items. For example, with one top view, position 3 reads
                     // items.get(2).
-                    if (byRecyclerView.e(position) ||
-                            byRecyclerView.c(position) ||
-                            byRecyclerView.g(position) ||
-                            byRecyclerView.f(position) ||
-                            byRecyclerView.d(position)
+                    if (byRecyclerView.isStateView(position) ||
+                            byRecyclerView.isRefreshHeader(position) ||
+                            byRecyclerView.isLoadMoreView(position) ||
+                            byRecyclerView.isFootView(position) ||
+                            byRecyclerView.isHeaderView(position)
                     ) {
                         return gridLayoutManager.getSpanCount();//占据所有列
                     }
@@ -106,7 +106,7 @@ public class LocalPictureAdpter extends a_2<MediaItem, b_2<MediaItem>> {
         notifyDataSetChanged();
     }
 
-    public class DateViewHolder extends b_2<MediaItem> {
+    public class DateViewHolder extends BaseByViewHolder<MediaItem> {
 
 
         TextView tvDate;
@@ -121,7 +121,7 @@ public class LocalPictureAdpter extends a_2<MediaItem, b_2<MediaItem>> {
          * This holder is only created for view type 1.
          */
         @Override
-        protected void a(b_2<MediaItem> holder, MediaItem item, int position) {
+        protected void onBaseBindView(BaseByViewHolder<MediaItem> holder, MediaItem item, int position) {
             DateViewHolder dateViewHolder = (DateViewHolder) holder;
             dateViewHolder.tvDate.setVisibility(View.VISIBLE);
             DateItem dateItem = (DateItem) items.get(position);
@@ -129,7 +129,7 @@ public class LocalPictureAdpter extends a_2<MediaItem, b_2<MediaItem>> {
         }
     }
 
-    public class LocaPictureViewHolder extends b_2<MediaItem> {
+    public class LocaPictureViewHolder extends BaseByViewHolder<MediaItem> {
         @Bind(R.id.iv_media_image)
         ImageView ivMediaImage;
         @Bind(R.id.tv_download_status)
@@ -174,7 +174,7 @@ public class LocalPictureAdpter extends a_2<MediaItem, b_2<MediaItem>> {
          * bound.
          */
         @Override
-        protected void a(b_2<MediaItem> holder, MediaItem item, int position) {
+        protected void onBaseBindView(BaseByViewHolder<MediaItem> holder, MediaItem item, int position) {
             FileBrowser dataBean = (FileBrowser) item;
             LocaPictureViewHolder itemViewHolder = (LocaPictureViewHolder) holder;
             Glide.with(context).load(dataBean.filePath).into(itemViewHolder.ivMediaImage);
@@ -230,7 +230,7 @@ public class LocalPictureAdpter extends a_2<MediaItem, b_2<MediaItem>> {
 
     @NonNull
     @Override
-    public b_2<MediaItem> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseByViewHolder<MediaItem> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.media_item_date, parent, false);
             return new DateViewHolder(view);

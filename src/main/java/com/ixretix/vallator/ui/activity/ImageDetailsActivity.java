@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,9 +44,10 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
-import dvr.oneed.com.ait_wifi_lib.manager.CameraApi;
-import dvr.oneed.com.ait_wifi_lib.manager.CameraFileManager;
+import dvr.oneed.com.ait_wifi_lib.api.CameraApi;
+import dvr.oneed.com.ait_wifi_lib.api.CameraFileManager;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
+import dvr.oneed.com.ait_wifi_lib.settings.AppState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +59,7 @@ import okhttp3.Request;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Full-screen pager over fileBrowsers, with share (a download from the camera) and delete for the
+ * Full-screen pager over fileBrowsers, with share (a camera photo is downloaded first) and delete for the
  * current page.
  */
 public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener{
@@ -302,8 +304,15 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         switch (v.getId()) {
             case R.id.ib_share:
 
-                // Share downloads the current page's file into directory.
-                downloadFile(fileBrowsers.get(viewPager.getCurrentItem()).filePath,directory);
+                // A file already on the phone is shared at once; a camera photo is downloaded
+                // into directory first, and shared when the download arrives.
+                String sharePath = fileBrowsers.get(viewPager.getCurrentItem()).filePath;
+                if (new File(sharePath).isFile()) {
+                    downloadPath = sharePath;
+                    shareImage();
+                } else {
+                    downloadFile(sharePath, directory);
+                }
 
                 break;
             case R.id.ib_delete:
@@ -396,7 +405,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         String fileName = FileUtils.getFileName(filePath);
         // Only the file name from filePath is kept. The request always targets the camera's
         // Snapshot folder.
-        String url = "http://203.0.113.1/SD/Snapshot/" + fileName;
+        String url = "http://" + new AppState(getApplicationContext()).getCameraIp() + "/SD/Snapshot/" + fileName;
 
 
         // The saved name gets the last five digits of the current time after "IMG"
@@ -418,7 +427,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         OkHttpUtils.get().url(url).tag("v_download").build().execute(new FileCallBack(directory, fileName) {
             @Override
             public void onResponse(File response) {
-
+                shareImage();
 
             }
 
@@ -464,11 +473,13 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         share_intent.setAction(Intent.ACTION_SEND);
         share_intent.setType("image/*");
 
-        File file = new File(currentFileBrowser.filePath);
+        File file = new File(downloadPath);
 
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 
         share_intent.putExtra(Intent.EXTRA_STREAM, uri);
+        share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(share_intent, getString(R.string.share_to)));
 
     }
 
@@ -492,7 +503,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
     private void postDeleteEvent() {
         DeleteFileEvent deleteEvent = new DeleteFileEvent();
         // Carries the entry that was just removed, so subscribers can drop the same file.
-        deleteEvent.fileBrowser = currentFileBrowser;
+        deleteEvent.file = currentFileBrowser;
         EventBus.getDefault().post(deleteEvent);
         LogUtils.d("notiEventDelete:" + new Gson().toJson(currentFileBrowser));
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.BaseActivity;
@@ -52,7 +52,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
 
     private LocalVideoFragment2 videoFragment;
     private LocalPhotoFragment  photoFragment;
-    private LocalEmergencyFragment  emergencyFragment;
+    private LocalVideoFragment  emergencyFragment;
     private AppState wifiHelper;
     private int currentPage = 0;
     private TextView titleText3;
@@ -179,7 +179,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         String[] titles = new String[]{getString(R.string.app_local_video), getString(R.string.xhf_local_photo), getString(R.string.app_local_emergency)};
         DeviceTabAdapter deviceTabAdapter = new DeviceTabAdapter(getSupportFragmentManager(), titles, enterSelectMode);
         viewPager.setAdapter(deviceTabAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new TitleNavigatorAdapter(titles, viewPager).createAdapter());
@@ -187,7 +187,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
-    public class DeviceTabAdapter extends k {
+    public class DeviceTabAdapter extends FragmentPagerAdapter {
         boolean selectMode;
         String[] titles;
 
@@ -226,7 +226,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
                 case 2:
 
                     if (emergencyFragment == null) {
-                        emergencyFragment = LocalEmergencyFragment.newInstance();
+                        emergencyFragment = LocalVideoFragment.newInstance();
                         emergencyFragment.autoRefresh = selectMode;
                     }
                     return emergencyFragment;
@@ -254,8 +254,8 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         // Keeps the screen on while files are browsed.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_dvr_file_browser);
-        com.gyf.immersionbar.h.j(this).p(R.id.titileBar).p(true).l(R.color.white).l();
-        ConnectActivity.jumpToPreview = false;
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(R.id.titileBar).statusBarDarkFont(true).statusBarColor(R.color.white).init();
+        ConnectActivity.mJump2Preview = false;
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Bind;
@@ -85,7 +85,7 @@ public class LocalFileBrowserActivity2 extends FragmentActivity implements ViewP
         String[] titles = new String[]{getString(R.string.xhf_local_video), getString(R.string.xhf_local_photo)};
         TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
         mViewPager.setAdapter(tabFragmentAdapter);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
         mTabView.setViewPager(mViewPager);
     }
 
@@ -94,7 +94,7 @@ public class LocalFileBrowserActivity2 extends FragmentActivity implements ViewP
 
     }
 
-    private class TabFragmentAdapter extends k {
+    private class TabFragmentAdapter extends FragmentPagerAdapter {
         String[] titles;
         private ArrayList<BaseFragment> fragments;
 
@@ -144,7 +144,7 @@ public class LocalFileBrowserActivity2 extends FragmentActivity implements ViewP
         // The extras returned when coming back from another activity are copied into a new Bundle
         // before they are passed on.
         Bundle tmpReenterState = new Bundle(data.getExtras());
-        org.greenrobot.eventbus.c_2.e().c(tmpReenterState);
+        org.greenrobot.eventbus.EventBus.getDefault().post(tmpReenterState);
     }
 
     @Override
@@ -153,11 +153,11 @@ public class LocalFileBrowserActivity2 extends FragmentActivity implements ViewP
         setContentView(R.layout.activity_local_file_browser2);
         // The bind must come before initViews, which reads the bound fields.
         ButterKnife.bind(this);
-        com.gyf.immersionbar.h.j(this)
-                .p(R.id.titileBar)
-                .p(true)
-                .l(R.color.white)
-                .l();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .titleBar(R.id.titileBar)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .init();
         initViews();
         initData();
     }

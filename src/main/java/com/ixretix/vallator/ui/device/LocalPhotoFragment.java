@@ -49,7 +49,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
-import dvr.oneed.com.ait_wifi_lib.manager.CameraFileManager;
+import dvr.oneed.com.ait_wifi_lib.api.CameraFileManager;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 
 import java.io.File;
@@ -219,14 +219,14 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
         }
         if (deleteDialog == null) {
             deleteDialog = new TwoButtonSelectDialog(getActivity());
-            deleteDialog.setButtonClickListener(new TwoButtonSelectDialog.ButtonClickListener() {
+            deleteDialog.setListener(new TwoButtonSelectDialog.ButtonClickListener() {
                 @Override
-                public void onCancelClick(int id) {
+                public void onNegative(int id) {
                     deleteDialog.dismiss();
                 }
 
                 @Override
-                public void onConfirmClick(int id) {
+                public void onPositive(int id) {
                     deleteDialog.dismiss();
                     deleting = true;
                     // Deletion starts at the head of the list, and deleteFile works through the
@@ -234,7 +234,7 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
                     deleteFile(selectedList.get(0));
                 }
             });
-            deleteDialog.setMessage( getResources().getString(R.string.xhf_is_delete_file));
+            deleteDialog.setTitleText( getResources().getString(R.string.xhf_is_delete_file));
         }
         if (!deleteDialog.isShowing()) {
             deleteDialog.show();
@@ -336,7 +336,7 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -379,7 +379,7 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
 	// startActivity after the fragment has detached.
 	mainHandler.removeCallbacks(openDetailsTask);
 	mainHandler.removeCallbacks(dismissTask);
-	EventBus.e().g(this);
+	EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -632,19 +632,19 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
 	recyclerView.setAdapter(adapter);
 	refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 500);
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -652,15 +652,15 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
                         // select mode or starting a delete in between skips the reload.
                         if ( !selectMode && !deleting) {
                             loadMediaFiles();
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                         }
                     }
                 }, 1500);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
                 headerView.setLastUpdateTime();
             }
         });

@@ -46,7 +46,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
-import dvr.oneed.com.ait_wifi_lib.manager.CameraFileManager;
+import dvr.oneed.com.ait_wifi_lib.api.CameraFileManager;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 
 import java.io.File;
@@ -336,8 +336,8 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeleteFile(DeleteFileEvent event) {
         // Type 0 sets needRefresh, so the list is reloaded on the next onResume.
-        removeBrowser(event.fileBrowser,0);
-        LogUtils.log("Cycle onEventDeleteFile:" + new Gson().toJson(event.fileBrowser));
+        removeBrowser(event.file,0);
+        LogUtils.log("Cycle onEventDeleteFile:" + new Gson().toJson(event.file));
 
     }
 
@@ -566,28 +566,28 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 //延时结束
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 500);
 
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         //刷新数据
                         if (!isSelectMode && !isDeleting) {
                             loadEventVideos();
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                         }
 
 
@@ -597,8 +597,8 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
                 headerView.setLastUpdateTime();
             }
 

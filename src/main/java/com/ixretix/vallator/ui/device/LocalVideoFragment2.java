@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.SinaFootView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
@@ -44,7 +45,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
-import dvr.oneed.com.ait_wifi_lib.manager.CameraFileManager;
+import dvr.oneed.com.ait_wifi_lib.api.CameraFileManager;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 
 import java.io.File;
@@ -315,7 +316,7 @@ public class LocalVideoFragment2 extends BaseFragment implements View.OnClickLis
     public void onEventDeleteFile(DeleteFileEvent event) {
         // Type 0 marks the list for reload on the next onResume, unlike removals made by
         // deleteFile.
-        removeBrowser(event.fileBrowser, 0);
+        removeBrowser(event.file, 0);
     }
 
 
@@ -554,40 +555,40 @@ public class LocalVideoFragment2 extends BaseFragment implements View.OnClickLis
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
 
-                // This callback only calls refreshLayout.e() after 500 ms and never reloads data.
+                // This callback only calls refreshLayout.finishLoadmore() after 500 ms and never reloads data.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.e();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 500);
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The select-mode and deleting flags are checked when the 1500 ms delay
                         // ends, not when the pull starts. If either is set, neither the reload nor
-                        // refreshLayout.f() runs.
+                        // refreshLayout.finishRefreshing() runs.
                         if (!isSelectMode && !isDeleting) {
                             loadFirstPage();
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                         }
                     }
                 }, 1500);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
 
                 headerView.setLastUpdateTime();
             }

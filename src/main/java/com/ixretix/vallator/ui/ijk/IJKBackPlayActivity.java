@@ -29,7 +29,7 @@ import com.coder.ffmpeg.call.ICallBack;
 import com.coder.ffmpeg.jni.FFmpegCommand;
 import com.coder.ffmpeg.utils.FFmpegUtils;
 import com.gyf.immersionbar.BarHide;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ixretix.vallator.BaseActivity;
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.app.DvrApp;
@@ -49,7 +49,16 @@ import com.ixretix.vallator.utils.FileUtils;
 import com.ixretix.vallator.utils.ScreenUtils3;
 import com.ixretix.vallator.utils.StorageUtils;
 import com.ixretix.vallator.utils.ToastUtils;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.cache.CacheFactory;
+import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -59,13 +68,18 @@ import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 import dvr.oneed.com.ait_wifi_lib.settings.AppState;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * This activity plays a list of camera or local recordings, pages through them, and downloads,
@@ -200,8 +214,8 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
 
                                     @Override
                                     public void onComplete() {
-                                        iknow.android.utils.e.a(tempFilePath);
-                                        iknow.android.utils.e.a(AppEnvironment.normalVideoDirectory + File.separator + "temp");
+                                        iknow.android.utils.FileUtil.deleteFile(tempFilePath);
+                                        iknow.android.utils.FileUtil.deleteFile(AppEnvironment.normalVideoDirectory + File.separator + "temp");
                                         downloadProgress = 0;
                                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outputFilePath))));
                                         currentFile.localPath = outputFilePath;
@@ -214,12 +228,12 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                                         DownloadFileEvent event = new DownloadFileEvent();
                                         event.file = currentFile;
                                         event.path = outputFilePath;
-                                        org.greenrobot.eventbus.c_2.e().c(event);
+                                        EventBus.getDefault().post(event);
                                         if (downloadDialog != null && downloadDialog.isShowing()) {
                                             downloadDialog.dismiss();
                                         }
                                         videoPlayer.setSeekOnStart(playbackPosition);
-                                        videoPlayer.K();
+                                        videoPlayer.startPlayLogic();
                                         // The flag is cleared before sharing, so a later download
                                         // does not share again.
                                         if (shareAfterDownload) {
@@ -233,7 +247,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                             }
                         }
                     } else {
-                        iknow.android.utils.e.a(tempFilePath);
+                        iknow.android.utils.FileUtil.deleteFile(tempFilePath);
                     }
                     break;
                 // Sent by onDownloadStop. The temp file is dropped without transcoding, and
@@ -246,14 +260,14 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                         downloadDialog.dismiss();
                     }
                     videoPlayer.setSeekOnStart(playbackPosition);
-                    videoPlayer.K();
+                    videoPlayer.startPlayLogic();
                     break;
                 case 6:
                     if (downloadDialog != null && downloadDialog.isShowing()) {
                         downloadDialog.dismiss();
                     }
                     videoPlayer.setSeekOnStart(playbackPosition);
-                    videoPlayer.K();
+                    videoPlayer.startPlayLogic();
                     break;
             }
         }
@@ -268,7 +282,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
         // Only itemType 2 entries go into fileList, and index counts only those. currentIndex is
         // therefore a position in fileList, not in mediaList. It stays 0 when no filePath matches
         // currentFile.
-        z.l("1").c(io.reactivex.v0.b_2.b()).v(s -> {
+        Observable.just("1").subscribeOn(Schedulers.io()).map(s -> {
             if (mediaList != null && mediaList.size() > 0) {
                 int index = 0;
                 for (MediaItem mediaItem : mediaList) {
@@ -283,7 +297,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                 }
             }
             return fileList;
-        }).a(io.reactivex.android.c.a_2.a()).i((io.reactivex.r0.g<ArrayList<FileBrowser>>) fileBrowsers -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList<FileBrowser>>) fileBrowsers -> {
             // showCurrentFile runs only after fileList is filled.
             showCurrentFile();
         });
@@ -334,15 +348,15 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
         // A downloaded file (downLoadStatus 1) plays from localPath, and the download button is
         // dimmed to 0.5 and made unclickable. Otherwise the remote filePath plays.
         if (currentFile.downLoadStatus == 1) {
-            videoPlayer.a(currentFile.localPath, true, "");
+            videoPlayer.setUp(currentFile.localPath, true, "");
             ivDownload.setAlpha(0.5f);
             ivDownload.setClickable(false);
         } else {
-            videoPlayer.a(currentFile.filePath, true, "");
+            videoPlayer.setUp(currentFile.filePath, true, "");
             ivDownload.setAlpha(1.0f);
             ivDownload.setClickable(true);
         }
-        videoPlayer.K();
+        videoPlayer.startPlayLogic();
     }
 
     private void shareFile() {
@@ -380,39 +394,39 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
 
     @Override
     protected void initData() {
-        com.shuyu.gsyvideoplayer.f.a_2.a(com.shuyu.gsyvideoplayer.f.c_2.class);
+        CacheFactory.setCacheManager(ProxyCacheManager.class);
 
-        List<com.shuyu.gsyvideoplayer.h.c_2> options = new ArrayList<>();
-        options.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "rtsp_transport", "http"));
-        options.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "max-fps", 30));
-        options.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "render-wait-start", 1));
+        List<VideoOptionModel> options = new ArrayList<>();
+        options.add(new VideoOptionModel(1, "rtsp_transport", "http"));
+        options.add(new VideoOptionModel(4, "max-fps", 30));
+        options.add(new VideoOptionModel(4, "render-wait-start", 1));
         // The buffer cap is 2 * 1024 * 1024 = 2,097,152 bytes.
-        options.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "max-buffer-size", 2 * 1024 * 1024));
-        d_2.v().a(options);
+        options.add(new VideoOptionModel(4, "max-buffer-size", 2 * 1024 * 1024));
+        GSYVideoManager.instance().setOptionModelList(options);
 
-        com.shuyu.gsyvideoplayer.k.f.d();
-        com.shuyu.gsyvideoplayer.k.f.c();
-        com.shuyu.gsyvideoplayer.i.e.a(com.shuyu.gsyvideoplayer.i.d_2.class);
-        com.shuyu.gsyvideoplayer.k.f.b(-4);
+        GSYVideoType.enableMediaCodecTexture();
+        GSYVideoType.enableMediaCodec();
+        PlayerFactory.setPlayManager(IjkPlayerManager.class);
+        GSYVideoType.setShowType(-4);
 
         //循环
         videoPlayer.setLooping(false);
-        com.shuyu.gsyvideoplayer.k.f.a(0);
+        GSYVideoType.setRenderType(0);
 
-        videoPlayer.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.g.b_2() {
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
-            public void p(String s, Object... objects) {
-                super.p(s, objects);
+            public void onStartPrepared(String s, Object... objects) {
+                super.onStartPrepared(s, objects);
             }
 
             @Override
-            public void l(String s, Object... objects) {
-                super.l(s, objects);
+            public void onPrepared(String s, Object... objects) {
+                super.onPrepared(s, objects);
             }
 
             @Override
-            public void d(String s, Object... objects) {
-                super.d(s, objects);
+            public void onAutoComplete(String s, Object... objects) {
+                super.onAutoComplete(s, objects);
             }
         });
         initDownloadDialog();
@@ -426,11 +440,11 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
     @Override
     protected void initView() {
         setContentView(R.layout.activity_player);
-        h.j(this)
-                .p(R.id.titileBar)
-                .p(true)
-                .l(R.color.white)
-                .l();
+        ImmersionBar.with(this)
+                .titleBar(R.id.titileBar)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .init();
         findViewById(R.id.back).setVisibility(View.GONE);
         ButterKnife.bind(this);
         screenWidth = ScreenUtils3.getScreenWidth(this);
@@ -458,7 +472,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        videoPlayer.a(newConfig);
+        videoPlayer.onOrientationChanged(newConfig);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) videoPlayer.getLayoutParams();
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -472,10 +486,10 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
             params.width = portraitHeight;
             findViewById(R.id.back).setVisibility(View.VISIBLE);
             params.height = screenWidth;
-            h.a(getWindow());
-            h.j(this)
-                    .i(true)
-                    .a(BarHide.FLAG_HIDE_BAR).h(R.color.translucent_background).k(false).p(false).i(true).l();
+            ImmersionBar.hideStatusBar(getWindow());
+            ImmersionBar.with(this)
+                    .fullScreen(true)
+                    .hideBar(BarHide.FLAG_HIDE_BAR).navigationBarColor(R.color.translucent_background).navigationBarDarkIcon(false).statusBarDarkFont(false).fullScreen(true).init();
             findViewById(R.id.fullscreen).setVisibility(View.GONE);
             tvTitle.setVisibility(View.VISIBLE);
         } else {
@@ -486,13 +500,13 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
             title.setVisibility(View.VISIBLE);
             // Portrait restores full screen width and the fixed 400.0F height.
             params.width = screenWidth;
-            params.height = com.lcodecore.tkrefreshlayout.i.a_2.b(this, 400.0F);
+            params.height = DensityUtil.dp2px(this, 400.0F);
             findViewById(R.id.back).setVisibility(View.GONE);
-            h.j(this)
-                    .a(BarHide.FLAG_SHOW_BAR)
-                    .h(R.color.white).k(true).p(true).i(false).l();
+            ImmersionBar.with(this)
+                    .hideBar(BarHide.FLAG_SHOW_BAR)
+                    .navigationBarColor(R.color.white).navigationBarDarkIcon(true).statusBarDarkFont(true).fullScreen(false).init();
 
-            h.c(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
             findViewById(R.id.fullscreen).setVisibility(View.VISIBLE);
             tvTitle.setVisibility(View.GONE);
         }
@@ -503,16 +517,16 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
         super.onDestroy();
 
         videoPlayer.setVideoAllCallBack(null);
-        videoPlayer.F();
-        com.shuyu.gsyvideoplayer.f.c_2.b(this, null).a();
-        com.shuyu.gsyvideoplayer.f.c_2.b().a((com.danikula.videocache.i) null);
+        videoPlayer.release();
+        ProxyCacheManager.getProxy(this, null).shutdown();
+        ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
         videoPlayer = null;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        videoPlayer.a();
+        videoPlayer.onVideoPause();
         if (!"LocalVideoFragment".equals(fromActivity) && !"LocalEmergencyVideoFragment".equals(fromActivity)) {
             // pauseSession is skipped when leaving by back, because onBackPressed has already
             // cleared isForeground.
@@ -542,7 +556,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
     protected void onResume() {
         super.onResume();
         isForeground = true;
-        videoPlayer.e();
+        videoPlayer.onVideoResume();
         BaseActivity.isResumed = true;
         // Local sources never touch the camera session; camera sources resume it on every resume.
         if (!"LocalVideoFragment".equals(fromActivity) && !"LocalEmergencyVideoFragment".equals(fromActivity)) {
@@ -578,9 +592,9 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                     if (shareDialog != null && !shareDialog.isShowing()) {
                         shareDialog.show();
                         playbackPosition = videoPlayer.getCurrentPositionWhenPlaying();
-                        videoPlayer.F();
-                        com.shuyu.gsyvideoplayer.f.c_2.b(this, null).a();
-                        com.shuyu.gsyvideoplayer.f.c_2.b().a((com.danikula.videocache.i) null);
+                        videoPlayer.release();
+                        ProxyCacheManager.getProxy(this, null).shutdown();
+                        ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
                     }
                 }
                 break;
@@ -593,9 +607,9 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                 if (!deleteDialog.isShowing()) {
                     deleteDialog.show();
                     playbackPosition = videoPlayer.getCurrentPositionWhenPlaying();
-                    videoPlayer.F();
-                    com.shuyu.gsyvideoplayer.f.c_2.b(this, null).a();
-                    com.shuyu.gsyvideoplayer.f.c_2.b().a((com.danikula.videocache.i) null);
+                    videoPlayer.release();
+                    ProxyCacheManager.getProxy(this, null).shutdown();
+                    ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
                 }
                 break;
             case R.id.iv_download:
@@ -613,11 +627,11 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                         return;
                     }
                     // The position is saved before the calls below, so the download handlers and
-                    // onCancelClick can resume from it.
+                    // onNegative can resume from it.
                     playbackPosition = videoPlayer.getCurrentPositionWhenPlaying();
-                    videoPlayer.F();
-                    com.shuyu.gsyvideoplayer.f.c_2.b(this, null).a();
-                    com.shuyu.gsyvideoplayer.f.c_2.b().a((com.danikula.videocache.i) null);
+                    videoPlayer.release();
+                    ProxyCacheManager.getProxy(this, null).shutdown();
+                    ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
                 }
                 if (downloadDialog != null && !downloadDialog.isShowing()) {
                     downloadDialog.show();
@@ -669,9 +683,9 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
         }
         videoPlayer = findViewById(R.id.video_view);
         titleView = (TextView) findViewById(R.id.tv_title);
-        titleView.setTextSize(com.lcodecore.tkrefreshlayout.i.a_2.f(this, 22.0F));
+        titleView.setTextSize(DensityUtil.px2dp(this, 22.0F));
         countView = (TextView) findViewById(R.id.tv_right);
-        countView.setTextSize(com.lcodecore.tkrefreshlayout.i.a_2.f(this, 22.0F));
+        countView.setTextSize(DensityUtil.px2dp(this, 22.0F));
         countView.setVisibility(View.VISIBLE);
         lastButton = (ImageView) findViewById(R.id.iv_last);
         nextButton = (ImageView) findViewById(R.id.iv_next);
@@ -682,7 +696,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
             mediaList = CycleVideoFragment.listData;
             saveDirectory = AppEnvironment.normalVideoDirectory;
         } else if ("ExigencyVideoFragment".equals(fromActivity)) {
-            mediaList = ExigencyVideoFragment.listData;
+            mediaList = ExigencyVideoFragment.mediaList;
             saveDirectory = AppEnvironment.eventVideoDirectory;
         } else if ("LocalVideoFragment".equals(fromActivity)) {
             mediaList = LocalVideoFragment2.mediaList;
@@ -696,7 +710,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
      * 弹框确认回调：删除视频或下载后分享
      */
     @Override
-    public void onConfirmClick(int type) {
+    public void onPositive(int type) {
         switch (type) {
             case DIALOG_TYPE_DELETE:
                 if (deleteProgressDialog != null && !deleteProgressDialog.isShowing()) {
@@ -713,7 +727,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                             if (oldFile.exists()) {
                                 oldFile.delete();
                             }
-                            org.greenrobot.eventbus.c_2.e().c(new DeleteFileEvent(fileList.get(currentIndex)));
+                            EventBus.getDefault().post(new DeleteFileEvent(fileList.get(currentIndex)));
                             // After removal, the next-button path still increments currentIndex.
                             // Example: deleting index 1 of 3 leaves 2 items; currentIndex becomes
                             // 2 and wraps to 0.
@@ -744,7 +758,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                                     // AppState.SUCCESS_RESPONSE. Any other body leaves the list
                                     // unchanged and shows the failure toast.
                                     if (response.contains(AppState.SUCCESS_RESPONSE)) {
-                                        org.greenrobot.eventbus.c_2.e().c(new DeleteFileEvent(fileList.get(currentIndex)));
+                                        EventBus.getDefault().post(new DeleteFileEvent(fileList.get(currentIndex)));
                                         fileList.remove(currentIndex);
                                         if (fileList.size() > 0) {
                                             onViewClicked(nextButton);
@@ -776,10 +790,10 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
      * @param type
      */
     @Override
-    public void onCancelClick(int type) {
+    public void onNegative(int type) {
         // Playback resumes at the position saved when the share or delete dialog opened.
         videoPlayer.setSeekOnStart(playbackPosition);
-        videoPlayer.K();
+        videoPlayer.startPlayLogic();
     }
 
     @Override
