@@ -1,21 +1,30 @@
 // Stand-in for the app's cloud server: app and firmware update checks, firmware files, on 127.0.0.1.
 package standin.cloud;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import standin.Http;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * GET /app/checkUpdate?appVersion=.. answers {"behind":true|false} against the app version given
  * at start; GET /firmware/checkUpdate?product=.. answers the newest FOLDER/PRODUCT/image&lt;VERSION&gt;.tar
  * as {"errcode":0,"errmsg":"","data":{productName,version,fileSize,downloadUrl}}, served under /fw/.
+ * POST /checkVersions, /loadLocalInfo, /upload_dvr, /upload_opinion, /check_dvr_firmware (form field
+ * "Json") answer SystemImpl; /account/... answers the account SDK plainly.
  * More endpoints: handle(path, handler) before start().
  * Start alone: java -cp target/classes standin.cloud.CloudStandIn PORT APP_VERSION [FIRMWARE_FOLDER]
  */
@@ -45,6 +54,32 @@ public class CloudStandIn {
                         + "/fw/" + product + "/" + tar.getName() + "\"}}");
             }
         });
+        // SystemImpl's form posts (one field, "Json"): {"errcode","errmsg"[,"jsonData"]}.
+        handle("/checkVersions", ex -> {
+            if (systemRequest(ex) != null) sendSystem(ex, "{\"versionsNo\":" + appVersion.replaceAll("[^0-9]", "")
+                    + ",\"versionsDesc\":\"" + appVersion + "\",\"url\":\"\",\"updateDesc\":\"\",\"type\":1,\"flag\":0}");
+        });
+        for (String method : new String[]{"/loadLocalInfo", "/upload_dvr", "/upload_opinion"}) {
+            handle(method, ex -> {
+                if (systemRequest(ex) != null) sendSystem(ex, null);
+            });
+        }
+        handle("/check_dvr_firmware", ex -> {
+            String json = systemRequest(ex);
+            if (json == null) return;
+            // SystemImpl puts the camera model in the request's first field, brandId.
+            Matcher m = Pattern.compile("\"brandId\":\"([^\"]*)\"").matcher(json);
+            String product = m.find() ? m.group(1) : null;
+            File tar = product == null ? null : newestFirmware(product);
+            if (tar == null) {
+                Http.send(ex, 200, "application/json", "{\"errcode\":\"1\",\"errmsg\":\"unknown product\"}");
+            } else {
+                sendSystem(ex, "{\"brandId\":\"" + product + "\",\"productId\":\"" + product + "\",\"versionsNo\":\""
+                        + tar.getName().substring(5, tar.getName().length() - 4) + "\",\"url\":\"" + baseUrl() + "/fw/" + product + "/" + tar.getName() + "\",\"flag\":0}");
+            }
+        });
+        // The account SDK's URLs (sign-in service): a plain success that lets the code run.
+        handle("/account/", ex -> Http.send(ex, 200, "application/json", "{\"errcode\":\"0\",\"errmsg\":\"\",\"jsonData\":{}}"));
         handle("/fw/", ex -> {
             String path = ex.getRequestURI().getPath().substring(4);
             File f = new File(firmware, path);
@@ -74,6 +109,27 @@ public class CloudStandIn {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The posted "Json" form field; without one, answers errcode 1 and gives null. */
+    private static String systemRequest(HttpExchange ex) throws IOException {
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            if (pair.startsWith("Json=")) return URLDecoder.decode(pair.substring(5), "UTF-8");
+        }
+        Http.send(ex, 200, "application/json", "{\"errcode\":\"1\",\"errmsg\":\"no Json field\"}");
+        return null;
+    }
+
+    private static void sendSystem(HttpExchange ex, String jsonData) throws IOException {
+        Http.send(ex, 200, "application/json", "{\"errcode\":\"0\",\"errmsg\":\"\"" + (jsonData == null ? "" : ",\"jsonData\":" + jsonData) + "}");
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
     }
 
     private File newestFirmware(String product) {

@@ -2,21 +2,22 @@ package com.ixretix.vallator.adapter;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ixretix.vallator.bean.OptionItem;
 import com.ixretix.vallator.ui.fragment.GuideFragment;
 
 import java.util.List;
 
-public class GuideFragmentAdapter extends k {
+public class GuideFragmentAdapter extends FragmentPagerAdapter {
     List<OptionItem> items;
     List<GuideFragment> fragments;
     private Context context;
 
-    public GuideFragmentAdapter(Context context, List<OptionItem> items, List<GuideFragment> fragments, @g0 androidx.fragment.app.g fm) {
+    public GuideFragmentAdapter(Context context, List<OptionItem> items, List<GuideFragment> fragments, @NonNull FragmentManager fm) {
         super(fm);
         this.context = context;
         this.items = items;
@@ -29,7 +30,7 @@ public class GuideFragmentAdapter extends k {
         return fragments == null ? 0 : fragments.size();
     }
 
-    @g0
+    @NonNull
     @Override
     public Fragment getItem(int i) {
         // Pages are the given fragments by index, and the same instance is returned each time.

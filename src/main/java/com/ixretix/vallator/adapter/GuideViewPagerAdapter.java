@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
@@ -13,7 +15,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.R;
+import com.ixretix.vallator.room.UserWifi;
 import com.ixretix.vallator.ui.device.DeviceActivity;
+
+import dvr.oneed.com.ait_wifi_lib.utils.DvrUtils;
 
 import java.util.List;
 
@@ -37,6 +42,10 @@ public class GuideViewPagerAdapter extends PagerAdapter {
     private void goHome() {
         Log.i(TAG, "goHome: -------------77----------");
         Intent intent = new Intent(activity, DeviceActivity.class);
+        // DeviceActivity reads the camera's UserWifi from "bd" at once, as ConnectActivity sends it.
+        Bundle bd = new Bundle();
+        bd.putParcelable("mUserWifi", new UserWifi(DvrUtils.getConnectedDvrSsid((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE), activity), "", ""));
+        intent.putExtra("bd", bd);
         activity.startActivity(intent);
         // Finishing removes the guide from the back stack.
         activity.finish();
@@ -55,7 +64,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(View arg0) {
+    public void finishUpdate(View arg0) {
     }
 
     @Override
@@ -100,7 +109,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(View arg0) {
+    public void startUpdate(View arg0) {
     }
 
 }

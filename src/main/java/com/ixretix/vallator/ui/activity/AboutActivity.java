@@ -152,7 +152,7 @@ public class AboutActivity extends BaseActivity implements TwoButtonSelectDialog
             Intent intent = new Intent(this,ConnectActivity.class);
             intent.putExtra("mJump2Preview",false);
             startActivity(intent);
-            ConnectActivity.jumpToPreview = false;
+            ConnectActivity.mJump2Preview = false;
             System.exit(0);
         }
     }

@@ -69,7 +69,7 @@ public class AppIntroductionActivity extends BaseActivity implements ViewPager.O
         viewPager=(ViewPager)findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(AppIntroductionActivity.this);
+        viewPager.addOnPageChangeListener(AppIntroductionActivity.this);
         // Must follow filling pageViews, since the indicator array is sized from it.
         initFooter();
 

@@ -62,7 +62,7 @@ public class AppSettingActivity extends BaseActivity implements TwoButtonSelectD
     protected void initView() {
         setContentView(R.layout.activity_app_setting);
         ButterKnife.bind(this);
-        ConnectActivity.jumpToPreview = false;
+        ConnectActivity.mJump2Preview = false;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class AppSettingActivity extends BaseActivity implements TwoButtonSelectD
         Intent intent = new Intent(this,ConnectActivity.class);
         intent.putExtra("mJump2Preview",false);
         startActivity(intent);
-        ConnectActivity.jumpToPreview = false;
+        ConnectActivity.mJump2Preview = false;
         System.exit(0);
     }
 

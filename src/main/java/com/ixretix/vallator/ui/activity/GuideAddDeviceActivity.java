@@ -61,7 +61,7 @@ public class GuideAddDeviceActivity extends BaseActivity {
         });
         magicIndicator.setNavigator(circleNavigator);
         ViewPagerHelper.bind(magicIndicator, mViewPager);
-        mViewPager.a(new ViewPager.i() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 // Button text follows the page: index 0 reads as the next step, and any later page

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.ixretix.vallator.BaseActivity;
 import com.ixretix.vallator.R;
-import com.ixretix.vallator.constant.IntentKeys;
+import com.ixretix.vallator.constant.AppConstants.IntentKeys;
 import com.ixretix.vallator.utils.LogUtils;
 
 /**

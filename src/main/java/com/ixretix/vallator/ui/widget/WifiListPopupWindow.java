@@ -5,16 +5,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixretix.vallator.R;
 import com.ixretix.vallator.adapter.DeviceListAdapter;
 
-import dvr.vallator.com.ait_wifi_lib.utils.DvrUtils;
+import dvr.oneed.com.ait_wifi_lib.bean.Device;
+import dvr.oneed.com.ait_wifi_lib.utils.DvrUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -69,6 +74,15 @@ public class WifiListPopupWindow extends PopupWindow {
             }
         }
     };
+
+    public WifiListPopupWindow(Activity activity) {
+        super(activity.getLayoutInflater().inflate(R.layout.popup_wifi_list, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        this.activity = activity;
+        wifiList = (RecyclerView) getContentView().findViewById(R.id.wifi_list);
+        wifiList.setLayoutManager(new LinearLayoutManager(activity));
+        wifiAdapter = new DeviceListAdapter(new ArrayList<Device>(), activity);
+        wifiList.setAdapter(wifiAdapter);
+    }
 
     /**
      * The first refresh comes after one interval, not immediately.

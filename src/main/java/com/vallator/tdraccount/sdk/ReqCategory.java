@@ -1,0 +1,33 @@
+package com.vallator.tdraccount.sdk;
+
+/**
+ * The account SDK's requests; TdrNetClient maps each to its URL in ApiUrls.
+ */
+public enum ReqCategory {
+    DEFAULT_ACCOUNT_FIRST_FILL_PWD,
+    DEVICE_ADD,
+    DEVICE_QUERY,
+    LOGIN,
+    LOGOUT,
+    REGISTER,
+    SECURITY_CODE_CHECK,
+    SECURITY_CODE_GET,
+    USER_CHECK_PHONE,
+    USER_DEFAULT_USER_REG,
+    USER_LIST_FOCUS,
+    USER_QUERY_USER_INFO,
+    USER_REFRESH_TOKEN,
+    USER_RETAKE_PWD,
+    USER_CANCEL_FOCUS,
+    USER_SAVE_FOCUS,
+    USER_SINGIN,
+    USER_LOAD_SIGNIN,
+    USER_LOAD_SUMMARY,
+    USER_LOAD_TOTAL_PRICE,
+    USER_LIST_PRICE,
+    USER_UPDATE_PWD,
+    USER_UPDATE_SELFITD,
+    USER_UPDATE_USER_NICK,
+    UPLOAD_INFO_USER,
+    USER_UPLOAD_POSITION,
+}
