@@ -1,0 +1,28 @@
+// Stand-in for TwinklingRefreshLayout's RefreshListenerAdapter (not served): a PullListener that ignores every event.
+package com.lcodecore.tkrefreshlayout;
+
+public abstract class RefreshListenerAdapter implements PullListener {
+    @Override
+    public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
+    }
+
+    @Override
+    public void onPullingUp(TwinklingRefreshLayout refreshLayout, float fraction) {
+    }
+
+    @Override
+    public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onFinishRefresh() {
+    }
+
+    @Override
+    public void onFinishLoadMore() {
+    }
+}
