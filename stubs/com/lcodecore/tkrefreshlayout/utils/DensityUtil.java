@@ -1,4 +1,4 @@
-// Stand-in for TwinklingRefreshLayout's DensityUtil (not served; the app's copy has sp2px beside dp2px).
+// Stand-in for TwinklingRefreshLayout's DensityUtil (not served): dp and px conversions.
 package com.lcodecore.tkrefreshlayout.utils;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ public class DensityUtil {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int sp2px(Context context, float spValue) {
-        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    public static int px2dp(Context context, float pxValue) {
+        return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
