@@ -70,6 +70,8 @@ app_res=()
 [ -d "$BASEDIR/src/main/res" ] && app_res=(-S "$BASEDIR/src/main/res")
 assets=()
 [ -d "$BASEDIR/src/main/assets" ] && assets=(-A "$BASEDIR/src/main/assets")
+# The R class of the ffmpeg module merged into the app (com.frank.R), over the same resources.
+packages+=(com.frank)
 extra=()
 if [ ${#packages[@]} -gt 0 ]; then
   extra=(--extra-packages "$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)")

@@ -187,7 +187,7 @@ public class VideoDetailsActivity extends BaseActivity  implements
 
 		LogUtils.log("currentPage=" + currentPage);
 		setTitle((currentPage + 1) + "/" + fileList.size());
-		JZVideoPlayer.K();
+		JZVideoPlayer.releaseAllVideos();
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class VideoDetailsActivity extends BaseActivity  implements
 				// A thumbnail failure is ignored; the page then shows no preview image.
 				Bitmap thumb = ThumbnailUtils.createVideoThumbnail(file.filePath,
 						MediaStore.Images.Thumbnails.MINI_KIND);
-				videoView.d1.setImageBitmap(thumb);
+				videoView.thumbImageView.setImageBitmap(thumb);
 			} catch (Exception ex) {
 			}
 

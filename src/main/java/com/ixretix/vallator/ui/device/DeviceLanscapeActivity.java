@@ -31,7 +31,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.U
     private static int currentCameraId;
     private Intent serviceIntent;
     AppState wifiController;
-    String cameraIp = "203.0.113.1";
+    String cameraIp = AppState.DEFAULT_CAMERA_ADDRESS;
     @Override
     protected void initData() {
         playerView = (IjkPlayerView) findViewById(R.id.surface_view_landscape);

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -23,6 +22,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,11 +30,15 @@ import androidx.core.content.FileProvider;
 
 import com.baidu.mapapi.map.MapView;
 import com.frank.ffmpeg.VideoHandleActivity;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ixretix.vallator.BaseActivity;
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.map.TrackMapController;
 import com.shuyu.gsyvideoplayer.GSYBaseActivityDetail;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
@@ -126,9 +130,9 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
                 // and turns looping on again each time.
                 case MSG_RESUME_PLAYBACK: {
                     if (videoPlayer != null && !videoPlayer.getGSYVideoManager().isPlaying()) {
-                        com.shuyu.gsyvideoplayer.k.f.b(0);
-                        videoPlayer.getGSYVideoManager().b((com.shuyu.gsyvideoplayer.g.a_2) null);
-                        videoPlayer.K();
+                        GSYVideoType.setShowType(0);
+                        videoPlayer.getGSYVideoManager().setListener((GSYMediaPlayerListener) null);
+                        videoPlayer.startPlayLogic();
                         videoPlayer.setLooping(true);
                     }
                     break;
@@ -238,9 +242,9 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        j(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_player_local);
-        com.gyf.immersionbar.h.j(this).p(R.id.titileBar).p(true).l(R.color.white).l();
+        ImmersionBar.with(this).titleBar(R.id.titileBar).statusBarDarkFont(true).statusBarColor(R.color.white).init();
         controlLayout = findViewById(R.id.ll);
         controlLayout.setVisibility(View.GONE);
         registerNetworkReceiver();
@@ -316,8 +320,8 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
                 onBackPressed();
             }
         });
-        F();
-        com.shuyu.gsyvideoplayer.k.f.b(0);
+        initVideoBuilderMode();
+        GSYVideoType.setShowType(0);
         openSettingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -352,11 +356,11 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
     }
 
     @Override
-    public void x() {
+    public void clickForFullScreen() {
     }
 
     @Override
-    public boolean y() {
+    public boolean getDetailOrientationRotateAuto() {
         return true;
     }
 
@@ -364,7 +368,7 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
     protected void onPause() {
         super.onPause();
         if (videoPlayer != null) {
-            videoPlayer.F();
+            videoPlayer.release();
         }
         // The session is paused only for that exact SSID, and only while isResumed is still true.
         // Leaving by back or cut clears it first.
@@ -386,22 +390,22 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
     }
 
     @Override
-    public com.shuyu.gsyvideoplayer.e.a_2 z() {
+    public GSYVideoOptionBuilder getGSYVideoOptionBuilder() {
         // currentFile must be set before the player asks for this builder.
-        return new com.shuyu.gsyvideoplayer.e.a_2()
-                .c(currentFile.filePath)
-                .b(true)
-                .d(" ")
-                .f(true)
-                .n(false)
-                .h(false)
-                .r(false)
-                .j(true)
-                .a(1f);
+        return new GSYVideoOptionBuilder()
+                .setUrl(currentFile.filePath)
+                .setCacheWithPlay(true)
+                .setVideoTitle(" ")
+                .setIsTouchWiget(true)
+                .setRotateViewAuto(false)
+                .setLockLand(false)
+                .setShowFullAnimation(false)
+                .setNeedLockFull(true)
+                .setSeekRatio(1f);
     }
 
     @Override
-    public StandardGSYVideoPlayer A() {
+    public StandardGSYVideoPlayer getGSYVideoPlayer() {
         return videoPlayer;
     }
 
