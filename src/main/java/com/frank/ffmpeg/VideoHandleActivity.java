@@ -147,7 +147,8 @@ public class VideoHandleActivity extends BaseActivity implements VideoTrimListen
             cursor.close();
         }
 
-        if (uri == null) {
+        // From Android 10 on an app may not write _data, so there the file goes by FileProvider.
+        if (uri == null && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, filePath);
             uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);

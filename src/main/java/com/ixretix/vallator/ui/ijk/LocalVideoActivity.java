@@ -473,8 +473,8 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
     }
 
     /**
-     * Finds the MediaStore row whose DATA equals the absolute path and inserts one if none exists.
-     * It falls back to the FileProvider URI only when the insert returns null.
+     * Finds the MediaStore row whose DATA equals the absolute path and, before Android 10, inserts
+     * one if none exists. It falls back to the FileProvider URI when that gives no row.
      */
     private static Uri getVideoContentUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
@@ -493,7 +493,8 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         }
         if (uri != null) {
             return uri;
-        } else {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            // From Android 10 on an app may not write _data, so there the file goes by FileProvider.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, filePath);
             uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
