@@ -49,7 +49,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.ixretix.vallator.BaseActivity;
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.app.DvrApp;
-import com.ixretix.vallator.constant.Constants;
 import com.ixretix.vallator.room.UserWifi;
 import com.ixretix.vallator.ui.activity.ConnectActivity;
 import com.ixretix.vallator.ui.activity.LocalDateWebViewActivity;
@@ -67,7 +66,9 @@ import com.ixretix.vallator.utils.ScreenUtils2;
 import com.ixretix.vallator.utils.StorageUtils;
 import com.ixretix.vallator.utils.ThrottleUtils;
 import com.ixretix.vallator.utils.ToastUtils;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
@@ -368,7 +369,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 case MSG_JUMP_TO_PREVIEW:
                     if (mVideoPlayer != null) {
                         // Sent when the UDP stream reports "off". Polling stops along with F().
-                        mVideoPlayer.F();
+                        mVideoPlayer.release();
                         stopRecordStatusPolling();
                     }
                     break;
@@ -760,7 +761,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private void openDvrSettings() {
         BaseActivity.isResumed = false;
         Intent intent = new Intent(this, DvrSettingActivity.class);
-        intent.putExtra(Constants.Extra.RECORDER_MENU, mRecorderMenu);
+        intent.putExtra(com.ixretix.vallator.constant.AppConstants.IntentKeys.MENU_INFO_KEY, mRecorderMenu);
         // Settings return with request code 26. RESULT_OK then closes this activity in
         // onActivityResult.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -921,7 +922,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // Needs both the player and a URL. onResume always sets the URL.
         if (player == null || mMediaUrl == null) return;
 
-        player.F();
+        player.release();
         // The old callback is removed before reconfiguring and a new one is attached after setUp.
         mVideoPlayer.setVideoAllCallBack(null);
         List<VideoOptionModel> options = new ArrayList<>();
@@ -934,22 +935,22 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         options.add(new VideoOptionModel(1, "analyzeduration", 1));
         options.add(new VideoOptionModel(4, "packet-buffering", 0));
         GSYVideoManager.instance().setOptionModelList(options);
-        GSYVideoType.b(-4);
-        GSYVideoType.a(0);
+        GSYVideoType.setShowType(-4);
+        GSYVideoType.setRenderType(0);
         IjkPlayerManager.setLogLevel(8);
         PlayerFactory.setPlayManager(IjkPlayerManager.class);
         mVideoPlayer.setUp(mMediaUrl, false, "");
         Log.e("medioUrl", mMediaUrl);
         mVideoPlayer.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void d(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 Log.e(TAG, "播放结束onAutoComplete");
                 // This callback queues MSG_GOTO_HOME after 500 ms.
                 messageHandler.sendEmptyMessageDelayed(MSG_GOTO_HOME, 500);
             }
 
             @Override
-            public void g(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
                 // This callback returns to the camera view and hides the recording indicator.
                 messageHandler.sendEmptyMessage(MSG_RETURN_TO_CAMERA);
                 Log.e(TAG, "播放结束onPlayError");
@@ -957,7 +958,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void l(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
                 Log.e(TAG, "视频预览中onPrepared");
                 // After dismissing the dialog, the cover is saved at 500 ms and recording starts
                 // at 1 s, in that order.
@@ -970,86 +971,86 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void a(String url, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
             }
 
             @Override
-            public void b(String url, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void c(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
             }
 
             @Override
-            public void e(String url, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void f(String url, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
             }
 
             @Override
-            public void h(String url, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void i(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
             }
 
             @Override
-            public void j(String url, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
             }
 
             @Override
-            public void k(String url, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
             }
 
             @Override
-            public void m(String url, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
             }
 
             @Override
-            public void n(String url, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void o(String url, Object... objects) {
+            public void onComplete(String url, Object... objects) {
             }
 
             @Override
-            public void p(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void q(String url, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
             }
 
             @Override
-            public void r(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void s(String url, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
             }
 
             @Override
-            public void t(String url, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
             }
 
             @Override
-            public void u(String url, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
             }
 
             @Override
-            public void v(String url, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
             }
 
             @Override
-            public void w(String url, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
             }
         });
-        mVideoPlayer.K();
+        mVideoPlayer.startPlayLogic();
     }
 
     private void showRecordingIndicator() {
@@ -1222,7 +1223,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.iv_dvr_backplay_video:
                 if (null != mVideoPlayer) {
-                    mVideoPlayer.F();
+                    mVideoPlayer.release();
                 }
                 // Messages that would fetch the menu, start recording or switch camera are removed
                 // before leaving, so they do not fire while the other screen is shown.
@@ -1240,7 +1241,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             case R.id.ll_tv_photo_gallery:
                 Log.i(TAG, "onClick: 跳转到相册");
                 if (null != mVideoPlayer) {
-                    mVideoPlayer.F();
+                    mVideoPlayer.release();
                 }
                 messageHandler.removeMessages(MSG_RECODE_TIME);
                 messageHandler.removeMessages(MSG_RETURN_FROM_REAR);
@@ -1329,7 +1330,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 // switch runs 100 ms later.
                                 mNoRecord = true;
                                 if (mVideoPlayer != null) {
-                                    mVideoPlayer.F();
+                                    mVideoPlayer.release();
                                 }
                                 messageHandler.removeMessages(MSG_SWITCH_CAMERA_TIMER);
                                 messageHandler.removeMessages(MSG_CATCH_PIC);
@@ -1408,8 +1409,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).i(true).hideBar(BarHide.FLAG_SHOW_BAR).h(R.color.white).k(true).l();
-        ConnectActivity.jumpToPreview = false;
+        ImmersionBar.with(this).fullScreen(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.white).navigationBarDarkIcon(true).init();
+        ConnectActivity.mJump2Preview = false;
         // Tablets are locked to landscape and everything else to portrait.
         if (ScreenUtils2.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -1466,8 +1467,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             fullScreenController.release();
         }
         AppState.p2pGroupOwnerIp = null;
-        com.shuyu.gsyvideoplayer.f.c_2.b(this, null).a();
-        com.shuyu.gsyvideoplayer.f.c_2.b().a((com.danikula.videocache.i) null);
+        ProxyCacheManager.getProxy(this, null).shutdown();
+        ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
         // ssid is cleared so the next device's menu decides the sync, not this one's DeviceType.
         DvrApp.ssid = "";
     }
@@ -1486,7 +1487,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         }
         if (mVideoPlayer != null) {
             mVideoPlayer.setmVideoStateListener(null);
-            mVideoPlayer.F();
+            mVideoPlayer.release();
             hideRecordingIndicator();
         }
         // registerReceiver in onResume and unregisterReceiver here must stay paired. Unregistering
@@ -1497,8 +1498,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         if (mLocationPermissionDialog != null && mLocationPermissionDialog.isShowing()) {
             mLocationPermissionDialog.dismiss();
         }
-        com.shuyu.gsyvideoplayer.f.c_2.b(this, null).a();
-        com.shuyu.gsyvideoplayer.f.c_2.b().a((com.danikula.videocache.i) null);
+        ProxyCacheManager.getProxy(this, null).shutdown();
+        ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
     }
 
     @Override
@@ -1706,7 +1707,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 DeviceActivity.this.onBackPressed();
             }
         });
-        GSYVideoType.b(1);
+        GSYVideoType.setShowType(1);
         // Built after all views it receives are found. Back and vertical_full_screen clicks go
         // through toggleFullScreen.
         fullScreenController = new FullScreenController(this, findViewById(R.id.root_view),
@@ -1737,7 +1738,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     public void onVideoStopped() {
         GSYVideoView player = mVideoPlayer;
         if (player != null) {
-            player.F();
+            player.release();
         }
     }
 
@@ -1950,8 +1951,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         // Type 0 changes the permission dialog only on Android 9 and later.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             mLocationPermissionDialog.setState(0);
-                            com.shuyu.gsyvideoplayer.f.c_2.b(DeviceActivity.this, null).a();
-                            com.shuyu.gsyvideoplayer.f.c_2.b().a((com.danikula.videocache.i) null);
+                            ProxyCacheManager.getProxy(DeviceActivity.this, null).shutdown();
+                            ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
                         }
                     } else if (type == 2) {
                         // Type 2 closes the screen.
