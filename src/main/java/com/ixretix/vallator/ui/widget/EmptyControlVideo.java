@@ -3,14 +3,15 @@ package com.ixretix.vallator.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.ixretix.vallator.R;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * The live-preview player of the device screen: a GSY player that tells its listener when the
- * stream has stopped, and, 8 seconds after a start and every 8 seconds while it plays, whether the
- * picture is black (no frame rendered yet, or the player stopped playing).
+ * The live-preview player of the device screen: a GSY player without controls that tells its
+ * listener when the stream has stopped, and, 8 seconds after a start and every 8 seconds while it
+ * plays, whether the picture is black (no frame rendered yet, or the player stopped playing).
  */
 public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
@@ -39,6 +40,11 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
     public EmptyControlVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.empty_control_video;
     }
 
     public void setmVideoStateListener(VideoStateListener listener) {
