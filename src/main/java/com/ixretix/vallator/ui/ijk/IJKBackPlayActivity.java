@@ -179,7 +179,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                         File file = new File(tempFilePath);
                         if (file.exists()) {
                             try {
-                                String command = FFmpegUtils.transformVideo(tempFilePath, outputFilePath);
+                                String[] command = FFmpegUtils.transformVideo(tempFilePath, outputFilePath);
                                 FFmpegCommand.runAsync(command, new ICallBack() {
                                     @Override
                                     public void onStart() {
