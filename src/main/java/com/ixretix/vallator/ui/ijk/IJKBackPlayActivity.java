@@ -683,9 +683,9 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
         }
         videoPlayer = findViewById(R.id.video_view);
         titleView = (TextView) findViewById(R.id.tv_title);
-        titleView.setTextSize(DensityUtil.sp2px(this, 22.0F));
+        titleView.setTextSize(DensityUtil.px2dp(this, 22.0F));
         countView = (TextView) findViewById(R.id.tv_right);
-        countView.setTextSize(DensityUtil.sp2px(this, 22.0F));
+        countView.setTextSize(DensityUtil.px2dp(this, 22.0F));
         countView.setVisibility(View.VISIBLE);
         lastButton = (ImageView) findViewById(R.id.iv_last);
         nextButton = (ImageView) findViewById(R.id.iv_next);
