@@ -1,0 +1,80 @@
+package com.ixretix.vallator.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixretix.vallator.R;
+import com.ixretix.vallator.adapter.DvrMediaAdapter;
+
+import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalFileBrowserActivityTest {
+
+    static File put(String dir, String name) throws Exception {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        return file;
+    }
+
+    /** How many files a tab's grid shows. */
+    static int rows(Fragment tab) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) tab.getView().findViewById(R.id.xrv_media)).getAdapter();
+        int files = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == DvrMediaAdapter.TYPE_IMAGE) files++;
+        }
+        return files;
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void eachTabListsItsFolderAndDeleteRemovesTheFileAndTheRow() throws Exception {
+        File[] files = {put(AppEnvironment.localVideoDirectory, "FILE240501-101500FNOMAL.mp4"),
+                put(AppEnvironment.localMediaDirectory, "IMG240501-101700F.jpg"),
+                put(AppEnvironment.localVideoDir, "FILE240501-101600FEVENT.mp4")};
+        LocalFileBrowserActivity browser = Robolectric.buildActivity(LocalFileBrowserActivity.class).setup().get();
+        ViewPager pager = browser.findViewById(R.id.dvr_viewpager);
+        Class<?>[] tabs = {LocalVideoFragment2.class, LocalPhotoFragment.class, LocalVideoFragment.class};
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i);
+            idle();
+            Fragment tab = null;
+            for (Fragment f : browser.getSupportFragmentManager().getFragments()) {
+                if (f.getClass() == tabs[i]) tab = f;
+            }
+            assertEquals(1, rows(tab));
+            if (i == 1) {
+                // the photo grid also drops the gallery entry, which Robolectric's media store
+                // refuses for a file it never indexed: its delete is left to the viewer's test
+                continue;
+            }
+            RecyclerView grid = tab.getView().findViewById(R.id.xrv_media);
+            grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+            tab.getView().findViewById(R.id.ib_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
+            idle();
+            assertFalse(files[i].exists());
+            assertEquals(0, rows(tab));
+        }
+    }
+}
