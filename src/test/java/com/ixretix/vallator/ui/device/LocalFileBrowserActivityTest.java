@@ -2,13 +2,16 @@ package com.ixretix.vallator.ui.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.adapter.DvrMediaAdapter;
+import com.ixretix.vallator.ui.fragment.LocalPhotoFragment2;
 
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 
@@ -76,5 +79,18 @@ public class LocalFileBrowserActivityTest {
             assertFalse(files[i].exists());
             assertEquals(0, rows(tab));
         }
+    }
+
+    @Test
+    public void theTwoTabBrowserShowsAVideoAndAPhotoPage() {
+        LocalFileBrowserActivity2 browser = Robolectric.buildActivity(LocalFileBrowserActivity2.class).setup().get();
+        ViewPager pager = browser.findViewById(R.id.dvr_viewpager);
+        assertEquals("Videos", pager.getAdapter().getPageTitle(0));
+        pager.setCurrentItem(1);
+        idle();
+        Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        assertTrue(shown instanceof LocalPhotoFragment2);
+        assertTrue(shown.isResumed());
+        assertTrue(shown.getView().isShown());
     }
 }

@@ -1,0 +1,110 @@
+package com.ixretix.vallator.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixretix.vallator.R;
+import com.ixretix.vallator.ui.device.CapturePhotoFragment;
+import com.ixretix.vallator.ui.device.DvrFileBrowserActivity;
+import com.ixretix.vallator.ui.device.LocalFileBrowserActivity;
+import com.ixretix.vallator.ui.device.LocalPhotoFragment;
+
+import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageDetailsActivityTest {
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    /** Shows a browser's page, taps its first photo and opens the viewer it asks for. */
+    static ImageDetailsActivity open(FragmentActivity browser, int page, Class<? extends Fragment> tab) throws Exception {
+        ((ViewPager) browser.findViewById(R.id.dvr_viewpager)).setCurrentItem(page);
+        Fragment[] list = new Fragment[1];
+        StandIns.await(() -> {
+            for (Fragment f : browser.getSupportFragmentManager().getFragments()) {
+                if (f.getClass() == tab) list[0] = f;
+            }
+            RecyclerView grid = list[0] == null ? null : list[0].getView().findViewById(R.id.xrv_media);
+            return grid != null && grid.findViewHolderForAdapterPosition(1) != null;
+        });
+        ((RecyclerView) list[0].getView().findViewById(R.id.xrv_media)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(browser).getNextStartedActivity();
+        ImageDetailsActivity viewer = Robolectric.buildActivity(ImageDetailsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return viewer;
+    }
+
+    /** The picture the share sheet was given. */
+    static Uri shared(ImageDetailsActivity viewer) throws Exception {
+        StandIns.await(() -> shadowOf(viewer).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    @Test
+    public void aCameraPhotoPagesAndIsDownloadedToShare() throws Exception {
+        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        ImageDetailsActivity viewer = open(browser, 1, CapturePhotoFragment.class);
+        TextView title = viewer.findViewById(R.id.tv_title);
+        assertEquals("1/2", title.getText().toString());
+        ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("2/2", title.getText().toString());
+
+        viewer.findViewById(R.id.ib_share).performClick();
+        Uri uri = shared(viewer);
+        assertEquals("com.ixretix.vallator.fileprovider", uri.getAuthority());
+        // the second photo, fetched from the camera under a new IMG<digits> name
+        File[] downloaded = new File(AppEnvironment.photoDownloadDir).listFiles();
+        assertEquals(1, downloaded.length);
+        assertTrue(uri.getPath().endsWith(downloaded[0].getName()));
+        File[] onCamera = new File(standIns.camera.getSdFolder(), "Picture/F").listFiles();
+        File second = onCamera[0].lastModified() < onCamera[1].lastModified() ? onCamera[0] : onCamera[1];
+        assertEquals(second.length(), downloaded[0].length());
+    }
+
+    @Test
+    public void aLocalPhotoSharesAtOnceAndDeletes() throws Exception {
+        File photo = new File(AppEnvironment.localMediaDirectory, "IMG240501-101700F.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        LocalFileBrowserActivity browser = Robolectric.buildActivity(LocalFileBrowserActivity.class).setup().get();
+        ImageDetailsActivity viewer = open(browser, 1, LocalPhotoFragment.class);
+        viewer.findViewById(R.id.ib_share).performClick();
+        Uri uri = shared(viewer);
+        assertEquals("com.ixretix.vallator.fileprovider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("/Photo/" + photo.getName()));
+
+        viewer.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
+        StandIns.await(viewer::isFinishing);
+        assertFalse(photo.exists());
+    }
+}

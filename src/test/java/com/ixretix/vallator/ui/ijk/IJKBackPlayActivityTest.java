@@ -1,0 +1,130 @@
+package com.ixretix.vallator.ui.ijk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixretix.vallator.R;
+import com.ixretix.vallator.ui.device.CycleVideoFragment;
+import com.ixretix.vallator.ui.device.DvrFileBrowserActivity;
+import com.ixretix.vallator.ui.device.LocalFileBrowserActivity;
+
+import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class IJKBackPlayActivityTest {
+
+    /** Taps the first file of a browser's current grid and opens the player it asks for. */
+    static IJKBackPlayActivity play(FragmentActivity browser, Class<? extends Fragment> tab) throws Exception {
+        Fragment list = null;
+        for (Fragment f : browser.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == tab) list = f;
+        }
+        RecyclerView grid = list.getView().findViewById(R.id.xrv_media);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(browser).getNextStartedActivity();
+        IJKBackPlayActivity player = Robolectric.buildActivity(IJKBackPlayActivity.class, open).setup().get();
+        TextView count = player.findViewById(R.id.tv_right);
+        StandIns.await(() -> count.getText().length() > 0);
+        return player;
+    }
+
+    /** Next, then delete the file now playing. */
+    static void stepAndDelete(IJKBackPlayActivity player) {
+        TextView title = player.findViewById(R.id.tv_title);
+        CharSequence first = title.getText();
+        player.findViewById(R.id.iv_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2/" + count(player).split("/")[1], count(player));
+        assertNotEquals(first, title.getText());
+        player.findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+    }
+
+    static String count(IJKBackPlayActivity player) {
+        return ((TextView) player.findViewById(R.id.tv_right)).getText().toString();
+    }
+
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    @Test
+    public void aCameraVideoPlaysStepsToTheNextAndDeletesOnTheCamera() throws Exception {
+        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        StandIns.await(() -> CycleVideoFragment.listData != null && CycleVideoFragment.listData.size() > 1);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        IJKBackPlayActivity player = play(browser, CycleVideoFragment.class);
+        assertEquals("1/3", count(player));
+        stepAndDelete(player);
+        StandIns.await(() -> count(player).equals("1/2"));
+        // the second newest loop video is gone from the camera's card
+        assertEquals(2, new File(standIns.camera.getSdFolder(), "Normal/F").list((dir, name) -> name.endsWith(".MP4")).length);
+    }
+
+    @Test
+    public void sharingACameraVideoDownloadsAndTranscodesItFirst() throws Exception {
+        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        StandIns.await(() -> CycleVideoFragment.listData != null && CycleVideoFragment.listData.size() > 1);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        IJKBackPlayActivity player = play(browser, CycleVideoFragment.class);
+        player.findViewById(R.id.iv_share).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
+        StandIns.await(() -> shadowOf(player).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        // the newest loop video, downloaded and transcoded to <name>NOMAL.mp4 beside the others
+        File[] local = new File(AppEnvironment.normalVideoDirectory).listFiles();
+        assertEquals(1, local.length);
+        assertTrue(local[0].getName().endsWith("FNOMAL.mp4"));
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.ixretix.vallator.fileprovider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("/Video/" + local[0].getName()));
+    }
+
+    @Test
+    public void aLocalVideoPlaysStepsToTheNextAndDeletes() throws Exception {
+        File[] videos = new File[2];
+        for (int i = 0; i < 2; i++) {
+            videos[i] = new File(AppEnvironment.localVideoDirectory, "FILE24050" + (i + 1) + "-101500FNOMAL.mp4");
+            videos[i].getParentFile().mkdirs();
+            Files.write(videos[i].toPath(), new byte[]{1, 2, 3});
+            videos[i].setLastModified(1714550000000L - i * 86_400_000L);
+        }
+        LocalFileBrowserActivity browser = Robolectric.buildActivity(LocalFileBrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        IJKBackPlayActivity player = play(browser, com.ixretix.vallator.ui.device.LocalVideoFragment2.class);
+        assertEquals("1/2", count(player));
+        stepAndDelete(player);
+        assertEquals("1/1", count(player));
+        assertTrue(videos[0].exists());
+        assertFalse(videos[1].exists());
+    }
+}
