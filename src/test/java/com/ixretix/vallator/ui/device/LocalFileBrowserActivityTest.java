@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.MediaStore;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,30 +58,40 @@ public class LocalFileBrowserActivityTest {
         File[] files = {put(AppEnvironment.localVideoDirectory, "FILE240501-101500FNOMAL.mp4"),
                 put(AppEnvironment.localMediaDirectory, "IMG240501-101700F.jpg"),
                 put(AppEnvironment.localVideoDir, "FILE240501-101600FEVENT.mp4")};
-        LocalFileBrowserActivity browser = Robolectric.buildActivity(LocalFileBrowserActivity.class).setup().get();
+        ActivityController<LocalFileBrowserActivity> controller = Robolectric.buildActivity(LocalFileBrowserActivity.class).setup();
+        LocalFileBrowserActivity browser = controller.get();
         ViewPager pager = browser.findViewById(R.id.dvr_viewpager);
         Class<?>[] tabs = {LocalVideoFragment2.class, LocalPhotoFragment.class, LocalVideoFragment.class};
+        Fragment[] tab = new Fragment[3];
         for (int i = 0; i < 3; i++) {
             pager.setCurrentItem(i);
             idle();
-            Fragment tab = null;
             for (Fragment f : browser.getSupportFragmentManager().getFragments()) {
-                if (f.getClass() == tabs[i]) tab = f;
+                if (f.getClass() == tabs[i]) tab[i] = f;
             }
-            assertEquals(1, rows(tab));
+            assertEquals(1, rows(tab[i]));
             if (i == 1) {
                 // the photo grid also drops the gallery entry, which Robolectric's media store
                 // refuses for a file it never indexed: its delete is left to the viewer's test
                 continue;
             }
-            RecyclerView grid = tab.getView().findViewById(R.id.xrv_media);
+            RecyclerView grid = tab[i].getView().findViewById(R.id.xrv_media);
             grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-            tab.getView().findViewById(R.id.ib_delete).performClick();
+            tab[i].getView().findViewById(R.id.ib_delete).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
             idle();
             assertFalse(files[i].exists());
-            assertEquals(0, rows(tab));
+            assertEquals(0, rows(tab[i]));
         }
+
+        // a finished download is announced to the media store; the list is read again on return
+        put(AppEnvironment.localVideoDir, "FILE240502-101500FEVENT.mp4");
+        controller.pause().resume();
+        assertEquals(0, rows(tab[2]));
+        browser.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        idle();
+        controller.pause().resume();
+        assertEquals(1, rows(tab[2]));
     }
 
     @Test

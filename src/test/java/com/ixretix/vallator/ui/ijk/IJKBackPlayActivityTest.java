@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +21,7 @@ import com.ixretix.vallator.R;
 import com.ixretix.vallator.ui.device.CycleVideoFragment;
 import com.ixretix.vallator.ui.device.DvrFileBrowserActivity;
 import com.ixretix.vallator.ui.device.LocalFileBrowserActivity;
+import com.ixretix.vallator.ui.device.LocalVideoFragment2;
 
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,7 +44,7 @@ import standin.StandIns;
 public class IJKBackPlayActivityTest {
 
     /** Taps the first file of a browser's current grid and opens the player it asks for. */
-    static IJKBackPlayActivity play(FragmentActivity browser, Class<? extends Fragment> tab) throws Exception {
+    static ActivityController<IJKBackPlayActivity> play(FragmentActivity browser, Class<? extends Fragment> tab) throws Exception {
         Fragment list = null;
         for (Fragment f : browser.getSupportFragmentManager().getFragments()) {
             if (f.getClass() == tab) list = f;
@@ -47,8 +52,8 @@ public class IJKBackPlayActivityTest {
         RecyclerView grid = list.getView().findViewById(R.id.xrv_media);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = shadowOf(browser).getNextStartedActivity();
-        IJKBackPlayActivity player = Robolectric.buildActivity(IJKBackPlayActivity.class, open).setup().get();
-        TextView count = player.findViewById(R.id.tv_right);
+        ActivityController<IJKBackPlayActivity> player = Robolectric.buildActivity(IJKBackPlayActivity.class, open).setup();
+        TextView count = player.get().findViewById(R.id.tv_right);
         StandIns.await(() -> count.getText().length() > 0);
         return player;
     }
@@ -78,7 +83,7 @@ public class IJKBackPlayActivityTest {
         DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
         StandIns.await(() -> CycleVideoFragment.listData != null && CycleVideoFragment.listData.size() > 1);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        IJKBackPlayActivity player = play(browser, CycleVideoFragment.class);
+        IJKBackPlayActivity player = play(browser, CycleVideoFragment.class).get();
         assertEquals("1/3", count(player));
         stepAndDelete(player);
         StandIns.await(() -> count(player).equals("1/2"));
@@ -91,7 +96,7 @@ public class IJKBackPlayActivityTest {
         DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
         StandIns.await(() -> CycleVideoFragment.listData != null && CycleVideoFragment.listData.size() > 1);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        IJKBackPlayActivity player = play(browser, CycleVideoFragment.class);
+        IJKBackPlayActivity player = play(browser, CycleVideoFragment.class).get();
         player.findViewById(R.id.iv_share).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
@@ -120,8 +125,20 @@ public class IJKBackPlayActivityTest {
         }
         LocalFileBrowserActivity browser = Robolectric.buildActivity(LocalFileBrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        IJKBackPlayActivity player = play(browser, com.ixretix.vallator.ui.device.LocalVideoFragment2.class);
+        ActivityController<IJKBackPlayActivity> controller = play(browser, LocalVideoFragment2.class);
+        IJKBackPlayActivity player = controller.get();
         assertEquals("1/2", count(player));
+        // full screen: the activity turns to landscape and hides its bars until back
+        player.findViewById(R.id.fullscreen).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        Configuration landscape = new Configuration(player.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertEquals(View.GONE, player.findViewById(R.id.titileBar).getVisibility());
+        player.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+
         stepAndDelete(player);
         assertEquals("1/1", count(player));
         assertTrue(videos[0].exists());
