@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -135,6 +135,16 @@ public class DvrSettingActivityTest {
     @Test
     public void switchAndSliderReachTheCamera() throws Exception {
         DvrSettingActivity settings = open();
+        // After the phone's Wi-Fi comes back, the screen puts the camera back in setting mode.
+        StandIns.Reply exit = new StandIns.Reply();
+        api.exitSettingMode(context, exit);
+        exit.get();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandIns.await(() -> menuValue("UIMode").equals("SETTING"));
+
         settings.findViewById(R.id.sb_custom_miui).performClick();
         StandIns.await(() -> menuValue("SoundRecord").equals("OFF"));
 
