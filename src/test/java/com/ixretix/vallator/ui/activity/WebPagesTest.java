@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -40,6 +41,7 @@ public class WebPagesTest {
                     assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<h2>"));
                 }
                 activity.findViewById(R.id.img_back).performClick();
+                ShadowLooper.idleMainLooper();
                 assertTrue(activity.isFinishing());
             }
         }
