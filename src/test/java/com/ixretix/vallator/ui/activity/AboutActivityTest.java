@@ -50,7 +50,13 @@ public class AboutActivityTest {
 
     @Test
     public void olderAppGetsTheUpdateDialogAndACurrentOneTheToast() throws Exception {
-        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        ConnectActivity home = Robolectric.setupActivity(ConnectActivity.class);
+        home.findViewById(R.id.iv_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        about.findViewById(R.id.ll_privacy).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(about).getNextStartedActivity().getIntExtra("type", 0));
         assertEquals(about.getString(R.string.app_version) + "V1.0.14", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         about.findViewById(R.id.ll_new_version).performClick();
         StandIns.await(() -> shownTwoButtonDialog() != null);

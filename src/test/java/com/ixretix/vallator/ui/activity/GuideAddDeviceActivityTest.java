@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -23,7 +24,12 @@ public class GuideAddDeviceActivityTest {
 
     @Test
     public void nextWalksThePagesThenOpensWifiSettings() {
-        GuideAddDeviceActivity activity = Robolectric.setupActivity(GuideAddDeviceActivity.class);
+        ConnectActivity home = Robolectric.setupActivity(ConnectActivity.class);
+        home.findViewById(R.id.ll_connection).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent guide = shadowOf(home).getNextStartedActivity();
+        assertEquals(GuideAddDeviceActivity.class.getName(), guide.getComponent().getClassName());
+        GuideAddDeviceActivity activity = Robolectric.buildActivity(GuideAddDeviceActivity.class, guide).setup().get();
         ViewPager pager = activity.findViewById(R.id.mViewPager);
         TextView next = activity.findViewById(R.id.tv_next);
         assertEquals(2, pager.getAdapter().getCount());
