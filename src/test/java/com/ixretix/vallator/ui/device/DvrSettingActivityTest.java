@@ -100,7 +100,7 @@ public class DvrSettingActivityTest {
         T select = Robolectric.buildActivity(picker, intent).setup().get();
         RadioGroup group = select.findViewById(R.id.mRadioGroup);
         group.findViewWithTag(value).performClick();
-        select.findViewById(R.id.iv_left).performClick();
+        select.onBackPressed();
         StandIns.await(select::isFinishing);
         shadowOf(settings).receiveResult(intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
