@@ -254,8 +254,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
 
     @Override
     public void onBackPressed() {
-        // While JZVideoPlayer.G() returns true, the back press is consumed and the activity stays
-        // open.
+        // While JZVideoPlayer.backPress() returns true, the back press is consumed and the activity
+        // stays open.
         if (JZVideoPlayer.backPress())
             return;
         super.onBackPressed();
