@@ -1695,6 +1695,14 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         mDeviceShotIv = (ImageView) findViewById(R.id.img_take_pic);
         mIvImageCacth = (ImageView) findViewById(R.id.device_catch_iv);
         mIvImageCacth.setOnClickListener(this);
+        // A long press on capture asks the camera for a video shot.
+        mIvImageCacth.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                messageHandler.sendEmptyMessage(MSG_RECORD_CHANGE);
+                return true;
+            }
+        });
         mIvRecord = (ImageView) findViewById(R.id.dvr_rec_ibt);
         mIvRecord.setOnClickListener(this);
         mImgLock2 = (ImageView) findViewById(R.id.img_lock2);
