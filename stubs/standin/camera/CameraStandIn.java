@@ -10,9 +10,11 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilterOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -63,6 +65,8 @@ public class CameraStandIn {
     private String cameraTime;
     private String fwAnnounced;
     private File fwUploaded;
+    /** Bytes per second the card's files go out at, as over the camera's Wi-Fi (0: no limit). */
+    public volatile int linkSpeed;
 
     public CameraStandIn(int port, File folder, int udpPort) {
         this.port = port;
@@ -139,7 +143,20 @@ public class CameraStandIn {
             } else if (path.startsWith("/SD/")) {
                 File f = find(path);
                 if (f == null) Http.notFound(ex);
-                else Http.sendFile(ex, f, f.getName().toUpperCase(Locale.US).endsWith(".JPG") ? "image/jpeg" : "video/mp4");
+                else {
+                    if (linkSpeed > 0) ex.setStreams(null, new FilterOutputStream(ex.getResponseBody()) {
+                        @Override
+                        public void write(byte[] b, int off, int len) throws IOException {
+                            try {
+                                Thread.sleep(len * 1000L / linkSpeed);
+                            } catch (InterruptedException e) {
+                                throw new InterruptedIOException();
+                            }
+                            out.write(b, off, len);
+                        }
+                    });
+                    Http.sendFile(ex, f, f.getName().toUpperCase(Locale.US).endsWith(".JPG") ? "image/jpeg" : "video/mp4");
+                }
             } else {
                 Http.notFound(ex);
             }

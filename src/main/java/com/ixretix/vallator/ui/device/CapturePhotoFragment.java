@@ -775,6 +775,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                 fileAdapter.setFooterState(2);
                 recyclerView.setLoading(true);
                 loadingMore = true;
+                mainHandler.postDelayed(refreshRunnable, 1000);
                 Log.i(TAG, "onLoad: 下载更多");
             }
         });

@@ -1110,6 +1110,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                 mediaAdapter.setFooterState(2);
                 recyclerView.setLoading(true);
                 loadingMore = true;
+                mainHandler.postDelayed(loadRunnable, 1000);
             }
         });
     }

@@ -1,0 +1,239 @@
+package com.ixretix.vallator.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixretix.vallator.R;
+import com.ixretix.vallator.app.DvrApp;
+import com.ixretix.vallator.constant.AppConstants;
+import com.ixretix.vallator.ui.activity.ImageDetailsActivity;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import dvr.oneed.com.ait_wifi_lib.api.CameraApi;
+import dvr.oneed.com.ait_wifi_lib.bean.DateItem;
+import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
+import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
+import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import standin.StandIns;
+
+/** J13-J17: the camera's files in the browser and the photo gallery, against the stand-in camera. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraFilesTest {
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    @Test
+    public void browserListsEachTabUnderItsDatesPagesAndSwitchesCamera() throws Exception {
+        // 3 sample loop clips plus 14 older ones: a first page of 15, then 2 more.
+        File loops = new File(standIns.camera.getSdFolder(), "Normal/F");
+        long t = System.currentTimeMillis() - 3 * 24 * 3600_000L;
+        for (int i = 0; i < 14; i++, t -= 60_000) {
+            File clip = new File(loops, "FILE" + new SimpleDateFormat("yyMMdd-HHmmss", Locale.US).format(new Date(t)) + "F.MP4");
+            Files.write(clip.toPath(), new byte[1000]);
+            clip.setLastModified(t);
+        }
+        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        StandIns.await(() -> files(CycleVideoFragment.listData).size() == 15);
+        assertUnderDates(CycleVideoFragment.listData);
+        StandIns.await(() -> cameraMode().equals("PLAYBACK"));
+        File thumbnail = new File(AppConstants.THUMBNAIL_DIR, files(CycleVideoFragment.listData).get(0).fileName);
+        StandIns.await(thumbnail::exists);
+
+        TwinklingRefreshLayout pull = fragment(browser, CycleVideoFragment.class).getView().findViewById(R.id.refresh);
+        StandIns.await(() -> !DvrApp.playbackRunning && !DvrApp.recordingRunning); // thumbnails done
+        pull.startLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIns.await(() -> files(CycleVideoFragment.listData).size() == 17);
+        assertUnderDates(CycleVideoFragment.listData);
+
+        ViewPager tabs = browser.findViewById(R.id.dvr_viewpager);
+        tabs.setCurrentItem(2);
+        StandIns.await(() -> files(ExigencyVideoFragment.mediaList).size() == 1);
+        assertUnderDates(ExigencyVideoFragment.mediaList);
+        tabs.setCurrentItem(1);
+        CapturePhotoFragment photos = fragment(browser, CapturePhotoFragment.class);
+        StandIns.await(() -> photos.fileAdapter.getItemCount() == 5); // 2 dates, 2 photos, footer
+
+        tabs.setCurrentItem(0);
+        browser.findViewById(R.id.ll_title).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((View) browser.findViewById(R.id.dropdown_menu)).findViewWithTag(1).performClick(); // the rear camera's row
+        StandIns.await(() -> files(CycleVideoFragment.listData).size() == 2);
+        assertTrue(files(CycleVideoFragment.listData).get(0).fileName.endsWith("R.MP4"));
+        assertEquals(browser.getString(R.string.xhf_rear_video_rewind_title), ((TextView) browser.findViewById(R.id.tv_title)).getText().toString());
+
+        browser.onBackPressed();
+        StandIns.await(() -> cameraMode().equals("VIDEO"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void galleryListsCameraPhotosAndOpensOne() throws Exception {
+        CaptureFileBrowserActivity gallery = Robolectric.buildActivity(CaptureFileBrowserActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.await(() -> find(gallery, CapturePhotoFragment.class) != null && find(gallery, CapturePhotoFragment.class).fileAdapter.getItemCount() == 5);
+        assertEquals("PLAYBACK", cameraMode());
+        RecyclerView grid = fragment(gallery, CapturePhotoFragment.class).getView().findViewById(R.id.xrv_media);
+        cell(grid, 1).performClick();
+        Intent details = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(ImageDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(0, details.getIntExtra("image_position", -1));
+    }
+
+    @Test
+    public void batchVideoDownloadLeavesLocalCopiesTracksAndBadges() throws Exception {
+        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        StandIns.await(() -> files(CycleVideoFragment.listData).size() == 3);
+        CycleVideoFragment loop = fragment(browser, CycleVideoFragment.class);
+        RecyclerView grid = loop.getView().findViewById(R.id.xrv_media);
+        List<FileBrowser> chosen = files(CycleVideoFragment.listData).subList(0, 2);
+        int first = CycleVideoFragment.listData.indexOf(chosen.get(0)), second = CycleVideoFragment.listData.indexOf(chosen.get(1));
+        cell(grid, first).performLongClick();
+        cell(grid, second).performClick();
+        loop.getView().findViewById(R.id.ib_download).performClick();
+        StandIns.await(() -> local(chosen.get(0), "NOMAL").exists() && local(chosen.get(1), "NOMAL").exists() && !loop.downloadDialog.isShowing());
+        for (FileBrowser file : chosen) {
+            assertEquals(new File(standIns.camera.getSdFolder(), "Normal/F/" + file.fileName).length(), local(file, "NOMAL").length());
+            assertTrue(new File(AppEnvironment.nmeaDirectory, file.fileName.replace(".MP4", ".NMEA")).exists());
+        }
+        assertFalse(new File(AppEnvironment.videoDirectory, "temp").exists());
+        assertEquals(View.VISIBLE, cell(grid, first).findViewById(R.id.tv_download_status).getVisibility());
+        assertEquals(View.VISIBLE, cell(grid, second).findViewById(R.id.tv_download_status).getVisibility());
+    }
+
+    @Test
+    public void cancelStopsTheDownloadAndLeavesNoPartialFile() throws Exception {
+        standIns.camera.linkSpeed = 10_000;
+        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        ((ViewPager) browser.findViewById(R.id.dvr_viewpager)).setCurrentItem(2);
+        StandIns.await(() -> files(ExigencyVideoFragment.mediaList).size() == 1);
+        ExigencyVideoFragment events = fragment(browser, ExigencyVideoFragment.class);
+        RecyclerView grid = events.getView().findViewById(R.id.xrv_media);
+        cell(grid, 1).performLongClick();
+        events.getView().findViewById(R.id.ib_download).performClick();
+        FileBrowser file = files(ExigencyVideoFragment.mediaList).get(0);
+        File partial = new File(AppEnvironment.papagoDaDirectory + "/temp", file.fileName);
+        StandIns.await(() -> events.downloading && partial.length() > 0);
+        events.downloadDialog.findViewById(R.id.dialog_xhf_no).performClick();
+        StandIns.await(() -> !events.downloader.isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(partial.exists());
+        assertFalse(local(file, "EVENT").exists());
+        assertFalse(events.downloadDialog.isShowing());
+        assertEquals(View.GONE, cell(grid, 1).findViewById(R.id.tv_download_status).getVisibility());
+    }
+
+    @Test
+    public void batchPhotoDownloadLeavesLocalCopiesAndBadges() throws Exception {
+        CaptureFileBrowserActivity gallery = Robolectric.buildActivity(CaptureFileBrowserActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.await(() -> find(gallery, CapturePhotoFragment.class) != null && find(gallery, CapturePhotoFragment.class).fileAdapter.getItemCount() == 5);
+        CapturePhotoFragment photos = fragment(gallery, CapturePhotoFragment.class);
+        RecyclerView grid = photos.getView().findViewById(R.id.xrv_media);
+        gallery.findViewById(R.id.tv_right).performClick();
+        cell(grid, 1).performClick();
+        cell(grid, 3).performClick();
+        photos.getView().findViewById(R.id.ib_download).performClick();
+        File dir = new File(AppEnvironment.photoDownloadDir);
+        StandIns.await(() -> dir.list() != null && dir.list().length == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        for (String name : dir.list()) {
+            assertEquals(new File(standIns.camera.getSdFolder(), "Picture/F/" + name).length(), new File(dir, name).length());
+        }
+        assertEquals(View.VISIBLE, cell(grid, 1).findViewById(R.id.tv_download_status).getVisibility());
+        assertEquals(View.VISIBLE, cell(grid, 3).findViewById(R.id.tv_download_status).getVisibility());
+    }
+
+    @Test
+    public void deleteRemovesTheFileFromTheCameraTheGridAndTheThumbnails() throws Exception {
+        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        StandIns.await(() -> files(CycleVideoFragment.listData).size() == 3);
+        FileBrowser file = files(CycleVideoFragment.listData).get(0);
+        File thumbnail = new File(AppConstants.THUMBNAIL_DIR, file.fileName);
+        StandIns.await(thumbnail::exists);
+        CycleVideoFragment loop = fragment(browser, CycleVideoFragment.class);
+        cell(loop.getView().findViewById(R.id.xrv_media), 1).performLongClick();
+        loop.getView().findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
+        StandIns.await(() -> files(CycleVideoFragment.listData).size() == 2);
+        assertFalse(new File(standIns.camera.getSdFolder(), "Normal/F/" + file.fileName).exists());
+        assertFalse(thumbnail.exists());
+        for (FileBrowser left : files(CycleVideoFragment.listData)) assertFalse(left.fileName.equals(file.fileName));
+    }
+
+    private String cameraMode() throws Exception {
+        StandIns.Reply menu = new StandIns.Reply();
+        CameraApi.getInstance().getRecorderMenu(org.robolectric.RuntimeEnvironment.getApplication(), menu);
+        return menu.get().split("Camera.Menu.UIMode=")[1].split("\n")[0];
+    }
+
+    private static File local(FileBrowser file, String kind) {
+        String dir = kind.equals("NOMAL") ? AppEnvironment.videoDirectory : AppEnvironment.papagoDaDirectory;
+        return new File(dir, file.fileName.substring(0, file.fileName.lastIndexOf('.')) + kind + ".mp4");
+    }
+
+    /** The grid cell at an adapter position, after the pending layout. */
+    private static View cell(RecyclerView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        T f = find(activity, type);
+        assertTrue(type.getSimpleName(), f != null);
+        return f;
+    }
+
+    private static List<FileBrowser> files(List<MediaItem> items) {
+        List<FileBrowser> files = new ArrayList<>();
+        if (items != null) for (MediaItem item : items) if (item instanceof FileBrowser) files.add((FileBrowser) item);
+        return files;
+    }
+
+    /** Every file follows the header of its own day, and no day has two headers. */
+    private static void assertUnderDates(List<MediaItem> items) {
+        List<String> dates = new ArrayList<>();
+        for (MediaItem item : items) {
+            if (item instanceof DateItem) {
+                assertFalse(dates.contains(((DateItem) item).date));
+                dates.add(((DateItem) item).date);
+            } else {
+                assertEquals(dates.get(dates.size() - 1), ((FileBrowser) item).createTime.substring(0, 10));
+            }
+        }
+    }
+}
