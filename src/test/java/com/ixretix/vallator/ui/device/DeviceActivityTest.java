@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -200,6 +202,36 @@ public class DeviceActivityTest {
         until(() -> activity.mCatchLoading.isShowing());
         run(23_000);
         assertFalse(activity.mCatchLoading.isShowing());
+    }
+
+    @Test
+    public void noSdCardOrNoRearCameraIsRefusedWithAToast() throws Exception {
+        openPreview();
+        setCameraMenu("SDInfo", "OFF");
+        click(R.id.dvr_rec_ibt);
+        until(() -> "无SD卡".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cameraRecording());
+        standIns.camera.plugRear(false);
+        click(R.id.weimi_dvr_switch);
+        until(() -> app.getString(R.string.n3_no_rear_camera).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, DeviceActivity.currentState);
+    }
+
+    @Test
+    public void firmwareFlagsTurnOffCaptureLockAndHeartbeat() throws Exception {
+        setCameraMenu("FWversion", "SIM_V1.0.0$000000000000000000001");
+        openPreview();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_tv_photo_gallery).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.img_lock).getVisibility());
+        assertNull(DvrApp.heartbeatIntent);
+        click(R.id.device_catch_iv);
+        assertEquals(app.getString(R.string.xhf_not_support_capture), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void setCameraMenu(String key, String value) throws Exception {
+        String reply = AppState.fetchContent(new URL("http://127.0.0.1:" + standIns.camera.getPort()
+                + "/cgi-bin/Config.cgi?action=set&property=Camera.Menu." + key + "&value=" + URLEncoder.encode(value, "UTF-8")));
+        assertTrue(reply.contains("OK"));
     }
 
     /** The device screen of a saved camera, once the phone is on the camera's Wi-Fi and the preview plays. */
