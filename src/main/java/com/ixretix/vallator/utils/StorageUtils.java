@@ -33,7 +33,7 @@ public class StorageUtils {
     }
 
     public static String getDisplayVersion(Context context) {
-        return "V" + getAppVersion(context);
+        return getAppVersion(context);
     }
 
     public static String getOsVersion() {
