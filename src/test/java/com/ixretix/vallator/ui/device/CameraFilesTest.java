@@ -53,14 +53,9 @@ public class CameraFilesTest {
 
     @Test
     public void browserListsEachTabUnderItsDatesPagesAndSwitchesCamera() throws Exception {
-        // 3 sample loop clips plus 14 older ones: a first page of 15, then 2 more.
-        File loops = new File(standIns.camera.getSdFolder(), "Normal/F");
-        long t = System.currentTimeMillis() - 3 * 24 * 3600_000L;
-        for (int i = 0; i < 14; i++, t -= 60_000) {
-            File clip = new File(loops, "FILE" + new SimpleDateFormat("yyMMdd-HHmmss", Locale.US).format(new Date(t)) + "F.MP4");
-            Files.write(clip.toPath(), new byte[1000]);
-            clip.setLastModified(t);
-        }
+        // 3 sample loop clips and 1 event clip, plus older ones: a first page of 15, then the rest.
+        addOldClips("Normal", 14);
+        addOldClips("Event", 15);
         DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
         StandIns.await(() -> files(CycleVideoFragment.listData).size() == 15);
         assertUnderDates(CycleVideoFragment.listData);
@@ -77,7 +72,11 @@ public class CameraFilesTest {
 
         ViewPager tabs = browser.findViewById(R.id.dvr_viewpager);
         tabs.setCurrentItem(2);
-        StandIns.await(() -> files(ExigencyVideoFragment.mediaList).size() == 1);
+        StandIns.await(() -> files(ExigencyVideoFragment.mediaList).size() == 15 && !DvrApp.playbackRunning);
+        RecyclerView events = fragment(browser, ExigencyVideoFragment.class).getView().findViewById(R.id.xrv_media);
+        events.scrollBy(0, 100_000); // to the end, where the next page loads by itself
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIns.await(() -> files(ExigencyVideoFragment.mediaList).size() == 16);
         assertUnderDates(ExigencyVideoFragment.mediaList);
         tabs.setCurrentItem(1);
         CapturePhotoFragment photos = fragment(browser, CapturePhotoFragment.class);
@@ -127,6 +126,9 @@ public class CameraFilesTest {
             assertTrue(new File(AppEnvironment.nmeaDirectory, file.fileName.replace(".MP4", ".NMEA")).exists());
         }
         assertFalse(new File(AppEnvironment.videoDirectory, "temp").exists());
+        List<String> scanned = new ArrayList<>();
+        for (Intent i : shadowOf(browser.getApplication()).getBroadcastIntents()) scanned.add(String.valueOf(i.getData()));
+        assertTrue(scanned.contains("file://" + local(chosen.get(1), "NOMAL").getPath()));
         assertEquals(View.VISIBLE, cell(grid, first).findViewById(R.id.tv_download_status).getVisibility());
         assertEquals(View.VISIBLE, cell(grid, second).findViewById(R.id.tv_download_status).getVisibility());
     }
@@ -188,6 +190,15 @@ public class CameraFilesTest {
         assertFalse(new File(standIns.camera.getSdFolder(), "Normal/F/" + file.fileName).exists());
         assertFalse(thumbnail.exists());
         for (FileBrowser left : files(CycleVideoFragment.listData)) assertFalse(left.fileName.equals(file.fileName));
+    }
+
+    private void addOldClips(String kind, int count) throws Exception {
+        long t = System.currentTimeMillis() - 3 * 24 * 3600_000L;
+        for (int i = 0; i < count; i++, t -= 60_000) {
+            File clip = new File(standIns.camera.getSdFolder(), kind + "/F/FILE" + new SimpleDateFormat("yyMMdd-HHmmss", Locale.US).format(new Date(t)) + "F.MP4");
+            Files.write(clip.toPath(), new byte[1000]);
+            clip.setLastModified(t);
+        }
     }
 
     private String cameraMode() throws Exception {
