@@ -3,7 +3,9 @@ package com.ixretix.vallator.ui.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.adapter.DvrMediaAdapter;
+import com.ixretix.vallator.ui.activity.ConnectActivity;
 import com.ixretix.vallator.ui.fragment.LocalPhotoFragment2;
 
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
@@ -58,7 +61,10 @@ public class LocalFileBrowserActivityTest {
         File[] files = {put(AppEnvironment.localVideoDirectory, "FILE240501-101500FNOMAL.mp4"),
                 put(AppEnvironment.localMediaDirectory, "IMG240501-101700F.jpg"),
                 put(AppEnvironment.localVideoDir, "FILE240501-101600FEVENT.mp4")};
-        ActivityController<LocalFileBrowserActivity> controller = Robolectric.buildActivity(LocalFileBrowserActivity.class).setup();
+        ConnectActivity home = Robolectric.setupActivity(ConnectActivity.class);
+        home.findViewById(R.id.iv_pic).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ActivityController<LocalFileBrowserActivity> controller = Robolectric.buildActivity(LocalFileBrowserActivity.class, open).setup();
         LocalFileBrowserActivity browser = controller.get();
         ViewPager pager = browser.findViewById(R.id.dvr_viewpager);
         Class<?>[] tabs = {LocalVideoFragment2.class, LocalPhotoFragment.class, LocalVideoFragment.class};
