@@ -42,6 +42,8 @@ import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 public class IJKBackPlayActivityTest {
+    @Rule
+    public StandIns standIns = new StandIns();
 
     /** Taps the first file of a browser's current grid and opens the player it asks for. */
     static ActivityController<IJKBackPlayActivity> play(FragmentActivity browser, Class<? extends Fragment> tab) throws Exception {
@@ -75,15 +77,17 @@ public class IJKBackPlayActivityTest {
         return ((TextView) player.findViewById(R.id.tv_right)).getText().toString();
     }
 
-    @Rule
-    public StandIns standIns = new StandIns();
-
-    @Test
-    public void aCameraVideoPlaysStepsToTheNextAndDeletesOnTheCamera() throws Exception {
+    /** The camera's loop videos, newest first; the first one plays. */
+    static IJKBackPlayActivity playFromCamera() throws Exception {
         DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
         StandIns.await(() -> CycleVideoFragment.listData != null && CycleVideoFragment.listData.size() > 1);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        IJKBackPlayActivity player = play(browser, CycleVideoFragment.class).get();
+        return play(browser, CycleVideoFragment.class).get();
+    }
+
+    @Test
+    public void aCameraVideoPlaysStepsToTheNextAndDeletesOnTheCamera() throws Exception {
+        IJKBackPlayActivity player = playFromCamera();
         assertEquals("1/3", count(player));
         stepAndDelete(player);
         StandIns.await(() -> count(player).equals("1/2"));
@@ -93,10 +97,7 @@ public class IJKBackPlayActivityTest {
 
     @Test
     public void sharingACameraVideoDownloadsAndTranscodesItFirst() throws Exception {
-        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
-        StandIns.await(() -> CycleVideoFragment.listData != null && CycleVideoFragment.listData.size() > 1);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        IJKBackPlayActivity player = play(browser, CycleVideoFragment.class).get();
+        IJKBackPlayActivity player = playFromCamera();
         player.findViewById(R.id.iv_share).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
