@@ -59,8 +59,8 @@ import okhttp3.Request;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Full-screen pager over fileBrowsers, with share (a camera photo is downloaded first) and delete for the
- * current page.
+ * Full-screen pager over fileBrowsers, with share (a camera photo is downloaded first) and delete
+ * for the current page.
  */
 public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener{
 
