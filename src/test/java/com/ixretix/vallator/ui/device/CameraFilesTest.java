@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.app.DvrApp;
+import com.ixretix.vallator.room.UserWifi;
 import com.ixretix.vallator.constant.AppConstants;
 import com.ixretix.vallator.ui.activity.ImageDetailsActivity;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -27,11 +30,13 @@ import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,13 +55,14 @@ import standin.StandIns;
 public class CameraFilesTest {
     @Rule
     public StandIns standIns = new StandIns();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Test
     public void browserListsEachTabUnderItsDatesPagesAndSwitchesCamera() throws Exception {
         // 3 sample loop clips and 1 event clip, plus older ones: a first page of 15, then the rest.
         addOldClips("Normal", 14);
         addOldClips("Event", 15);
-        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        DvrFileBrowserActivity browser = openFromDevice(R.id.iv_dvr_backplay_video, DvrFileBrowserActivity.class);
         StandIns.await(() -> files(CycleVideoFragment.listData).size() == 15);
         assertUnderDates(CycleVideoFragment.listData);
         StandIns.await(() -> cameraMode().equals("PLAYBACK"));
@@ -98,7 +104,7 @@ public class CameraFilesTest {
 
     @Test
     public void galleryListsCameraPhotosAndOpensOne() throws Exception {
-        CaptureFileBrowserActivity gallery = Robolectric.buildActivity(CaptureFileBrowserActivity.class).setup().get();
+        CaptureFileBrowserActivity gallery = openFromDevice(R.id.ll_tv_photo_gallery, CaptureFileBrowserActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.await(() -> find(gallery, CapturePhotoFragment.class) != null && find(gallery, CapturePhotoFragment.class).fileAdapter.getItemCount() == 5);
         assertEquals("PLAYBACK", cameraMode());
@@ -111,7 +117,7 @@ public class CameraFilesTest {
 
     @Test
     public void batchVideoDownloadLeavesLocalCopiesTracksAndBadges() throws Exception {
-        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        DvrFileBrowserActivity browser = open(DvrFileBrowserActivity.class, null);
         StandIns.await(() -> files(CycleVideoFragment.listData).size() == 3);
         CycleVideoFragment loop = fragment(browser, CycleVideoFragment.class);
         RecyclerView grid = loop.getView().findViewById(R.id.xrv_media);
@@ -136,7 +142,7 @@ public class CameraFilesTest {
     @Test
     public void cancelStopsTheDownloadAndLeavesNoPartialFile() throws Exception {
         standIns.camera.linkSpeed = 10_000;
-        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        DvrFileBrowserActivity browser = open(DvrFileBrowserActivity.class, null);
         ((ViewPager) browser.findViewById(R.id.dvr_viewpager)).setCurrentItem(2);
         StandIns.await(() -> files(ExigencyVideoFragment.mediaList).size() == 1);
         ExigencyVideoFragment events = fragment(browser, ExigencyVideoFragment.class);
@@ -157,7 +163,7 @@ public class CameraFilesTest {
 
     @Test
     public void batchPhotoDownloadLeavesLocalCopiesAndBadges() throws Exception {
-        CaptureFileBrowserActivity gallery = Robolectric.buildActivity(CaptureFileBrowserActivity.class).setup().get();
+        CaptureFileBrowserActivity gallery = open(CaptureFileBrowserActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.await(() -> find(gallery, CapturePhotoFragment.class) != null && find(gallery, CapturePhotoFragment.class).fileAdapter.getItemCount() == 5);
         CapturePhotoFragment photos = fragment(gallery, CapturePhotoFragment.class);
@@ -177,7 +183,7 @@ public class CameraFilesTest {
 
     @Test
     public void deleteRemovesTheFileFromTheCameraTheGridAndTheThumbnails() throws Exception {
-        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        DvrFileBrowserActivity browser = open(DvrFileBrowserActivity.class, null);
         StandIns.await(() -> files(CycleVideoFragment.listData).size() == 3);
         FileBrowser file = files(CycleVideoFragment.listData).get(0);
         File thumbnail = new File(AppConstants.THUMBNAIL_DIR, file.fileName);
@@ -190,6 +196,29 @@ public class CameraFilesTest {
         assertFalse(new File(standIns.camera.getSdFolder(), "Normal/F/" + file.fileName).exists());
         assertFalse(thumbnail.exists());
         for (FileBrowser left : files(CycleVideoFragment.listData)) assertFalse(left.fileName.equals(file.fileName));
+    }
+
+    /** The device screen's button for a file screen, and that screen as it opens. */
+    private <T extends Activity> T openFromDevice(int button, Class<T> screen) {
+        Bundle bd = new Bundle();
+        bd.putParcelable("mUserWifi", new UserWifi("CarDV_TEST", "", ""));
+        DeviceActivity device = open(DeviceActivity.class, new Intent().putExtra("bd", bd));
+        device.findViewById(button).performClick();
+        Intent intent = shadowOf(device).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(0, controller);
+        return controller.get();
+    }
+
+    /** Closes the screens, which stops their thumbnail and download work. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
     }
 
     private void addOldClips(String kind, int count) throws Exception {
