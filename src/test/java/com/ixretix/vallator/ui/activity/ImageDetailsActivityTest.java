@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.R;
+import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.ui.device.CapturePhotoFragment;
 import com.ixretix.vallator.ui.device.DvrFileBrowserActivity;
 import com.ixretix.vallator.ui.device.LocalFileBrowserActivity;
@@ -25,7 +26,6 @@ import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,9 +40,11 @@ import standin.StandIns;
 public class ImageDetailsActivityTest {
     @Rule
     public StandIns standIns = new StandIns();
+    @Rule
+    public Screens screens = new Screens();
 
     /** Shows a browser's page, taps its first photo and opens the viewer it asks for. */
-    static ImageDetailsActivity open(FragmentActivity browser, int page, Class<? extends Fragment> tab) throws Exception {
+    ImageDetailsActivity open(FragmentActivity browser, int page, Class<? extends Fragment> tab) throws Exception {
         ((ViewPager) browser.findViewById(R.id.dvr_viewpager)).setCurrentItem(page);
         Fragment[] list = new Fragment[1];
         StandIns.await(() -> {
@@ -54,7 +56,7 @@ public class ImageDetailsActivityTest {
         });
         ((RecyclerView) list[0].getView().findViewById(R.id.xrv_media)).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(browser).getNextStartedActivity();
-        ImageDetailsActivity viewer = Robolectric.buildActivity(ImageDetailsActivity.class, intent).setup().get();
+        ImageDetailsActivity viewer = screens.open(ImageDetailsActivity.class, intent).get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return viewer;
     }
@@ -71,7 +73,7 @@ public class ImageDetailsActivityTest {
 
     @Test
     public void aCameraPhotoPagesAndIsDownloadedToShare() throws Exception {
-        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        DvrFileBrowserActivity browser = screens.open(DvrFileBrowserActivity.class, null).get();
         ImageDetailsActivity viewer = open(browser, 1, CapturePhotoFragment.class);
         TextView title = viewer.findViewById(R.id.tv_title);
         assertEquals("1/2", title.getText().toString());
@@ -95,7 +97,7 @@ public class ImageDetailsActivityTest {
         File photo = new File(AppEnvironment.localMediaDirectory, "IMG240501-101700F.jpg");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        LocalFileBrowserActivity browser = Robolectric.buildActivity(LocalFileBrowserActivity.class).setup().get();
+        LocalFileBrowserActivity browser = screens.open(LocalFileBrowserActivity.class, null).get();
         ImageDetailsActivity viewer = open(browser, 1, LocalPhotoFragment.class);
         viewer.findViewById(R.id.ib_share).performClick();
         Uri uri = shared(viewer);

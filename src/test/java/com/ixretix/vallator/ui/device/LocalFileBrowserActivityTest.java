@@ -14,15 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.R;
+import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.adapter.DvrMediaAdapter;
 import com.ixretix.vallator.ui.activity.ConnectActivity;
 import com.ixretix.vallator.ui.fragment.LocalPhotoFragment2;
 
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +35,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalFileBrowserActivityTest {
+    @Rule
+    public Screens screens = new Screens();
 
     static File put(String dir, String name) throws Exception {
         File file = new File(dir, name);
@@ -61,10 +64,10 @@ public class LocalFileBrowserActivityTest {
         File[] files = {put(AppEnvironment.localVideoDirectory, "FILE240501-101500FNOMAL.mp4"),
                 put(AppEnvironment.localMediaDirectory, "IMG240501-101700F.jpg"),
                 put(AppEnvironment.localVideoDir, "FILE240501-101600FEVENT.mp4")};
-        ConnectActivity home = Robolectric.setupActivity(ConnectActivity.class);
+        ConnectActivity home = screens.open(ConnectActivity.class, null).get();
         home.findViewById(R.id.iv_pic).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
-        ActivityController<LocalFileBrowserActivity> controller = Robolectric.buildActivity(LocalFileBrowserActivity.class, open).setup();
+        ActivityController<LocalFileBrowserActivity> controller = screens.open(LocalFileBrowserActivity.class, open);
         LocalFileBrowserActivity browser = controller.get();
         ViewPager pager = browser.findViewById(R.id.dvr_viewpager);
         Class<?>[] tabs = {LocalVideoFragment2.class, LocalPhotoFragment.class, LocalVideoFragment.class};
@@ -102,7 +105,7 @@ public class LocalFileBrowserActivityTest {
 
     @Test
     public void theTwoTabBrowserShowsAVideoAndAPhotoPage() {
-        LocalFileBrowserActivity2 browser = Robolectric.buildActivity(LocalFileBrowserActivity2.class).setup().get();
+        LocalFileBrowserActivity2 browser = screens.open(LocalFileBrowserActivity2.class, null).get();
         ViewPager pager = browser.findViewById(R.id.dvr_viewpager);
         assertEquals("Videos", pager.getAdapter().getPageTitle(0));
         pager.setCurrentItem(1);

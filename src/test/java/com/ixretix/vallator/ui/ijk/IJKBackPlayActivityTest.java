@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixretix.vallator.R;
+import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.ui.device.CycleVideoFragment;
 import com.ixretix.vallator.ui.device.DvrFileBrowserActivity;
 import com.ixretix.vallator.ui.device.LocalFileBrowserActivity;
@@ -28,7 +29,6 @@ import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,9 +44,11 @@ import standin.StandIns;
 public class IJKBackPlayActivityTest {
     @Rule
     public StandIns standIns = new StandIns();
+    @Rule
+    public Screens screens = new Screens();
 
     /** Taps the first file of a browser's current grid and opens the player it asks for. */
-    static ActivityController<IJKBackPlayActivity> play(FragmentActivity browser, Class<? extends Fragment> tab) throws Exception {
+    ActivityController<IJKBackPlayActivity> play(FragmentActivity browser, Class<? extends Fragment> tab) throws Exception {
         Fragment list = null;
         for (Fragment f : browser.getSupportFragmentManager().getFragments()) {
             if (f.getClass() == tab) list = f;
@@ -54,7 +56,7 @@ public class IJKBackPlayActivityTest {
         RecyclerView grid = list.getView().findViewById(R.id.xrv_media);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = shadowOf(browser).getNextStartedActivity();
-        ActivityController<IJKBackPlayActivity> player = Robolectric.buildActivity(IJKBackPlayActivity.class, open).setup();
+        ActivityController<IJKBackPlayActivity> player = screens.open(IJKBackPlayActivity.class, open);
         TextView count = player.get().findViewById(R.id.tv_right);
         StandIns.await(() -> count.getText().length() > 0);
         return player;
@@ -78,8 +80,8 @@ public class IJKBackPlayActivityTest {
     }
 
     /** The camera's loop videos, newest first; the first one plays. */
-    static IJKBackPlayActivity playFromCamera() throws Exception {
-        DvrFileBrowserActivity browser = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+    IJKBackPlayActivity playFromCamera() throws Exception {
+        DvrFileBrowserActivity browser = screens.open(DvrFileBrowserActivity.class, null).get();
         StandIns.await(() -> CycleVideoFragment.listData != null && CycleVideoFragment.listData.size() > 1);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return play(browser, CycleVideoFragment.class).get();
@@ -124,7 +126,7 @@ public class IJKBackPlayActivityTest {
             Files.write(videos[i].toPath(), new byte[]{1, 2, 3});
             videos[i].setLastModified(1714550000000L - i * 86_400_000L);
         }
-        LocalFileBrowserActivity browser = Robolectric.buildActivity(LocalFileBrowserActivity.class).setup().get();
+        LocalFileBrowserActivity browser = screens.open(LocalFileBrowserActivity.class, null).get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         ActivityController<IJKBackPlayActivity> controller = play(browser, LocalVideoFragment2.class);
         IJKBackPlayActivity player = controller.get();
