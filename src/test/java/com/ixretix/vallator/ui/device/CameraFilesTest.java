@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.room.UserWifi;
+import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.constant.AppConstants;
 import com.ixretix.vallator.ui.activity.ImageDetailsActivity;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -30,13 +31,11 @@ import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 
-import org.junit.After;
 import org.junit.Rule;
+import org.junit.rules.RuleChain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,9 +52,10 @@ import standin.StandIns;
 /** J13-J17: the camera's files in the browser and the photo gallery, against the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFilesTest {
+    public final StandIns standIns = new StandIns();
+    private final Screens screens = new Screens();
     @Rule
-    public StandIns standIns = new StandIns();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    public RuleChain rules = RuleChain.outerRule(standIns).around(screens);
 
     @Test
     public void browserListsEachTabUnderItsDatesPagesAndSwitchesCamera() throws Exception {
@@ -209,16 +209,9 @@ public class CameraFilesTest {
         return open(screen, intent);
     }
 
+    /** Closed after the test, which stops the screen's thumbnail and download work. */
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(0, controller);
-        return controller.get();
-    }
-
-    /** Closes the screens, which stops their thumbnail and download work. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        return screens.open(screen, intent).get();
     }
 
     private void addOldClips(String kind, int count) throws Exception {
