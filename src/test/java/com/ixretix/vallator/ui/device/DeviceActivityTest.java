@@ -47,9 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import standin.StandIns;
@@ -106,6 +109,7 @@ public class DeviceActivityTest {
         assertEquals("SIM-DVR", DvrApp.ssid);
         assertNotNull(DvrApp.heartbeatIntent);
         until(() -> standIns.camera.getCameraTime() != null);
+        assertTrue(standIns.camera.getCameraTime().startsWith(new SimpleDateFormat("yyyy$MM$dd", Locale.US).format(new Date())));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_lock).getVisibility());
         until(() -> activity.findViewById(R.id.iv_vcr).getVisibility() == View.VISIBLE);
         assertTrue(cameraRecording());
