@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ixretix.vallator.R;
+import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.ui.widget.TwoButtonSelectDialog;
 import com.ixretix.vallator.utils.AppLanguageUtils;
 
@@ -22,7 +23,6 @@ import dvr.oneed.com.ait_wifi_lib.settings.AppState;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +40,8 @@ import standin.cloud.CloudStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     @Rule
+    public Screens screens = new Screens();
+    @Rule
     public StandIns standIns = new StandIns("V1.0.15");
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -50,10 +52,10 @@ public class AboutActivityTest {
 
     @Test
     public void olderAppGetsTheUpdateDialogAndACurrentOneTheToast() throws Exception {
-        ConnectActivity home = Robolectric.setupActivity(ConnectActivity.class);
+        ConnectActivity home = screens.open(ConnectActivity.class, null).get();
         home.findViewById(R.id.iv_setting).performClick();
         ShadowLooper.idleMainLooper();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AboutActivity about = screens.open(AboutActivity.class, shadowOf(home).getNextStartedActivity()).get();
         about.findViewById(R.id.ll_privacy).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, shadowOf(about).getNextStartedActivity().getIntExtra("type", 0));
@@ -82,7 +84,7 @@ public class AboutActivityTest {
         File cached = new File(context.getCacheDir(), "glide/a.jpg");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[2048]);
-        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        AboutActivity about = screens.open(AboutActivity.class, null).get();
         TextView size = about.findViewById(R.id.tv_Cache);
         assertEquals("2.0KB", size.getText().toString());
         about.findViewById(R.id.ll_cache).performClick();
@@ -123,11 +125,11 @@ public class AboutActivityTest {
 
     @Test
     public void languageChangeSurvivesARestart() {
-        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        AboutActivity about = screens.open(AboutActivity.class, null).get();
         about.findViewById(R.id.ll_language).performClick();
         ShadowLooper.idleMainLooper();
         Intent pick = shadowOf(about).getNextStartedActivityForResult().intent;
-        SettingSelectActivity select = Robolectric.buildActivity(SettingSelectActivity.class, pick).setup().get();
+        SettingSelectActivity select = screens.open(SettingSelectActivity.class, pick).get();
         RadioGroup group = select.findViewById(R.id.mRadioGroup);
         for (int i = 0; i < group.getChildCount(); i++) {
             if ("en".equals(group.getChildAt(i).getTag())) ((RadioButton) group.getChildAt(i)).setChecked(true);
@@ -141,7 +143,7 @@ public class AboutActivityTest {
         assertEquals(ConnectActivity.class.getName(), restart.getComponent().getClassName());
         assertFalse(restart.getBooleanExtra("mJump2Preview", true));
 
-        AboutActivity restarted = Robolectric.setupActivity(AboutActivity.class);
+        AboutActivity restarted = screens.open(AboutActivity.class, null).get();
         assertEquals("en", AppLanguageUtils.getSavedLanguage(context));
         assertEquals("en", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(restarted.getString(R.string.xhf_english), ((TextView) restarted.findViewById(R.id.tv_language)).getText().toString());
@@ -149,7 +151,7 @@ public class AboutActivityTest {
 
     @Test
     public void olderSettingScreenChangesLanguageThroughItsDialog() {
-        AppSettingActivity settings = Robolectric.setupActivity(AppSettingActivity.class);
+        AppSettingActivity settings = screens.open(AppSettingActivity.class, null).get();
         settings.findViewById(R.id.ll_language).performClick();
         ShadowLooper.idleMainLooper();
         Dialog languages = ShadowDialog.getLatestDialog();

@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.R;
+import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.room.UserWifi;
 import com.ixretix.vallator.ui.device.DeviceActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,11 +28,13 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class AppIntroductionActivityTest {
     @Rule
+    public Screens screens = new Screens();
+    @Rule
     public StandIns standIns = new StandIns();
 
     @Test
     public void lastPageLeavesTheIntroForTheDeviceScreen() {
-        AppIntroductionActivity intro = Robolectric.setupActivity(AppIntroductionActivity.class);
+        AppIntroductionActivity intro = screens.open(AppIntroductionActivity.class, null).get();
         ViewPager pager = intro.findViewById(R.id.viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(3);
@@ -46,6 +48,6 @@ public class AppIntroductionActivityTest {
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(DeviceActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBundleExtra("bd").getParcelable("mUserWifi") instanceof UserWifi);
-        Robolectric.buildActivity(DeviceActivity.class, next).setup();
+        screens.open(DeviceActivity.class, next);
     }
 }

@@ -17,6 +17,7 @@ import androidx.room.Room;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.R;
+import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.constant.AppConstants;
 import com.ixretix.vallator.event.WifiConnectEvent;
 import com.ixretix.vallator.room.BaseRoom;
@@ -25,9 +26,9 @@ import com.ixretix.vallator.room.UserWifiDao;
 import com.ixretix.vallator.utils.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,13 +42,15 @@ import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectActivityTest {
+    @Rule
+    public Screens screens = new Screens();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** J2: the home screen asks for storage and location, and makes the app folders once granted. */
     @Test
     public void grantedPermissionsMakeTheAppFolders() {
-        ConnectActivity activity = Robolectric.setupActivity(ConnectActivity.class);
+        ConnectActivity activity = screens.open(ConnectActivity.class, null).get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)));
@@ -64,7 +67,7 @@ public class ConnectActivityTest {
 
     @Test
     public void deniedPermissionsAskTheUserToAllowThem() {
-        ConnectActivity activity = Robolectric.setupActivity(ConnectActivity.class);
+        ConnectActivity activity = screens.open(ConnectActivity.class, null).get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] denied = new int[request.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
@@ -81,7 +84,7 @@ public class ConnectActivityTest {
         db.getUserWifiDao().insert(new UserWifi("CAM-REAR", "Rear car", ""));
         db.close();
 
-        ConnectActivity activity = Robolectric.setupActivity(ConnectActivity.class);
+        ConnectActivity activity = screens.open(ConnectActivity.class, null).get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());

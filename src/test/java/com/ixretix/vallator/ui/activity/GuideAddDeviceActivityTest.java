@@ -11,25 +11,28 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.R;
+import com.ixretix.vallator.ui.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J4: the two guide pages, then the system Wi-Fi settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAddDeviceActivityTest {
+    @Rule
+    public Screens screens = new Screens();
 
     @Test
     public void nextWalksThePagesThenOpensWifiSettings() {
-        ConnectActivity home = Robolectric.setupActivity(ConnectActivity.class);
+        ConnectActivity home = screens.open(ConnectActivity.class, null).get();
         home.findViewById(R.id.ll_connection).performClick();
         ShadowLooper.idleMainLooper();
         Intent guide = shadowOf(home).getNextStartedActivity();
         assertEquals(GuideAddDeviceActivity.class.getName(), guide.getComponent().getClassName());
-        GuideAddDeviceActivity activity = Robolectric.buildActivity(GuideAddDeviceActivity.class, guide).setup().get();
+        GuideAddDeviceActivity activity = screens.open(GuideAddDeviceActivity.class, guide).get();
         ViewPager pager = activity.findViewById(R.id.mViewPager);
         TextView next = activity.findViewById(R.id.tv_next);
         assertEquals(2, pager.getAdapter().getCount());

@@ -46,15 +46,12 @@ public class ImageDetailsActivityTest {
     /** Shows a browser's page, taps its first photo and opens the viewer it asks for. */
     ImageDetailsActivity open(FragmentActivity browser, int page, Class<? extends Fragment> tab) throws Exception {
         ((ViewPager) browser.findViewById(R.id.dvr_viewpager)).setCurrentItem(page);
-        Fragment[] list = new Fragment[1];
         StandIns.await(() -> {
-            for (Fragment f : browser.getSupportFragmentManager().getFragments()) {
-                if (f.getClass() == tab) list[0] = f;
-            }
-            RecyclerView grid = list[0] == null ? null : list[0].getView().findViewById(R.id.xrv_media);
+            Fragment list = Screens.fragment(browser, tab);
+            RecyclerView grid = list == null ? null : list.getView().findViewById(R.id.xrv_media);
             return grid != null && grid.findViewHolderForAdapterPosition(1) != null;
         });
-        ((RecyclerView) list[0].getView().findViewById(R.id.xrv_media)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((RecyclerView) Screens.fragment(browser, tab).getView().findViewById(R.id.xrv_media)).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(browser).getNextStartedActivity();
         ImageDetailsActivity viewer = screens.open(ImageDetailsActivity.class, intent).get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

@@ -11,11 +11,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.utils.UpgradeCallbacks;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** J40: the install-packages permission, granted in the system settings, reaches pendingCallback. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallPermissionActivityTest {
+    @Rule
+    public Screens screens = new Screens();
 
     @Test
     public void permissionGrantedInSettingsIsReported() {
@@ -31,7 +34,7 @@ public class InstallPermissionActivityTest {
             public void onPermissionGranted() { answers.append("granted"); }
             public void onPermissionDenied() { answers.append("denied"); }
         };
-        InstallPermissionActivity activity = Robolectric.setupActivity(InstallPermissionActivity.class);
+        InstallPermissionActivity activity = screens.open(InstallPermissionActivity.class, null).get();
         assertEquals(Manifest.permission.REQUEST_INSTALL_PACKAGES, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(InstallPermissionActivity.INSTALL_REQUEST_CODE,
                 new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, new int[]{PackageManager.PERMISSION_DENIED});

@@ -9,12 +9,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ixretix.vallator.R;
+import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.constant.AppConstants;
 import com.ixretix.vallator.utils.AppLanguageUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +26,8 @@ import java.util.Scanner;
 /** J34 (agreement pages per language) and J41 (a page from the URL extra). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
+    @Rule
+    public Screens screens = new Screens();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
@@ -34,7 +37,7 @@ public class WebPagesTest {
             AppLanguageUtils.applyLanguage(context, page[0]);
             for (int type = 0; type < 2; type++) {
                 Intent intent = new Intent(context, LocalDateWebViewActivity.class).putExtra("title", "T").putExtra("type", type);
-                LocalDateWebViewActivity activity = Robolectric.buildActivity(LocalDateWebViewActivity.class, intent).setup().get();
+                LocalDateWebViewActivity activity = screens.open(LocalDateWebViewActivity.class, intent).get();
                 String url = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
                 assertEquals("file:///android_asset/" + (type == 0 ? "use_agment_" : "privacy_agreement_") + page[1] + ".html", url);
                 try (InputStream in = context.getAssets().open(url.substring("file:///android_asset/".length()))) {
@@ -50,7 +53,7 @@ public class WebPagesTest {
     @Test
     public void webPageLoadsTheUrlExtra() {
         Intent intent = new Intent(context, VallatorWebViewActivity.class).putExtra(AppConstants.IntentKeys.WEB_URL_KEY, "http://127.0.0.1:1/page.html");
-        VallatorWebViewActivity activity = Robolectric.buildActivity(VallatorWebViewActivity.class, intent).setup().get();
+        VallatorWebViewActivity activity = screens.open(VallatorWebViewActivity.class, intent).get();
         assertEquals("http://127.0.0.1:1/page.html", shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,17 +69,16 @@ public class LocalFileBrowserActivityTest {
         ConnectActivity home = screens.open(ConnectActivity.class, null).get();
         home.findViewById(R.id.iv_pic).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(LocalFileBrowserActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<LocalFileBrowserActivity> controller = screens.open(LocalFileBrowserActivity.class, open);
         LocalFileBrowserActivity browser = controller.get();
         ViewPager pager = browser.findViewById(R.id.dvr_viewpager);
-        Class<?>[] tabs = {LocalVideoFragment2.class, LocalPhotoFragment.class, LocalVideoFragment.class};
+        List<Class<? extends Fragment>> tabs = Arrays.asList(LocalVideoFragment2.class, LocalPhotoFragment.class, LocalVideoFragment.class);
         Fragment[] tab = new Fragment[3];
         for (int i = 0; i < 3; i++) {
             pager.setCurrentItem(i);
             idle();
-            for (Fragment f : browser.getSupportFragmentManager().getFragments()) {
-                if (f.getClass() == tabs[i]) tab[i] = f;
-            }
+            tab[i] = Screens.fragment(browser, tabs.get(i));
             assertEquals(1, rows(tab[i]));
             if (i == 1) {
                 // the photo grid also drops the gallery entry, which Robolectric's media store

@@ -49,11 +49,7 @@ public class IJKBackPlayActivityTest {
 
     /** Taps the first file of a browser's current grid and opens the player it asks for. */
     ActivityController<IJKBackPlayActivity> play(FragmentActivity browser, Class<? extends Fragment> tab) throws Exception {
-        Fragment list = null;
-        for (Fragment f : browser.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == tab) list = f;
-        }
-        RecyclerView grid = list.getView().findViewById(R.id.xrv_media);
+        RecyclerView grid = Screens.fragment(browser, tab).getView().findViewById(R.id.xrv_media);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = shadowOf(browser).getNextStartedActivity();
         ActivityController<IJKBackPlayActivity> player = screens.open(IJKBackPlayActivity.class, open);

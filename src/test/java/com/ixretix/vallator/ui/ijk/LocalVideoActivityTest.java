@@ -22,6 +22,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.frank.ffmpeg.VideoHandleActivity;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.ixretix.vallator.R;
+import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.ui.activity.GoogleMapTest;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
@@ -32,7 +33,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -51,6 +51,8 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoActivityTest {
     @Rule
+    public Screens screens = new Screens();
+    @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -58,7 +60,7 @@ public class LocalVideoActivityTest {
         FileBrowser file = new FileBrowser();
         file.filePath = video.getPath();
         Intent intent = new Intent(app, LocalVideoActivity.class).putExtra("localMediaFile", file).putExtra("localVideoFile", "1");
-        LocalVideoActivity activity = Robolectric.buildActivity(LocalVideoActivity.class, intent).setup().get();
+        LocalVideoActivity activity = screens.open(LocalVideoActivity.class, intent).get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         return activity;
     }
@@ -107,7 +109,7 @@ public class LocalVideoActivityTest {
         player.findViewById(R.id.tv_cut).performClick();
         Intent cut = shadowOf(player).getNextStartedActivityForResult().intent;
         assertEquals(VideoHandleActivity.class.getName(), cut.getComponent().getClassName());
-        VideoHandleActivity trimmer = Robolectric.buildActivity(VideoHandleActivity.class, cut).setup().get();
+        VideoHandleActivity trimmer = screens.open(VideoHandleActivity.class, cut).get();
         ((SeekBar) view(trimmer, "start", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)).setProgress(2000);
         ((SeekBar) view(trimmer, "end", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)).setProgress(5000);
         view(trimmer, "Trim", View.FIND_VIEWS_WITH_TEXT).performClick();
@@ -126,7 +128,7 @@ public class LocalVideoActivityTest {
 
     @Test
     public void googleMapDemoOpensWithItsMapFragment() {
-        GoogleMapTest demo = Robolectric.buildActivity(GoogleMapTest.class).setup().get();
+        GoogleMapTest demo = screens.open(GoogleMapTest.class, null).get();
         assertTrue(demo.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
     }
 
