@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import dvr.oneed.com.ait_wifi_lib.api.CameraApi;
 import dvr.oneed.com.ait_wifi_lib.settings.AppConstants;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 import dvr.oneed.com.ait_wifi_lib.settings.AppState;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.DatagramSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import okhttp3.Call;
@@ -68,12 +70,31 @@ public class StandIns extends ExternalResource {
 
     /** Runs the main looper until the condition holds (at most 10 s). */
     public static void await(Callable<Boolean> condition) throws Exception {
+        await(0, condition);
+    }
+
+    /** As await, moving the app's clock on by step ms each round, for screens that poll. */
+    public static void await(long step, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             Thread.sleep(5);
         }
+    }
+
+    /** The camera's current value of a Camera.Menu key. */
+    public static String menu(String key) throws Exception {
+        Reply menu = new Reply();
+        CameraApi.getInstance().getRecorderMenu(RuntimeEnvironment.getApplication(), menu);
+        return menu.get().split("Camera.Menu." + key + "=")[1].split("\n")[0];
+    }
+
+    /** The camera's record status: Recording or Standby. */
+    public static String recordStatus() throws Exception {
+        Reply status = new Reply();
+        CameraApi.getInstance().getRecordStatus(RuntimeEnvironment.getApplication(), status);
+        return status.get().split(AppState.recordStatusKey + "=")[1].split("\n")[0];
     }
 
     /** A callback that keeps the reply (or error) of one request; get() waits for it. */

@@ -1,5 +1,6 @@
 package com.ixretix.vallator.ui.device;
 
+import static com.ixretix.vallator.ui.Screens.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,7 +24,6 @@ import com.ixretix.vallator.constant.AppConstants;
 import com.ixretix.vallator.ui.activity.ImageDetailsActivity;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import dvr.oneed.com.ait_wifi_lib.api.CameraApi;
 import dvr.oneed.com.ait_wifi_lib.bean.DateItem;
 import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
@@ -65,7 +63,7 @@ public class CameraFilesTest {
         DvrFileBrowserActivity browser = openFromDevice(R.id.iv_dvr_backplay_video, DvrFileBrowserActivity.class);
         StandIns.await(() -> files(CycleVideoFragment.listData).size() == 15);
         assertUnderDates(CycleVideoFragment.listData);
-        StandIns.await(() -> cameraMode().equals("PLAYBACK"));
+        StandIns.await(() -> StandIns.menu("UIMode").equals("PLAYBACK"));
         File thumbnail = new File(AppConstants.THUMBNAIL_DIR, files(CycleVideoFragment.listData).get(0).fileName);
         StandIns.await(thumbnail::exists);
 
@@ -97,7 +95,7 @@ public class CameraFilesTest {
         assertEquals(browser.getString(R.string.xhf_rear_video_rewind_title), ((TextView) browser.findViewById(R.id.tv_title)).getText().toString());
 
         browser.onBackPressed();
-        StandIns.await(() -> cameraMode().equals("VIDEO"));
+        StandIns.await(() -> StandIns.menu("UIMode").equals("VIDEO"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(browser.isFinishing());
     }
@@ -105,10 +103,8 @@ public class CameraFilesTest {
     @Test
     public void galleryListsCameraPhotosAndOpensOne() throws Exception {
         CaptureFileBrowserActivity gallery = openFromDevice(R.id.ll_tv_photo_gallery, CaptureFileBrowserActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        StandIns.await(() -> find(gallery, CapturePhotoFragment.class) != null && find(gallery, CapturePhotoFragment.class).fileAdapter.getItemCount() == 5);
-        assertEquals("PLAYBACK", cameraMode());
-        RecyclerView grid = fragment(gallery, CapturePhotoFragment.class).getView().findViewById(R.id.xrv_media);
+        RecyclerView grid = listedPhotos(gallery).getView().findViewById(R.id.xrv_media);
+        assertEquals("PLAYBACK", StandIns.menu("UIMode"));
         cell(grid, 1).performClick();
         Intent details = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ImageDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -164,9 +160,7 @@ public class CameraFilesTest {
     @Test
     public void batchPhotoDownloadLeavesLocalCopiesAndBadges() throws Exception {
         CaptureFileBrowserActivity gallery = open(CaptureFileBrowserActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        StandIns.await(() -> find(gallery, CapturePhotoFragment.class) != null && find(gallery, CapturePhotoFragment.class).fileAdapter.getItemCount() == 5);
-        CapturePhotoFragment photos = fragment(gallery, CapturePhotoFragment.class);
+        CapturePhotoFragment photos = listedPhotos(gallery);
         RecyclerView grid = photos.getView().findViewById(R.id.xrv_media);
         gallery.findViewById(R.id.tv_right).performClick();
         cell(grid, 1).performClick();
@@ -214,6 +208,13 @@ public class CameraFilesTest {
         return screens.open(screen, intent).get();
     }
 
+    /** The gallery's photo list, once it shows the camera's photos (2 dates, 2 photos, footer). */
+    private static CapturePhotoFragment listedPhotos(CaptureFileBrowserActivity gallery) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.await(() -> fragment(gallery, CapturePhotoFragment.class) != null && fragment(gallery, CapturePhotoFragment.class).fileAdapter.getItemCount() == 5);
+        return fragment(gallery, CapturePhotoFragment.class);
+    }
+
     private void addOldClips(String kind, int count) throws Exception {
         long t = System.currentTimeMillis() - 3 * 24 * 3600_000L;
         for (int i = 0; i < count; i++, t -= 60_000) {
@@ -221,12 +222,6 @@ public class CameraFilesTest {
             Files.write(clip.toPath(), new byte[1000]);
             clip.setLastModified(t);
         }
-    }
-
-    private String cameraMode() throws Exception {
-        StandIns.Reply menu = new StandIns.Reply();
-        CameraApi.getInstance().getRecorderMenu(org.robolectric.RuntimeEnvironment.getApplication(), menu);
-        return menu.get().split("Camera.Menu.UIMode=")[1].split("\n")[0];
     }
 
     private static File local(FileBrowser file, String kind) {
@@ -238,17 +233,6 @@ public class CameraFilesTest {
     private static View cell(RecyclerView grid, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        T f = find(activity, type);
-        assertTrue(type.getSimpleName(), f != null);
-        return f;
     }
 
     private static List<FileBrowser> files(List<MediaItem> items) {

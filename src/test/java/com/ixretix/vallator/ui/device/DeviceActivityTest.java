@@ -23,6 +23,7 @@ import android.view.View;
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.room.UserWifi;
+import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.ui.activity.ConnectActivity;
 import com.ixretix.vallator.ui.activity.SharePicActivity;
 import com.ixretix.vallator.ui.widget.EmptyControlVideo;
@@ -65,6 +66,8 @@ import standin.StandIns;
 public class DeviceActivityTest {
     @Rule
     public StandIns standIns = new StandIns();
+    @Rule
+    public Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ServiceController<?>> services = new ArrayList<>();
     private ActivityController<DeviceActivity> controller;
@@ -87,7 +90,7 @@ public class DeviceActivityTest {
         WifiInfo info = wifi.getConnectionInfo();
         shadowOf(info).setSSID("CarDV_J5");
         shadowOf(wifi).setConnectionInfo(info);
-        ActivityController<ConnectActivity> connect = Robolectric.buildActivity(ConnectActivity.class).setup();
+        ActivityController<ConnectActivity> connect = screens.open(ConnectActivity.class, null);
         app.sendBroadcast(wifiConnected());
         run(700);
         Intent started = shadowOf(connect.get()).getNextStartedActivity();
@@ -95,7 +98,6 @@ public class DeviceActivityTest {
         UserWifi opened = started.getBundleExtra("bd").getParcelable("mUserWifi");
         assertEquals("CarDV_J5", opened.getWifiName());
         assertEquals(1, ConnectActivity.room.getUserWifiDao().findByWifiName("CarDV_J5").size());
-        connect.pause().stop().destroy();
     }
 
     @Test
@@ -156,7 +158,7 @@ public class DeviceActivityTest {
         click(R.id.ivSnap);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(SharePicActivity.class.getName(), share.getComponent().getClassName());
-        SharePicActivity sharePic = Robolectric.buildActivity(SharePicActivity.class, share).setup().get();
+        SharePicActivity sharePic = screens.open(SharePicActivity.class, share).get();
         sharePic.findViewById(R.id.mShareBtn).performClick();
         Intent chooser = shadowOf(sharePic).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -179,11 +181,11 @@ public class DeviceActivityTest {
         openPreview();
         click(R.id.weimi_dvr_switch);
         until(() -> DeviceActivity.currentState == 2);
-        assertEquals("REAR", previewMode());
+        assertEquals("REAR", StandIns.menu("PreViewMode"));
         until(() -> player().getGSYVideoManager().isPlaying());
         standIns.camera.reverseGear(false);
         until(() -> DeviceActivity.currentState == 0);
-        assertEquals("FRONT", previewMode());
+        assertEquals("FRONT", StandIns.menu("PreViewMode"));
     }
 
     @Test
@@ -283,28 +285,16 @@ public class DeviceActivityTest {
         run(600);
     }
 
-    private boolean cameraRecording() throws Exception {
-        StandIns.Reply reply = new StandIns.Reply();
-        CameraApi.getInstance().getRecordStatus(app, reply);
-        return reply.get().contains("record=Recording");
-    }
-
-    private String previewMode() throws Exception {
-        StandIns.Reply reply = new StandIns.Reply();
-        CameraApi.getInstance().getRecorderMenu(app, reply);
-        return reply.get().split("PreViewMode=")[1].split("\n")[0];
+    private static boolean cameraRecording() throws Exception {
+        return StandIns.recordStatus().equals("Recording");
     }
 
     private static void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Lets the app and the stand-ins run (fake and real time) until the condition holds. */
+    /** Lets the app (with its polls) and the stand-ins run until the condition holds. */
     private static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            run(100);
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
+        StandIns.await(100, condition);
     }
 }

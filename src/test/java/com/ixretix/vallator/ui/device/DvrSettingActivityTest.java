@@ -24,12 +24,12 @@ import android.widget.TextView;
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.constant.AppConstants;
+import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.ui.activity.SettingSelectActivity;
 import com.ixretix.vallator.ui.widget.UpgradeTipDialog;
 
 import dvr.oneed.com.ait_wifi_lib.api.CameraApi;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
-import dvr.oneed.com.ait_wifi_lib.settings.AppState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,30 +54,18 @@ import standin.StandIns;
 public class DvrSettingActivityTest {
     @Rule
     public StandIns standIns = new StandIns();
+    @Rule
+    public Screens screens = new Screens();
     private final Context context = RuntimeEnvironment.getApplication();
     private final CameraApi api = CameraApi.getInstance();
 
-    private String menu() throws Exception {
-        StandIns.Reply menu = new StandIns.Reply();
-        api.getRecorderMenu(context, menu);
-        return menu.get();
-    }
-
-    private String menuValue(String key) throws Exception {
-        return menu().split("Camera.Menu." + key + "=")[1].split("\n")[0];
-    }
-
-    private String recordStatus() throws Exception {
-        StandIns.Reply status = new StandIns.Reply();
-        api.getRecordStatus(context, status);
-        return status.get().split(AppState.recordStatusKey + "=")[1].split("\n")[0];
-    }
-
     /** Opens the settings screen as DeviceActivity does, with the camera's menu, once the camera has stopped recording. */
     private DvrSettingActivity open() throws Exception {
-        Intent intent = new Intent(context, DvrSettingActivity.class).putExtra(AppConstants.IntentKeys.MENU_INFO_KEY, menu());
-        DvrSettingActivity settings = Robolectric.buildActivity(DvrSettingActivity.class, intent).setup().get();
-        StandIns.await(() -> recordStatus().equals("Standby"));
+        StandIns.Reply menu = new StandIns.Reply();
+        api.getRecorderMenu(context, menu);
+        Intent intent = new Intent(context, DvrSettingActivity.class).putExtra(AppConstants.IntentKeys.MENU_INFO_KEY, menu.get());
+        DvrSettingActivity settings = screens.open(DvrSettingActivity.class, intent).get();
+        StandIns.await(() -> StandIns.recordStatus().equals("Standby"));
         return settings;
     }
 
@@ -97,7 +85,7 @@ public class DvrSettingActivityTest {
     /** Picks the option tagged value in the picker opened by row, goes back, and hands the result to the settings screen. */
     private <T extends Activity> void pick(DvrSettingActivity settings, int row, Class<T> picker, String value) throws Exception {
         Intent intent = tapAndAwaitScreen(settings, row);
-        T select = Robolectric.buildActivity(picker, intent).setup().get();
+        T select = screens.open(picker, intent).get();
         RadioGroup group = select.findViewById(R.id.mRadioGroup);
         group.findViewWithTag(value).performClick();
         select.onBackPressed();
@@ -120,15 +108,15 @@ public class DvrSettingActivityTest {
         assertEquals(settings.getString(R.string.glm_08_add), text(settings, R.id.dvr_speed_time_zone_tv));
 
         pick(settings, R.id.dvr_video_record_time_parent, SettingSelectActivity.class, "3MIN");
-        assertEquals("3MIN", menuValue("VideoClipTime"));
+        assertEquals("3MIN", StandIns.menu("VideoClipTime"));
         assertEquals(settings.videoLengthMap.getMap().get("3MIN"), text(settings, R.id.video_record_time_tv));
 
         pick(settings, R.id.dvr_video_ratio_parent, SettingSelectActivity.class, "1440P30");
-        assertEquals("1440P30", menuValue("VideoRes"));
+        assertEquals("1440P30", StandIns.menu("VideoRes"));
         assertEquals("2560x1440 30fps", text(settings, R.id.video_resolution_tv));
 
         pick(settings, R.id.rl_monitoring_mode_parent, MonitorModeActivity.class, "WAKEUP");
-        assertEquals("WAKEUP", menuValue("MonitorMode"));
+        assertEquals("WAKEUP", StandIns.menu("MonitorMode"));
         assertEquals(settings.getString(R.string.xhf_wake_up_collision), text(settings, R.id.tv_monitoring_mode));
     }
 
@@ -143,13 +131,13 @@ public class DvrSettingActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        StandIns.await(() -> menuValue("UIMode").equals("SETTING"));
+        StandIns.await(() -> StandIns.menu("UIMode").equals("SETTING"));
 
         settings.findViewById(R.id.sb_custom_miui).performClick();
-        StandIns.await(() -> menuValue("SoundRecord").equals("OFF"));
+        StandIns.await(() -> StandIns.menu("SoundRecord").equals("OFF"));
 
         settings.findViewById(R.id.mFlipSwitchButton).performClick();
-        StandIns.await(() -> menuValue("MirrorFlip").equals("01"));
+        StandIns.await(() -> StandIns.menu("MirrorFlip").equals("01"));
 
         // A tap near the right end of the EV row moves its slider there.
         SeekBar ev = settings.findViewById(R.id.mEVSeekBar);
@@ -158,7 +146,7 @@ public class DvrSettingActivityTest {
         long now = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        StandIns.await(() -> menuValue("EV").equals("12"));
+        StandIns.await(() -> StandIns.menu("EV").equals("12"));
         assertEquals(12, ev.getProgress());
     }
 
@@ -184,7 +172,7 @@ public class DvrSettingActivityTest {
         ((EditText) password.findViewById(R.id.wifi_new_passcode_et)).setText("abcdefgh9");
         ((EditText) password.findViewById(R.id.wifi_new_passcode_again_et)).setText("abcdefgh9");
         tapDialogButton(R.id.connect_device_bt);
-        StandIns.await(() -> menuValue("PWD").equals("abcdefgh9"));
+        StandIns.await(() -> StandIns.menu("PWD").equals("abcdefgh9"));
         // The screen closes half a second after asking the camera to restart its Wi-Fi.
         StandIns.await(() -> settings.getString(R.string.xhf_reset_wifi_ok).equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -199,8 +187,8 @@ public class DvrSettingActivityTest {
         StandIns.await(() -> again.ssidDialog != null && again.ssidDialog.isShowing());
         tapDialogButton(R.id.dialog_xhf_ok);
         StandIns.await(again::isFinishing);
-        assertEquals("1MIN", menuValue("VideoClipTime"));
-        assertEquals("12345678", menuValue("PWD"));
+        assertEquals("1MIN", StandIns.menu("VideoClipTime"));
+        assertEquals("12345678", StandIns.menu("PWD"));
     }
 
     @Test
@@ -209,10 +197,10 @@ public class DvrSettingActivityTest {
         StandIns.Reply start = new StandIns.Reply();
         api.startRecord(context, start);
         start.get();
-        assertEquals("Recording", recordStatus());
+        assertEquals("Recording", StandIns.recordStatus());
         Intent picker = tapAndAwaitScreen(settings, R.id.dvr_video_Hz);
         assertEquals(SettingSelectActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals("Standby", recordStatus());
+        assertEquals("Standby", StandIns.recordStatus());
     }
 
     @Test
@@ -241,7 +229,7 @@ public class DvrSettingActivityTest {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
         context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
-        StandIns.await(() -> menuValue("FWversion").startsWith("SIM_V1.0.1$"));
+        StandIns.await(() -> StandIns.menu("FWversion").startsWith("SIM_V1.0.1$"));
         StandIns.await(() -> settings.getString(R.string.dvr_file_update_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
