@@ -495,7 +495,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
                         // substring throws.
                         final String targetFilename = AppEnvironment.videoDirectory + File.separator + currentFileName.substring(0, currentFileName.lastIndexOf(".")) + "NOMAL.mp4";
                         // A download that stopped short of 100 percent is not transcoded. The temp
-                        // path goes to e.a and the method returns without starting the next file
+                        // path is deleted and the method returns without starting the next file
                         // or sending 2.
                         if (downloadProgress < 100) {
                             iknow.android.utils.FileUtil.deleteFile(tempFilePath);

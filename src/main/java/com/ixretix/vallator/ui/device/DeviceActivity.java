@@ -368,7 +368,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case MSG_JUMP_TO_PREVIEW:
                     if (mVideoPlayer != null) {
-                        // Sent when the UDP stream reports "off". Polling stops along with F().
+                        // Sent when the UDP stream reports "off". Polling stops along with release().
                         mVideoPlayer.release();
                         stopRecordStatusPolling();
                     }
