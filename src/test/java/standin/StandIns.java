@@ -73,13 +73,16 @@ public class StandIns extends ExternalResource {
         await(0, condition);
     }
 
-    /** As await, moving the app's clock on by step ms each round, for screens that poll. */
+    /**
+     * As await, moving the app's clock on by step ms each round, for screens that poll; the clock
+     * runs at most five times faster than real time, so the stand-ins' replies keep up.
+     */
     public static void await(long step, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            Thread.sleep(5);
+            Thread.sleep(Math.max(5, step / 5));
         }
     }
 
