@@ -280,7 +280,7 @@ public class DeviceActivityTest {
 
     /** A tap after the screen's fast-click gates (500 ms, 1 s for the switch) have passed. */
     private void click(int id) throws Exception {
-        Thread.sleep(1100);
+        Thread.sleep(id == R.id.weimi_dvr_switch ? 1100 : 510);
         activity.findViewById(id).performClick();
         run(600);
     }
