@@ -1,5 +1,8 @@
 package com.ixretix.vallator.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -13,6 +16,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandIns;
 
 /** Test rule: opens screens (with the intent the app sent) and closes each one after the test. */
 public class Screens extends ExternalResource {
@@ -39,6 +44,16 @@ public class Screens extends ExternalResource {
             if (type.isInstance(f)) return type.cast(f);
         }
         return null;
+    }
+
+    /** The send intent that the screen handed to the share sheet. */
+    public static Intent shared(Activity screen) throws Exception {
+        StandIns.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
     }
 
     @Override

@@ -58,16 +58,6 @@ public class ImageDetailsActivityTest {
         return viewer;
     }
 
-    /** The picture the share sheet was given. */
-    static Uri shared(ImageDetailsActivity viewer) throws Exception {
-        StandIns.await(() -> shadowOf(viewer).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(viewer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        return send.getParcelableExtra(Intent.EXTRA_STREAM);
-    }
-
     @Test
     public void aCameraPhotoPagesAndIsDownloadedToShare() throws Exception {
         DvrFileBrowserActivity browser = screens.open(DvrFileBrowserActivity.class, null).get();
@@ -78,7 +68,7 @@ public class ImageDetailsActivityTest {
         assertEquals("2/2", title.getText().toString());
 
         viewer.findViewById(R.id.ib_share).performClick();
-        Uri uri = shared(viewer);
+        Uri uri = Screens.shared(viewer).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.ixretix.vallator.fileprovider", uri.getAuthority());
         // the second photo, fetched from the camera under a new IMG<digits> name
         File[] downloaded = new File(AppEnvironment.photoDownloadDir).listFiles();
@@ -97,7 +87,7 @@ public class ImageDetailsActivityTest {
         LocalFileBrowserActivity browser = screens.open(LocalFileBrowserActivity.class, null).get();
         ImageDetailsActivity viewer = open(browser, 1, LocalPhotoFragment.class);
         viewer.findViewById(R.id.ib_share).performClick();
-        Uri uri = shared(viewer);
+        Uri uri = Screens.shared(viewer).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.ixretix.vallator.fileprovider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("/Photo/" + photo.getName()));
 

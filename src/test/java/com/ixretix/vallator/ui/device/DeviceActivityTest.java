@@ -160,9 +160,7 @@ public class DeviceActivityTest {
         assertEquals(SharePicActivity.class.getName(), share.getComponent().getClassName());
         SharePicActivity sharePic = screens.open(SharePicActivity.class, share).get();
         sharePic.findViewById(R.id.mShareBtn).performClick();
-        Intent chooser = shadowOf(sharePic).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri stream = Screens.shared(sharePic).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.ixretix.vallator.fileprovider", stream.getAuthority());
     }
 

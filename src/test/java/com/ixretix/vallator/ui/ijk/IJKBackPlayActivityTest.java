@@ -99,11 +99,7 @@ public class IJKBackPlayActivityTest {
         player.findViewById(R.id.iv_share).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
-        StandIns.await(() -> shadowOf(player).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(player).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = Screens.shared(player);
         // the newest loop video, downloaded and transcoded to <name>NOMAL.mp4 beside the others
         File[] local = new File(AppEnvironment.normalVideoDirectory).listFiles();
         assertEquals(1, local.length);

@@ -115,9 +115,7 @@ public class LocalVideoActivityTest {
         view(trimmer, "Trim", View.FIND_VIEWS_WITH_TEXT).performClick();
 
         StandIns.await(trimmer::isFinishing);
-        Intent chooser = shadowOf(trimmer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = Screens.shared(trimmer);
         assertEquals("video/*", send.getType());
         assertEquals("com.ixretix.vallator.n3.fileprovider", send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getAuthority());
         assertTrue(ShadowLog.getLogsForTag("FFmpegCmd").get(0).msg.contains(" -ss 2.000 -t 3.000 -i " + video.getPath()));
