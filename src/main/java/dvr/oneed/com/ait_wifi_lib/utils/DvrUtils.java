@@ -112,10 +112,6 @@ public class DvrUtils {
         }
     }
 
-    public static int getWifiType(WifiManager mWifiManager, Context context) {
-        return detectDeviceType(mWifiManager, context);
-    }
-
     /**
      * Finds the configured network whose id matches the current connection, with quotes stripped.
      * Returns "" when the list is null or nothing matches.
