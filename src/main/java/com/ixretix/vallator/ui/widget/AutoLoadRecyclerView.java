@@ -16,10 +16,6 @@ public class AutoLoadRecyclerView extends RecyclerView {
     private OnLoadListener onLoadListener;
     private boolean loading;
 
-    public AutoLoadRecyclerView(Context context) {
-        super(context);
-    }
-
     public AutoLoadRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

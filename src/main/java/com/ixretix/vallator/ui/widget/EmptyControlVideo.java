@@ -34,10 +34,6 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
         }
     };
 
-    public EmptyControlVideo(Context context) {
-        super(context);
-    }
-
     public EmptyControlVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

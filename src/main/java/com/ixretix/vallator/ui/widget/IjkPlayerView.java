@@ -25,10 +25,6 @@ public class IjkPlayerView extends FrameLayout implements SurfaceHolder.Callback
     private FileMediaDataSource fileSource;
     private SurfaceHolder surfaceHolder;
 
-    public IjkPlayerView(Context context) {
-        this(context, null);
-    }
-
     public IjkPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         SurfaceView surfaceView = new SurfaceView(context);

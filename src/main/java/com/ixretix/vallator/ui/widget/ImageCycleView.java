@@ -1,17 +1,9 @@
 package com.ixretix.vallator.ui.widget;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.LinearLayout;
-
 /**
- * The banner view that BannerData's listener belongs to.
+ * The banner's listener type, which BannerData keeps; no screen shows the banner view itself.
  */
-public class ImageCycleView extends LinearLayout {
-
-    public ImageCycleView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+public class ImageCycleView {
 
     public interface CycleListener {
     }

@@ -13,10 +13,6 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 public class MyStandardGSYVideoPlayer extends StandardGSYVideoPlayer {
     private int mDataSize;
 
-    public MyStandardGSYVideoPlayer(Context context) {
-        super(context);
-    }
-
     public MyStandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

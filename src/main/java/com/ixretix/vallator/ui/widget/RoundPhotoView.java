@@ -16,10 +16,6 @@ public class RoundPhotoView extends AppCompatImageView {
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
 
-    public RoundPhotoView(Context context) {
-        this(context, null);
-    }
-
     public RoundPhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
