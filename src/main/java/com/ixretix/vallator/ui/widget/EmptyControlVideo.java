@@ -18,7 +18,6 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     private static final long BLACK_SCREEN_DELAY = 8000;
 
     private VideoStateListener mVideoStateListener;
-    private int mirrorFlipIndex = 0;
     private boolean rendered;
 
     private final Runnable blackScreenCheck = new Runnable() {
@@ -48,10 +47,10 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     }
 
     /**
-     * The mirror/flip transform applied to the picture: 0 none.
+     * The mirror/flip transform applied to the picture: always 0, none.
      */
     public int getMirrorFlipIndex() {
-        return mirrorFlipIndex;
+        return 0;
     }
 
     @Override

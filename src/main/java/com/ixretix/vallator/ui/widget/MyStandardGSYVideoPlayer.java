@@ -11,14 +11,13 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
  * through and when the activity rotates (the activity resizes the player itself).
  */
 public class MyStandardGSYVideoPlayer extends StandardGSYVideoPlayer {
-    private int mDataSize;
 
     public MyStandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** The count changes nothing in this player: it shows no paging controls of its own. */
     public void setmDataSize(int dataSize) {
-        mDataSize = dataSize;
     }
 
     /** Lays the player's controls out again for the new orientation. */
