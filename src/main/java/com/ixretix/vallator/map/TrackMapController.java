@@ -81,9 +81,6 @@ public class TrackMapController {
 
     /** Draws the points as one line and fits the map to them. */
     public void drawTrack(List<LatLng> points) {
-        if (points == null || points.isEmpty()) {
-            return;
-        }
         BaiduMap map = mapView.getMap();
         if (points.size() > 1) {
             map.addOverlay(new PolylineOptions().points(points).width(8).color(Color.BLUE));

@@ -8,17 +8,13 @@ import android.util.SparseArray;
 public class ClickUtils {
 
     private static final long MIN_CLICK_INTERVAL = 500;
-    private static long lastClickTime;
     private static final SparseArray<Long> lastClickById = new SparseArray<>();
 
     /**
      * True when the previous tap on any button was less than 500 ms ago.
      */
     public static boolean isFastClick() {
-        long now = System.currentTimeMillis();
-        boolean fast = now - lastClickTime < MIN_CLICK_INTERVAL;
-        lastClickTime = now;
-        return fast;
+        return isFastClick(0, MIN_CLICK_INTERVAL);
     }
 
     /**

@@ -13,7 +13,7 @@ public class ScreenUtils2 {
     }
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtils3.getScreenWidth(context);
     }
 
     /**
