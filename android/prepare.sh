@@ -8,7 +8,6 @@
 #       - writes R.java for the app package and for each library package that has an R
 #         (non-empty R.txt) into target/generated-sources/r (added as a source root),
 #       - packs the compiled resources + binary manifest into target/resources.ap_;
-#     (plus a BuildConfig.java for the app package, unless src/main/java has one);
 #  3. writes com/android/tools/test_config.properties into target/test-classes, which is
 #     how Robolectric (binary resources mode) finds the manifest and the resource APK.
 #
@@ -72,10 +71,6 @@ assets=()
 [ -d "$BASEDIR/src/main/assets" ] && assets=(-A "$BASEDIR/src/main/assets")
 # The R class of the ffmpeg module merged into the app (com.frank.R), over the same resources.
 packages+=(com.frank)
-extra=()
-if [ ${#packages[@]} -gt 0 ]; then
-  extra=(--extra-packages "$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)")
-fi
 
 rm -rf "$GEN"
 mkdir -p "$GEN"
@@ -84,30 +79,11 @@ mkdir -p "$GEN"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MANIFEST" "${app_res[@]}" "${res_args[@]}" "${assets[@]}" \
   -I "$FRAMEWORK_RES" -I "$FW_EXT" \
-  "${extra[@]}" \
+  --extra-packages "$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)" \
   -J "$GEN" -F "$APK" \
   2> >(grep -v -e 'entry count inconsistent' -e 'is beyond type entryCount' >&2)
 
 pkg=$(grep -o 'package="[^"]*"' "$MANIFEST" | head -1 | cut -d'"' -f2)
-
-# BuildConfig, as the Android Gradle plugin would make it (unless the app has its own).
-if [ -z "$(find "$BASEDIR/src/main/java" -name BuildConfig.java -print -quit 2>/dev/null)" ]; then
-  vcode=$(grep -o 'android:versionCode="[^"]*"' "$MANIFEST" | head -1 | cut -d'"' -f2 || true)
-  vname=$(grep -o 'android:versionName="[^"]*"' "$MANIFEST" | head -1 | cut -d'"' -f2 || true)
-  mkdir -p "$GEN/${pkg//.//}"
-  cat > "$GEN/${pkg//.//}/BuildConfig.java" <<JAVA
-package $pkg;
-
-public final class BuildConfig {
-  public static final boolean DEBUG = true;
-  public static final String APPLICATION_ID = "$pkg";
-  public static final String BUILD_TYPE = "debug";
-  public static final String FLAVOR = "";
-  public static final int VERSION_CODE = ${vcode:-1};
-  public static final String VERSION_NAME = "${vname:-1.0}";
-}
-JAVA
-fi
 
 cat > "$TEST_CLASSES/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$MANIFEST
