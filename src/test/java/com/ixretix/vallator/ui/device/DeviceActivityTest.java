@@ -75,9 +75,6 @@ public class DeviceActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null && !activity.isFinishing()) {
-            controller.pause().stop().destroy();
-        }
         for (ServiceController<?> service : services) {
             service.destroy();
         }
@@ -132,7 +129,6 @@ public class DeviceActivityTest {
         assertTrue(stopped.contains(UdpService.class.getName()));
         assertNull(DvrApp.heartbeatIntent);
         controller.destroy();
-        controller = null;
     }
 
     @Test
@@ -242,7 +238,7 @@ public class DeviceActivityTest {
     private void openPreview() throws Exception {
         Bundle bd = new Bundle();
         bd.putParcelable("mUserWifi", new UserWifi("CarDV_TEST", "", ""));
-        controller = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class).putExtra("bd", bd)).setup();
+        controller = screens.open(DeviceActivity.class, new Intent(app, DeviceActivity.class).putExtra("bd", bd));
         activity = controller.get();
         app.sendBroadcast(wifiConnected());
         until(() -> {
