@@ -1,25 +1,12 @@
-// Stand-in for the Baidu Map SDK's SDKInitializer (native host SDK, not served): keeps the init state.
+// Stand-in for the Baidu Map SDK's SDKInitializer (native host SDK, not served): the blank map needs no set-up.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-    private static Context context;
-    private static CoordType coordType = CoordType.BD09LL;
-
-    public static void initialize(Context ctx) {
-        context = ctx.getApplicationContext();
-    }
-
-    public static boolean isInitialized() {
-        return context != null;
+    public static void initialize(Context context) {
     }
 
     public static void setCoordType(CoordType type) {
-        coordType = type;
-    }
-
-    public static CoordType getCoordType() {
-        return coordType;
     }
 }

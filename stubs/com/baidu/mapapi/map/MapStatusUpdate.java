@@ -1,17 +1,5 @@
-// Stand-in for the Baidu Map SDK's MapStatusUpdate (host SDK, not served): where to move the camera.
+// Stand-in for the Baidu Map SDK's MapStatusUpdate (host SDK, not served): a move of the map's view, which the blank map ignores.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.LatLngBounds;
-
 public final class MapStatusUpdate {
-    final LatLng target;
-    final float zoom;
-    final LatLngBounds bounds;
-
-    MapStatusUpdate(LatLng target, float zoom, LatLngBounds bounds) {
-        this.target = target;
-        this.zoom = zoom;
-        this.bounds = bounds;
-    }
 }

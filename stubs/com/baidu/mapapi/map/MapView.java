@@ -9,11 +9,6 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap();
 
-    public MapView(Context context) {
-        super(context);
-        setBackgroundColor(Color.rgb(0xe8, 0xe4, 0xd8));
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xe8, 0xe4, 0xd8));

@@ -1,20 +1,14 @@
-// Stand-in for the Baidu Map SDK's Overlay (host SDK, not served): a drawn item, removable.
+// Stand-in for the Baidu Map SDK's Overlay (host SDK, not served): an item on the map.
 package com.baidu.mapapi.map;
 
 public class Overlay {
-    final BaiduMap map;
-    final OverlayOptions options;
+    private final OverlayOptions options;
 
-    Overlay(BaiduMap map, OverlayOptions options) {
-        this.map = map;
+    Overlay(OverlayOptions options) {
         this.options = options;
     }
 
     public OverlayOptions getOptions() {
         return options;
-    }
-
-    public void remove() {
-        map.overlays.remove(this);
     }
 }

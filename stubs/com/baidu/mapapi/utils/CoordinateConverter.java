@@ -1,18 +1,17 @@
-// Stand-in for the Baidu Map SDK's CoordinateConverter (host SDK, not served): GPS or GCJ-02 points to BD-09.
+// Stand-in for the Baidu Map SDK's CoordinateConverter (host SDK, not served): GPS points to BD-09.
 package com.baidu.mapapi.utils;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class CoordinateConverter {
+    /** The source system: GPS (WGS-84), the only one converted here. */
     public enum CoordType {
-        GPS, COMMON
+        GPS
     }
 
-    private CoordType from = CoordType.GPS;
     private LatLng coord;
 
     public CoordinateConverter from(CoordType type) {
-        from = type;
         return this;
     }
 
@@ -25,7 +24,7 @@ public class CoordinateConverter {
         if (coord == null) {
             return null;
         }
-        LatLng gcj = from == CoordType.GPS ? wgsToGcj(coord) : coord;
+        LatLng gcj = wgsToGcj(coord);
         // GCJ-02 to BD-09
         double x = gcj.longitude, y = gcj.latitude;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
