@@ -1,32 +1,8 @@
-// Stand-in for AndroidVideoCache's HttpProxyCacheServer (not served): no local proxy; sources play directly.
+// Stand-in for AndroidVideoCache's HttpProxyCacheServer (not served): no local proxy runs; sources play directly.
 package com.danikula.videocache;
 
-import android.content.Context;
-
-import java.io.File;
-
 public class HttpProxyCacheServer {
-    private final File cacheRoot;
-    private boolean shutdown;
-
-    public HttpProxyCacheServer(Context context, File cacheRoot) {
-        this.cacheRoot = cacheRoot != null ? cacheRoot : new File(context.getCacheDir(), "video-cache");
-    }
-
-    /** The url the player opens: the source itself, as nothing is proxied. */
-    public String getProxyUrl(String url) {
-        return url;
-    }
-
-    public File getCacheRoot() {
-        return cacheRoot;
-    }
-
-    public boolean isShutdown() {
-        return shutdown;
-    }
-
+    /** Nothing runs to be stopped. */
     public void shutdown() {
-        shutdown = true;
     }
 }

@@ -9,7 +9,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 public abstract class GSYBaseActivityDetail<T extends GSYBaseVideoPlayer> extends AppCompatActivity {
     protected boolean isPlay;
-    protected boolean isPause;
 
     public abstract T getGSYVideoPlayer();
 
@@ -35,14 +34,12 @@ public abstract class GSYBaseActivityDetail<T extends GSYBaseVideoPlayer> extend
     protected void onPause() {
         super.onPause();
         getGSYVideoPlayer().getCurrentPlayer().onVideoPause();
-        isPause = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         getGSYVideoPlayer().getCurrentPlayer().onVideoResume();
-        isPause = false;
     }
 
     @Override

@@ -1,20 +1,15 @@
 // Stand-in for GSYVideoPlayer's GSYVideoManager (not served): the one player kernel and the view listening to it.
 package com.shuyu.gsyvideoplayer;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.shuyu.gsyvideoplayer.cache.CacheFactory;
-import com.shuyu.gsyvideoplayer.cache.ICacheManager;
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -22,7 +17,6 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 public class GSYVideoManager implements GSYVideoViewBridge {
     private static GSYVideoManager instance;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private List<VideoOptionModel> optionModelList = new ArrayList<>();
     private IPlayerManager playerManager;
     private GSYMediaPlayerListener listener;
 
@@ -33,8 +27,8 @@ public class GSYVideoManager implements GSYVideoViewBridge {
         return instance;
     }
 
+    /** The options tune the native player, which is not here: they have no effect. */
     public void setOptionModelList(List<VideoOptionModel> optionModelList) {
-        this.optionModelList = optionModelList;
     }
 
     @Override
@@ -47,12 +41,13 @@ public class GSYVideoManager implements GSYVideoViewBridge {
         this.listener = listener;
     }
 
+    /** Opens the url in a new kernel (no proxy or cache: the source itself). */
     @Override
-    public void prepare(Context context, String url, boolean looping, boolean cache, File cachePath) {
+    public void prepare(String url, boolean looping) {
         releaseMediaPlayer();
         final IPlayerManager manager = PlayerFactory.getPlayManager();
         playerManager = manager;
-        manager.initVideoPlayer(context, optionModelList, looping);
+        manager.initVideoPlayer(looping);
         IMediaPlayer mp = manager.getMediaPlayer();
         mp.setOnPreparedListener(p -> {
             if (listener != null) {
@@ -69,11 +64,6 @@ public class GSYVideoManager implements GSYVideoViewBridge {
                 listener.onBufferingUpdate(percent);
             }
         });
-        mp.setOnSeekCompleteListener(p -> {
-            if (listener != null) {
-                listener.onSeekComplete();
-            }
-        });
         mp.setOnErrorListener((p, what, extra) -> {
             if (listener != null) {
                 listener.onError(what, extra);
@@ -87,12 +77,7 @@ public class GSYVideoManager implements GSYVideoViewBridge {
             return false;
         });
         try {
-            ICacheManager cacheManager = cache ? CacheFactory.getCacheManager() : null;
-            if (cacheManager != null) {
-                cacheManager.doCacheLogic(context, mp, url, cachePath);
-            } else {
-                mp.setDataSource(url);
-            }
+            mp.setDataSource(url);
             mp.prepareAsync();
         } catch (Exception e) {
             main.post(() -> {

@@ -8,12 +8,6 @@ public class GSYVideoOptionBuilder {
     protected String mUrl;
     protected String mVideoTitle;
     protected boolean mCacheWithPlay;
-    protected boolean mIsTouchWiget = true;
-    protected boolean mRotateViewAuto = true;
-    protected boolean mLockLand;
-    protected boolean mShowFullAnimation = true;
-    protected boolean mNeedLockFull;
-    protected float mSeekRatio = 1;
     protected VideoAllCallBack mVideoAllCallBack;
 
     public GSYVideoOptionBuilder setUrl(String url) {
@@ -31,33 +25,29 @@ public class GSYVideoOptionBuilder {
         return this;
     }
 
+    // Gestures, rotation, locking, full-screen animation and seek speed: no such controls here, so
+    // these settings have no effect.
     public GSYVideoOptionBuilder setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
         return this;
     }
 
     public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) {
-        mRotateViewAuto = rotateViewAuto;
         return this;
     }
 
     public GSYVideoOptionBuilder setLockLand(boolean lockLand) {
-        mLockLand = lockLand;
         return this;
     }
 
     public GSYVideoOptionBuilder setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
         return this;
     }
 
     public GSYVideoOptionBuilder setNeedLockFull(boolean needLockFull) {
-        mNeedLockFull = needLockFull;
         return this;
     }
 
     public GSYVideoOptionBuilder setSeekRatio(float seekRatio) {
-        mSeekRatio = seekRatio;
         return this;
     }
 
@@ -66,7 +56,7 @@ public class GSYVideoOptionBuilder {
         return this;
     }
 
-    /** Sets the player up with the url, cache choice, title and callback (gesture and rotation options have no effect here). */
+    /** Sets the player up with the url, cache choice, title and callback. */
     public void build(GSYBaseVideoPlayer player) {
         player.setUp(mUrl, mCacheWithPlay, mVideoTitle);
         player.setVideoAllCallBack(mVideoAllCallBack);

@@ -11,8 +11,6 @@ public interface GSYMediaPlayerListener {
 
     void onBufferingUpdate(int percent);
 
-    void onSeekComplete();
-
     void onError(int what, int extra);
 
     void onInfo(int what, int extra);

@@ -1,22 +1,14 @@
-// Stand-in for GSYVideoPlayer's IjkPlayerManager (not served): an IjkMediaPlayer set up from the options.
+// Stand-in for GSYVideoPlayer's IjkPlayerManager (not served): the kernel is an IjkMediaPlayer.
 package com.shuyu.gsyvideoplayer.player;
-
-import android.content.Context;
-
-import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
-import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
-
-import java.util.List;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class IjkPlayerManager implements IPlayerManager {
-    private static int logLevel = 6;
     private IjkMediaPlayer mediaPlayer;
 
+    /** The native player's log level: nothing logs here. */
     public static void setLogLevel(int level) {
-        logLevel = level;
     }
 
     @Override
@@ -25,22 +17,8 @@ public class IjkPlayerManager implements IPlayerManager {
     }
 
     @Override
-    public void initVideoPlayer(Context context, List<VideoOptionModel> optionModelList, boolean looping) {
+    public void initVideoPlayer(boolean looping) {
         mediaPlayer = new IjkMediaPlayer();
-        IjkMediaPlayer.native_setLogLevel(logLevel);
-        if (GSYVideoType.isMediaCodec()) {
-            mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
-            mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 1);
-        }
-        if (optionModelList != null) {
-            for (VideoOptionModel option : optionModelList) {
-                if (option.isValueString()) {
-                    mediaPlayer.setOption(option.getCategory(), option.getName(), option.getValueString());
-                } else {
-                    mediaPlayer.setOption(option.getCategory(), option.getName(), option.getValueInt());
-                }
-            }
-        }
         mediaPlayer.setLooping(looping);
     }
 

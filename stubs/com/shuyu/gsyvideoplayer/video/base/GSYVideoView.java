@@ -2,32 +2,25 @@
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
-import com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
-
-import java.io.File;
 
 public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayerListener {
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
     public static final int CURRENT_STATE_PLAYING = 2;
-    public static final int CURRENT_STATE_PAUSE = 5;
-    public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
-    public static final int CURRENT_STATE_ERROR = 7;
+    public static final int CURRENT_STATE_PAUSE = 3;
+    public static final int CURRENT_STATE_AUTO_COMPLETE = 4;
+    public static final int CURRENT_STATE_ERROR = 5;
 
     protected int mCurrentState = CURRENT_STATE_NORMAL;
     protected String mUrl;
     protected String mTitle;
-    protected boolean mCache;
-    protected File mCachePath;
     protected boolean mLooping;
     protected long mSeekOnStart;
     protected long mCurrentPosition;
@@ -54,9 +47,9 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         }
     }
 
+    /** cacheWithPlay has no effect: sources play directly, nothing is cached. */
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         mUrl = url;
-        mCache = cacheWithPlay;
         mTitle = title;
         setStateAndUi(CURRENT_STATE_NORMAL);
         return true;
@@ -84,7 +77,7 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
             mVideoAllCallBack.onStartPrepared(mUrl, mTitle);
         }
         setStateAndUi(CURRENT_STATE_PREPAREING);
-        getGSYVideoManager().prepare(getContext(), mUrl, mLooping, mCache, mCachePath);
+        getGSYVideoManager().prepare(mUrl, mLooping);
     }
 
     @Override
@@ -126,10 +119,6 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     @Override
     public void onBufferingUpdate(int percent) {
-    }
-
-    @Override
-    public void onSeekComplete() {
     }
 
     @Override
@@ -189,12 +178,5 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
         mVideoAllCallBack = callBack;
-    }
-
-    /** A snapshot of what the player view shows (no video frames are rendered here). */
-    public void taskShotPic(GSYVideoShotListener listener) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
-        draw(new Canvas(bitmap));
-        listener.getBitmap(bitmap);
     }
 }

@@ -1,18 +1,14 @@
 // Stand-in for GSYVideoPlayer's GSYVideoViewBridge (not served): what a player view asks of the manager.
 package com.shuyu.gsyvideoplayer.video.base;
 
-import android.content.Context;
-
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
-
-import java.io.File;
 
 public interface GSYVideoViewBridge {
     GSYMediaPlayerListener listener();
 
     void setListener(GSYMediaPlayerListener listener);
 
-    void prepare(Context context, String url, boolean looping, boolean cache, File cachePath);
+    void prepare(String url, boolean looping);
 
     void start();
 

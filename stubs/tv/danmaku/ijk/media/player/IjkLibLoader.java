@@ -1,6 +1,5 @@
-// Stand-in for ijkplayer-java's IjkLibLoader (not served): loads the player's native libraries.
+// Stand-in for ijkplayer-java's IjkLibLoader (not served): the loader of the native libraries, which are not used here.
 package tv.danmaku.ijk.media.player;
 
 public interface IjkLibLoader {
-    void loadLibrary(String libName) throws UnsatisfiedLinkError, SecurityException;
 }

@@ -16,27 +16,20 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 public final class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
-    public static final int OPT_CATEGORY_CODEC = 2;
-    public static final int OPT_CATEGORY_SWS = 3;
     public static final int OPT_CATEGORY_PLAYER = 4;
 
     private static final int IDLE = 0, INITIALIZED = 1, PREPARING = 2, PREPARED = 3, STARTED = 4,
             PAUSED = 5, COMPLETED = 6, STOPPED = 7, ERROR = 8, END = 9;
-    private static int logLevel;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Map<String, String> options = new HashMap<>();
     private final Runnable tick = this::tick;
     private String dataSource;
     private IMediaDataSource mediaDataSource;
-    private Surface surface;
     private int state = IDLE;
     private int generation;
     private long durationMs;
@@ -47,10 +40,8 @@ public final class IjkMediaPlayer implements IMediaPlayer {
     private OnPreparedListener onPrepared;
     private OnCompletionListener onCompletion;
     private OnBufferingUpdateListener onBufferingUpdate;
-    private OnSeekCompleteListener onSeekComplete;
     private OnErrorListener onError;
     private OnInfoListener onInfo;
-    private OnTimedTextListener onTimedText;
 
     /** The native libraries cannot be loaded on a JVM; playback here needs none. */
     public static void loadLibrariesOnce(IjkLibLoader libLoader) {
@@ -60,16 +51,11 @@ public final class IjkMediaPlayer implements IMediaPlayer {
     public static void native_profileBegin(String libName) {
     }
 
-    public static void native_setLogLevel(int level) {
-        logLevel = level;
-    }
-
+    /** Options tune the native decoder and network layer, which are not here: no effect. */
     public void setOption(int category, String name, String value) {
-        options.put(category + ":" + name, value);
     }
 
     public void setOption(int category, String name, long value) {
-        options.put(category + ":" + name, String.valueOf(value));
     }
 
     @Override
@@ -85,14 +71,12 @@ public final class IjkMediaPlayer implements IMediaPlayer {
         state = INITIALIZED;
     }
 
-    @Override
     public String getDataSource() {
         return dataSource;
     }
 
-    @Override
+    /** Nothing is drawn, so the surface is not kept. */
     public void setSurface(Surface surface) {
-        this.surface = surface;
     }
 
     /** Opens the source off the main thread, then reports prepared or an error on the main thread. */
@@ -287,7 +271,6 @@ public final class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    @Override
     public void stop() {
         if (state == STARTED || state == PAUSED || state == PREPARED || state == COMPLETED) {
             state = STOPPED;
@@ -296,29 +279,19 @@ public final class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    @Override
-    public void reset() {
+    /** Drops the source and the listeners; a prepare still under way reports nothing. */
+    public void release() {
         generation++;
         main.removeCallbacks(tick);
-        state = IDLE;
+        state = END;
+        positionMs = 0;
         dataSource = null;
         mediaDataSource = null;
-        durationMs = 0;
-        positionMs = 0;
-        rendered = false;
-    }
-
-    @Override
-    public void release() {
-        reset();
-        state = END;
         onPrepared = null;
         onCompletion = null;
         onBufferingUpdate = null;
-        onSeekComplete = null;
         onError = null;
         onInfo = null;
-        onTimedText = null;
     }
 
     @Override
@@ -331,11 +304,6 @@ public final class IjkMediaPlayer implements IMediaPlayer {
         if (state == COMPLETED) {
             state = PAUSED;
         }
-        main.post(() -> {
-            if (onSeekComplete != null) {
-                onSeekComplete.onSeekComplete(this);
-            }
-        });
     }
 
     @Override
@@ -357,20 +325,13 @@ public final class IjkMediaPlayer implements IMediaPlayer {
         return state >= PREPARED && state <= COMPLETED ? durationMs : 0;
     }
 
-    @Override
     public void setLooping(boolean looping) {
         this.looping = looping;
     }
 
     @Override
-    public boolean isLooping() {
-        return looping;
-    }
-
-    @Override
     public MediaInfo getMediaInfo() {
         MediaInfo info = new MediaInfo();
-        info.mMediaPlayerName = "ijkplayer";
         info.mMeta = new IjkMediaMeta();
         info.mMeta.mDurationUS = durationMs * 1000;
         return info;
@@ -398,11 +359,6 @@ public final class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
-        onSeekComplete = listener;
-    }
-
-    @Override
     public void setOnErrorListener(OnErrorListener listener) {
         onError = listener;
     }
@@ -410,10 +366,5 @@ public final class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
         onInfo = listener;
-    }
-
-    @Override
-    public void setOnTimedTextListener(OnTimedTextListener listener) {
-        onTimedText = listener;
     }
 }
