@@ -7,24 +7,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickListener {
-    public static final int SCREEN_WINDOW_NORMAL = 0;
-    public static final int SCREEN_WINDOW_FULLSCREEN = 2;
     public static final int CURRENT_STATE_NORMAL = 0;
-    public static final int CURRENT_STATE_PLAYING = 3;
-    public static final int CURRENT_STATE_PAUSE = 5;
+    public static final int CURRENT_STATE_PLAYING = 1;
+    public static final int CURRENT_STATE_PAUSE = 2;
 
     /** The one player that is playing or paused, if any. */
     private static JZVideoPlayer current;
 
     public int currentState = CURRENT_STATE_NORMAL;
-    public int currentScreen = SCREEN_WINDOW_NORMAL;
     public String url;
     public Object[] objects;
-
-    public JZVideoPlayer(Context context) {
-        super(context);
-        init(context);
-    }
 
     public JZVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,12 +25,12 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
 
     protected abstract void init(Context context);
 
+    /** screen: this stand-in has no full-screen window, so every player stays in its place. */
     public void setUp(String url, int screen, Object... objects) {
         if (this == current) {
             releaseAllVideos();
         }
         this.url = url;
-        this.currentScreen = screen;
         this.objects = objects;
         onStateChanged();
     }
@@ -72,13 +64,8 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         }
     }
 
-    /** Leaves full screen and returns true when the current player is in full screen. */
+    /** True when a full-screen player took the back press: never, as no player goes full screen. */
     public static boolean backPress() {
-        if (current != null && current.currentScreen == SCREEN_WINDOW_FULLSCREEN) {
-            current.currentScreen = SCREEN_WINDOW_NORMAL;
-            current.onStateChanged();
-            return true;
-        }
         return false;
     }
 }

@@ -14,10 +14,6 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
     public TextView titleTextView;
     public ImageView startButton;
 
-    public JZVideoPlayerStandard(Context context) {
-        super(context);
-    }
-
     public JZVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
