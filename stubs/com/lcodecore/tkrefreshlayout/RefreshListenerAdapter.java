@@ -3,14 +3,6 @@ package com.lcodecore.tkrefreshlayout;
 
 public abstract class RefreshListenerAdapter implements PullListener {
     @Override
-    public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
-    }
-
-    @Override
-    public void onPullingUp(TwinklingRefreshLayout refreshLayout, float fraction) {
-    }
-
-    @Override
     public void onRefresh(TwinklingRefreshLayout refreshLayout) {
     }
 
@@ -20,9 +12,5 @@ public abstract class RefreshListenerAdapter implements PullListener {
 
     @Override
     public void onFinishRefresh() {
-    }
-
-    @Override
-    public void onFinishLoadMore() {
     }
 }

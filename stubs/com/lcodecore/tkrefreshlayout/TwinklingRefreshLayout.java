@@ -26,10 +26,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private int pulling;
     private float offset;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
@@ -131,15 +127,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (pulling > 0) {
             moveTo(Math.min(Math.max(0, dy / 2), maxHeadHeight));
             header.onPullingDown(offset / headHeight, maxHeadHeight, headHeight);
-            if (listener != null) {
-                listener.onPullingDown(this, offset / headHeight);
-            }
         } else {
             moveTo(Math.max(Math.min(0, dy / 2), -maxBottomHeight));
             bottom.onPullingUp(-offset / bottomHeight, maxBottomHeight, bottomHeight);
-            if (listener != null) {
-                listener.onPullingUp(this, -offset / bottomHeight);
-            }
         }
     }
 
@@ -221,8 +211,5 @@ public class TwinklingRefreshLayout extends FrameLayout {
         loadingMore = false;
         bottom.onFinish();
         moveTo(0);
-        if (listener != null) {
-            listener.onFinishLoadMore();
-        }
     }
 }

@@ -24,10 +24,6 @@ public class DropDownMenu extends LinearLayout {
         void onMenuClose();
     }
 
-    public DropDownMenu(Context context) {
-        this(context, null);
-    }
-
     public DropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

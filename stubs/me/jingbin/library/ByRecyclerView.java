@@ -9,10 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ByRecyclerView extends RecyclerView {
     private static final int REFRESH_HEADERS = 0, HEADERS = 0, STATE_VIEWS = 0, FOOTERS = 0, LOAD_MORE_VIEWS = 0;
 
-    public ByRecyclerView(Context context) {
-        super(context);
-    }
-
     public ByRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

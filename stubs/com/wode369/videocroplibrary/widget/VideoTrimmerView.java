@@ -23,10 +23,6 @@ public class VideoTrimmerView extends LinearLayout {
     private final SeekBar endBar;
     private VideoTrimListener listener;
 
-    public VideoTrimmerView(Context context) {
-        this(context, null);
-    }
-
     public VideoTrimmerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -14,10 +14,6 @@ public abstract class BaseByRecyclerViewAdapter<T, K extends BaseByViewHolder<T>
         this.data = data == null ? new ArrayList<>() : data;
     }
 
-    public List<T> getData() {
-        return data;
-    }
-
     @Override
     public int getItemCount() {
         return data.size();
