@@ -1,4 +1,4 @@
-// Stand-in for FileDownloader <= 1.1 (its init API is not served): holds the context and the client maker.
+// Stand-in for FileDownloader <= 1.1 (its init API is not served): the app downloads nothing through it, so init keeps nothing.
 package com.liulishuo.filedownloader;
 
 import android.content.Context;
@@ -7,7 +7,5 @@ import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 public class FileDownloader {
     public static void init(Context context, FileDownloadHelper.OkHttpClientCustomMaker maker) {
-        FileDownloadHelper.holdContext(context.getApplicationContext());
-        FileDownloadHelper.setOkHttpClientCustomMaker(maker);
     }
 }

@@ -1,16 +1,9 @@
-// Stand-in for iknow4 android utils' BaseUtils (not served): holds the application context.
+// Stand-in for iknow4 android utils' BaseUtils (not served): no util used here needs the context it is given.
 package iknow.android.utils;
 
 import android.content.Context;
 
 public class BaseUtils {
-    private static Context context;
-
-    public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return context;
+    public static void init(Context context) {
     }
 }

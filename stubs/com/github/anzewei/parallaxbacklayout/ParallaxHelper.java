@@ -22,8 +22,6 @@ public class ParallaxHelper implements Application.ActivityLifecycleCallbacks {
         ParallaxBackLayout layout = INSTANCE.layouts.get(activity);
         if (layout == null && create) {
             layout = new ParallaxBackLayout(activity);
-            ParallaxBack back = activity.getClass().getAnnotation(ParallaxBack.class);
-            layout.setEdgeFlag(back != null ? back.edge() : ParallaxBack.Edge.LEFT);
             INSTANCE.layouts.put(activity, layout);
         }
         return layout;
@@ -31,9 +29,6 @@ public class ParallaxHelper implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        if (activity.getClass().isAnnotationPresent(ParallaxBack.class)) {
-            getParallaxBackLayout(activity, true);
-        }
     }
 
     @Override

@@ -64,9 +64,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View title = titleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = title.getLeft();
-            data.mTop = title.getTop();
             data.mRight = title.getRight();
-            data.mBottom = title.getBottom();
             positions.add(data);
         }
         if (indicator != null) {
@@ -107,16 +105,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 title(i).onDeselected(i, count);
             }
         }
-        if (indicator != null) {
-            indicator.onPageSelected(position);
-        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (indicator != null) {
-            indicator.onPageScrollStateChanged(state);
-        }
     }
 
     @Override

@@ -16,10 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    /** The line spans the title less xOffset on each side (the only mode the app uses). */
-    public static final int MODE_MATCH_EDGE = 0;
-
-    private int mode = MODE_MATCH_EDGE;
     private float xOffset;
     private float lineHeight;
     private List<Integer> colors = new ArrayList<>();
@@ -32,8 +28,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         lineHeight = 3 * context.getResources().getDisplayMetrics().density;
     }
 
+    /** The line always spans the title less xOffset on each side, the one mode the app asks for. */
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setXOffset(float xOffset) {
@@ -65,14 +61,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             paint.setColor((Integer) new ArgbEvaluator().evaluate(positionOffset, from, to));
         }
         invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
