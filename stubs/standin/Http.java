@@ -15,9 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class Http {
-    private Http() {
-    }
-
     /** The URL-decoded query parameters, in order. */
     public static Map<String, String> query(HttpExchange ex) throws UnsupportedEncodingException {
         Map<String, String> params = new LinkedHashMap<>();

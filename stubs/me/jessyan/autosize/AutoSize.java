@@ -6,9 +6,6 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 public final class AutoSize {
-    private AutoSize() {
-    }
-
     public static void autoConvertDensityBaseOnWidth(Activity activity, float designWidthInDp) {
         autoConvertDensity(activity, designWidthInDp, true);
     }

@@ -4,9 +4,6 @@ package me.jessyan.autosize;
 import android.content.res.Resources;
 
 public final class AutoSizeCompat {
-    private AutoSizeCompat() {
-    }
-
     /** Applies the global design size; the app's manifest declares none (design_width_in_dp), so this keeps the density. */
     public static void autoConvertDensityOfGlobal(Resources resources) {
     }

@@ -6,9 +6,6 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 public final class ScreenUtils {
-    private ScreenUtils() {
-    }
-
     /** {width, height} of the whole display in px. */
     public static int[] getScreenSize(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
