@@ -38,10 +38,6 @@ public class OkHttpUtils {
         return instance;
     }
 
-    public OkHttpClient getOkHttpClient() {
-        return client;
-    }
-
     public static OkHttpRequestBuilder get() {
         return new OkHttpRequestBuilder(OkHttpRequestBuilder.GET);
     }
@@ -66,9 +62,9 @@ public class OkHttpUtils {
             public void onResponse(Call call, Response response) {
                 try {
                     if (call.isCanceled()) {
-                        sendFailure(call, new IOException("Canceled!"), callback);
+                        sendFailure(call, new IOException("canceled"), callback);
                     } else if (!response.isSuccessful()) {
-                        sendFailure(call, new IOException("request failed , reponse's code is : " + response.code()), callback);
+                        sendFailure(call, new IOException("HTTP " + response.code()), callback);
                     } else {
                         sendSuccess(callback.parseNetworkResponse(response), callback);
                     }

@@ -22,19 +22,4 @@ public abstract class Callback<T> {
     public abstract void onError(Call call, Exception e);
 
     public abstract void onResponse(T response);
-
-    public static final Callback CALLBACK_DEFAULT = new Callback() {
-        @Override
-        public Object parseNetworkResponse(Response response) throws Exception {
-            return null;
-        }
-
-        @Override
-        public void onError(Call call, Exception e) {
-        }
-
-        @Override
-        public void onResponse(Object response) {
-        }
-    };
 }

@@ -3,9 +3,11 @@ package com.zhy.http.okhttp.request;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 public class RequestCall {
@@ -17,13 +19,19 @@ public class RequestCall {
         this.buildError = buildError;
     }
 
-    public Request getRequest() {
-        return request;
-    }
-
-    /** As in okhttputils, onBefore runs on the caller's thread; a null callback is allowed. */
+    /** onBefore runs on the caller's thread; with a null callback the reply is read and dropped. */
     public void execute(Callback callback) {
-        if (callback == null) callback = Callback.CALLBACK_DEFAULT;
+        if (callback == null) {
+            callback = new StringCallback() {
+                @Override
+                public void onError(Call call, Exception e) {
+                }
+
+                @Override
+                public void onResponse(String response) {
+                }
+            };
+        }
         callback.onBefore(request);
         if (request == null) {
             OkHttpUtils.getInstance().sendFailure(null, new IOException(buildError), callback);
