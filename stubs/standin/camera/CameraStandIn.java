@@ -165,7 +165,7 @@ public class CameraStandIn {
         }
     }
 
-    synchronized String command(String action, String property, String value, Map<String, String> q) throws IOException {
+    private synchronized String command(String action, String property, String value, Map<String, String> q) throws IOException {
         if (action == null || property == null) return FAIL;
         switch (action) {
             case "get":
@@ -230,8 +230,7 @@ public class CameraStandIn {
                 resetMenu();
                 return OK;
             case "Camera.Menu.PreViewMode":
-                boolean available = value.equals("FRONT") || (value.equals("REAR") && !rear.equals("OFF"))
-                        || (value.equals("MID") && rear.contains("M"));
+                boolean available = value.equals("FRONT") || (value.equals("REAR") && !rear.equals("OFF"));
                 if (!available) return FAIL;
                 menu.put("PreViewMode", value);
                 return OK;

@@ -25,7 +25,6 @@ import java.util.regex.Pattern;
  * as {"errcode":0,"errmsg":"","data":{productName,version,fileSize,downloadUrl}}, served under /fw/.
  * POST /checkVersions, /loadLocalInfo, /upload_dvr, /upload_opinion, /check_dvr_firmware (form field
  * "Json") answer SystemImpl; /account/... answers the account SDK plainly.
- * More endpoints: handle(path, handler) before start().
  * Start alone: java -cp target/classes standin.cloud.CloudStandIn PORT APP_VERSION [FIRMWARE_FOLDER]
  */
 public class CloudStandIn {
@@ -57,7 +56,7 @@ public class CloudStandIn {
         // SystemImpl's form posts (one field, "Json"): {"errcode","errmsg"[,"jsonData"]}.
         handle("/checkVersions", ex -> {
             if (systemRequest(ex) != null) sendSystem(ex, "{\"versionsNo\":" + appVersion.replaceAll("[^0-9]", "")
-                    + ",\"versionsDesc\":\"" + appVersion + "\",\"url\":\"\",\"updateDesc\":\"\",\"type\":1,\"flag\":0}");
+                    + ",\"versionsDesc\":\"" + appVersion + "\"}");
         });
         for (String method : new String[]{"/loadLocalInfo", "/upload_dvr", "/upload_opinion"}) {
             handle(method, ex -> {
@@ -75,7 +74,7 @@ public class CloudStandIn {
                 Http.send(ex, 200, "application/json", "{\"errcode\":\"1\",\"errmsg\":\"unknown product\"}");
             } else {
                 sendSystem(ex, "{\"brandId\":\"" + product + "\",\"productId\":\"" + product + "\",\"versionsNo\":\""
-                        + tar.getName().substring(5, tar.getName().length() - 4) + "\",\"url\":\"" + baseUrl() + "/fw/" + product + "/" + tar.getName() + "\",\"flag\":0}");
+                        + tar.getName().substring(5, tar.getName().length() - 4) + "\",\"url\":\"" + baseUrl() + "/fw/" + product + "/" + tar.getName() + "\"}");
             }
         });
         // The account SDK's URLs (sign-in service): a plain success that lets the code run.
@@ -95,7 +94,7 @@ public class CloudStandIn {
         System.out.println("stand-in cloud on " + cloud.baseUrl() + ", app version " + args[1] + ", firmware in " + folder);
     }
 
-    public void handle(String path, HttpHandler handler) {
+    private void handle(String path, HttpHandler handler) {
         server.createContext(path, handler);
     }
 
