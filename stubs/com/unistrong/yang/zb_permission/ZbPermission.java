@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -60,19 +59,15 @@ public class ZbPermission {
             return;
         }
         PENDING.put(requestCode, callback);
-        String[] asked = missing.toArray(new String[0]);
-        if (activity instanceof FragmentActivity) {
-            // A headless fragment receives the answer, whether or not the activity forwards it.
-            FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
-            Fragment fragment = fm.findFragmentByTag(TAG);
-            if (fragment == null) {
-                fragment = new ResultFragment();
-                fm.beginTransaction().add(fragment, TAG).commitNow();
-            }
-            fragment.requestPermissions(asked, requestCode);
-        } else {
-            ActivityCompat.requestPermissions(activity, asked, requestCode);
+        // A headless fragment receives the answer, whether or not the activity forwards it (the
+        // app's activities are all FragmentActivities).
+        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentByTag(TAG);
+        if (fragment == null) {
+            fragment = new ResultFragment();
+            fm.beginTransaction().add(fragment, TAG).commitNow();
         }
+        fragment.requestPermissions(missing.toArray(new String[0]), requestCode);
     }
 
     /** Delivers the answer to the request waiting under this code: success only if all are granted. */
