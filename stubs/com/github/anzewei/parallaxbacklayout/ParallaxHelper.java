@@ -1,4 +1,4 @@
-// Stand-in for ParallaxBackLayout's ParallaxHelper (not served): one back layout per annotated activity.
+// Stand-in for ParallaxBackLayout's ParallaxHelper (not served): one back layout per activity, dropped when it is destroyed.
 package com.github.anzewei.parallaxbacklayout;
 
 import android.app.Activity;
