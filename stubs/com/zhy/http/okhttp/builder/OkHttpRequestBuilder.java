@@ -1,4 +1,4 @@
-// Stand-in for okhttputils' request builders (GetBuilder, PostFormBuilder, PostFileBuilder) over OkHttp 3.
+// Stand-in for okhttputils' request builders (GET, form POST and file POST) over OkHttp 3.
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
