@@ -17,10 +17,6 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
     protected TextView mTimeTextView;
     protected ImageView mStartButton;
 
-    public StandardGSYVideoPlayer(Context context) {
-        super(context);
-    }
-
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,10 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public abstract class GSYBaseVideoPlayer extends GSYVideoView {
-    public GSYBaseVideoPlayer(Context context) {
-        super(context);
-    }
-
     public GSYBaseVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

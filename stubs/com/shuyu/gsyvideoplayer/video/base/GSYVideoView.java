@@ -26,11 +26,6 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     protected long mCurrentPosition;
     protected VideoAllCallBack mVideoAllCallBack;
 
-    public GSYVideoView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public GSYVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
