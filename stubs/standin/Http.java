@@ -19,7 +19,9 @@ public final class Http {
     public static Map<String, String> query(HttpExchange ex) throws UnsupportedEncodingException {
         Map<String, String> params = new LinkedHashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
-        if (raw == null) return params;
+        if (raw == null) {
+            return params;
+        }
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
@@ -48,7 +50,9 @@ public final class Http {
         if (range != null && range.startsWith("bytes=")) {
             String[] ab = range.substring(6).split("-", -1);
             from = Long.parseLong(ab[0].trim());
-            if (ab.length > 1 && !ab[1].trim().isEmpty()) to = Math.min(to, Long.parseLong(ab[1].trim()));
+            if (ab.length > 1 && !ab[1].trim().isEmpty()) {
+                to = Math.min(to, Long.parseLong(ab[1].trim()));
+            }
             if (from > to) {
                 ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
                 ex.sendResponseHeaders(416, -1);
@@ -67,7 +71,9 @@ public final class Http {
             byte[] buf = new byte[8192];
             while (count > 0) {
                 int n = in.read(buf, 0, (int) Math.min(buf.length, count));
-                if (n < 0) break;
+                if (n < 0) {
+                    break;
+                }
                 out.write(buf, 0, n);
                 count -= n;
             }

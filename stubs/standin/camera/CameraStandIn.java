@@ -4,6 +4,8 @@ package standin.camera;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.bytedeco.javacpp.Loader;
+
 import standin.Http;
 
 import java.awt.Color;
@@ -92,7 +94,9 @@ public class CameraStandIn {
     }
 
     public void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     public int getPort() {
@@ -123,7 +127,9 @@ public class CameraStandIn {
 
     /** Reverse gear engaged shows the rear camera; released, the front one. */
     public synchronized void reverseGear(boolean engaged) {
-        if (engaged && "OFF".equals(rear)) return;
+        if (engaged && "OFF".equals(rear)) {
+            return;
+        }
         menu.put("PreViewMode", engaged ? "REAR" : "FRONT");
         push(engaged ? "set_stream=b" : "set_stream=f");
     }
@@ -138,23 +144,29 @@ public class CameraStandIn {
                 Http.send(ex, 200, "text/plain", upload(Http.query(ex).get("name"), ex.getRequestBody()));
             } else if (path.startsWith("/thumb/")) {
                 File f = find(path.substring("/thumb".length()));
-                if (f == null) Http.notFound(ex);
-                else Http.send(ex, 200, "image/jpeg", jpeg(f.getName()));
+                if (f == null) {
+                    Http.notFound(ex);
+                } else {
+                    Http.send(ex, 200, "image/jpeg", jpeg(f.getName()));
+                }
             } else if (path.startsWith("/SD/")) {
                 File f = find(path);
-                if (f == null) Http.notFound(ex);
-                else {
-                    if (linkSpeed > 0) ex.setStreams(null, new FilterOutputStream(ex.getResponseBody()) {
-                        @Override
-                        public void write(byte[] b, int off, int len) throws IOException {
-                            try {
-                                Thread.sleep(len * 1000L / linkSpeed);
-                            } catch (InterruptedException e) {
-                                throw new InterruptedIOException();
+                if (f == null) {
+                    Http.notFound(ex);
+                } else {
+                    if (linkSpeed > 0) {
+                        ex.setStreams(null, new FilterOutputStream(ex.getResponseBody()) {
+                            @Override
+                            public void write(byte[] b, int off, int len) throws IOException {
+                                try {
+                                    Thread.sleep(len * 1000L / linkSpeed);
+                                } catch (InterruptedException e) {
+                                    throw new InterruptedIOException();
+                                }
+                                out.write(b, off, len);
                             }
-                            out.write(b, off, len);
-                        }
-                    });
+                        });
+                    }
                     Http.sendFile(ex, f, f.getName().toUpperCase(Locale.US).endsWith(".JPG") ? "image/jpeg" : "video/mp4");
                 }
             } else {
@@ -166,7 +178,9 @@ public class CameraStandIn {
     }
 
     private synchronized String command(String action, String property, String value, Map<String, String> q) throws IOException {
-        if (action == null || property == null) return FAIL;
+        if (action == null || property == null) {
+            return FAIL;
+        }
         switch (action) {
             case "get":
                 return get(property);
@@ -185,7 +199,9 @@ public class CameraStandIn {
     private String get(String property) {
         StringBuilder sb = new StringBuilder(OK);
         if (property.equals("Camera.Menu.*")) {
-            for (Map.Entry<String, String> e : menu.entrySet()) sb.append("Camera.Menu.").append(e.getKey()).append('=').append(e.getValue()).append('\n');
+            for (Map.Entry<String, String> e : menu.entrySet()) {
+                sb.append("Camera.Menu.").append(e.getKey()).append('=').append(e.getValue()).append('\n');
+            }
         } else if (property.equals("Camera.Preview.MJPEG.status.*")) {
             sb.append("Camera.Preview.MJPEG.status.record=").append(recording ? "Recording" : "Standby").append('\n');
             sb.append("Camera.Preview.MJPEG.status.mode=").append(menu.get("UIMode").equals("VIDEO") ? "Videomode" : menu.get("UIMode")).append('\n');
@@ -200,7 +216,9 @@ public class CameraStandIn {
     }
 
     private String set(String property, String value) throws IOException {
-        if (value == null) return FAIL;
+        if (value == null) {
+            return FAIL;
+        }
         switch (property) {
             case "Video":
                 return video(value);
@@ -231,20 +249,26 @@ public class CameraStandIn {
                 return OK;
             case "Camera.Menu.PreViewMode":
                 boolean available = value.equals("FRONT") || (value.equals("REAR") && !rear.equals("OFF"));
-                if (!available) return FAIL;
+                if (!available) {
+                    return FAIL;
+                }
                 menu.put("PreViewMode", value);
                 return OK;
             case "Camera.Menu.FWUpgrade":
                 return firmware(value);
             default:
-                if (!property.startsWith("Camera.Menu.") || !menu.containsKey(property.substring(12))) return FAIL;
+                if (!property.startsWith("Camera.Menu.") || !menu.containsKey(property.substring(12))) {
+                    return FAIL;
+                }
                 menu.put(property.substring(12), value);
                 return OK;
         }
     }
 
     private String video(String value) throws IOException {
-        if (!"ON".equals(menu.get("SDInfo"))) return FAIL;
+        if (!"ON".equals(menu.get("SDInfo"))) {
+            return FAIL;
+        }
         switch (value) {
             case "recordon":
                 record(true);
@@ -258,12 +282,16 @@ public class CameraStandIn {
             case "capture":
                 long now = System.currentTimeMillis();
                 writeJpeg(new File(folder("Picture", "F"), name("IMG", now, "F", ".JPG")), now);
-                if (!rear.equals("OFF")) writeJpeg(new File(folder("Picture", "R"), name("IMG", now, "R", ".JPG")), now);
+                if (!rear.equals("OFF")) {
+                    writeJpeg(new File(folder("Picture", "R"), name("IMG", now, "R", ".JPG")), now);
+                }
                 return OK;
             case "lock":
                 for (String cam : new String[]{"F", "R"}) {
                     List<File> clips = files("Normal", cam);
-                    if (clips.isEmpty()) continue;
+                    if (clips.isEmpty()) {
+                        continue;
+                    }
                     File clip = clips.get(0);
                     File copy = new File(folder("Event", cam), clip.getName());
                     Files.copy(clip.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -278,7 +306,9 @@ public class CameraStandIn {
     }
 
     private void record(boolean on) {
-        if (recording == on) return;
+        if (recording == on) {
+            return;
+        }
         recording = on;
         push("action=record\nstatus=" + (on ? 1 : 0) + "\n");
     }
@@ -289,16 +319,22 @@ public class CameraStandIn {
             fwAnnounced = value;
             return OK;
         }
-        if (fwAnnounced == null || fwUploaded == null) return FAIL;
+        if (fwAnnounced == null || fwUploaded == null) {
+            return FAIL;
+        }
         String[] vs = fwAnnounced.split(":");
-        if (fwUploaded.length() != Long.parseLong(vs[1])) return FAIL;
+        if (fwUploaded.length() != Long.parseLong(vs[1])) {
+            return FAIL;
+        }
         String flags = menu.get("FWversion").replaceAll("^[^$@]*", "");
         menu.put("FWversion", vs[0] + flags);
         return OK;
     }
 
     private synchronized String upload(String name, InputStream body) throws IOException {
-        if (name == null || fwAnnounced == null) return FAIL;
+        if (name == null || fwAnnounced == null) {
+            return FAIL;
+        }
         File dir = new File(sd.getParentFile(), "firmware");
         dir.mkdirs();
         File file = new File(dir, new File(name).getName());
@@ -328,7 +364,13 @@ public class CameraStandIn {
     private List<File> files(String kind, String cam) {
         File[] list = new File(new File(sd, kind), cam).listFiles();
         List<File> files = new ArrayList<>();
-        if (list != null) for (File f : list) if (f.isFile() && !f.getName().endsWith(".NMEA")) files.add(f);
+        if (list != null) {
+            for (File f : list) {
+                if (f.isFile() && !f.getName().endsWith(".NMEA")) {
+                    files.add(f);
+                }
+            }
+        }
         files.sort((a, b) -> a.lastModified() != b.lastModified() ? Long.compare(b.lastModified(), a.lastModified()) : b.getName().compareTo(a.getName()));
         return files;
     }
@@ -337,13 +379,17 @@ public class CameraStandIn {
     private File find(String path) {
         if (path.startsWith("/SD/") && !path.contains("..")) {
             File f = new File(sd, path.substring(4));
-            if (f.isFile()) return f;
+            if (f.isFile()) {
+                return f;
+            }
         }
         String base = path.substring(path.lastIndexOf('/') + 1);
         for (String kind : new String[]{"Normal", "Event", "Picture"}) {
             for (String cam : new String[]{"F", "M", "R"}) {
                 File f = new File(new File(new File(sd, kind), cam), base);
-                if (f.isFile()) return f;
+                if (f.isFile()) {
+                    return f;
+                }
             }
         }
         return null;
@@ -361,29 +407,43 @@ public class CameraStandIn {
 
     private void resetMenu() {
         menu.clear();
-        for (String[] kv : DEFAULT_MENU) menu.put(kv[0], kv[1]);
+        for (String[] kv : DEFAULT_MENU) {
+            menu.put(kv[0], kv[1]);
+        }
     }
 
     /** A few loop, event and photo files over two days, when the card holds nothing yet. */
     private void makeSamplesIfEmpty() throws IOException {
         String[] entries = sd.list();
-        if (entries != null && entries.length > 0) return;
+        if (entries != null && entries.length > 0) {
+            return;
+        }
         long day = 24L * 3600 * 1000, base = (System.currentTimeMillis() / 1000 - 3600) * 1000;
         long[] times = {base, base - 60_000, base - day};
         for (int i = 0; i < times.length; i++) {
-            writeVideo(new File(folder("Normal", "F"), name("FILE", times[i], "F", ".MP4")), times[i], 40_000 + i * 1000);
+            writeVideo(new File(folder("Normal", "F"), name("FILE", times[i], "F", ".MP4")), times[i], 4 + i);
             writeNmea(new File(folder("Normal", "F"), name("FILE", times[i], "F", ".NMEA")), times[i]);
-            if (i < 2) writeVideo(new File(folder("Normal", "R"), name("FILE", times[i], "R", ".MP4")), times[i], 30_000);
+            if (i < 2) {
+                writeVideo(new File(folder("Normal", "R"), name("FILE", times[i], "R", ".MP4")), times[i], 3);
+            }
         }
-        writeVideo(new File(folder("Event", "F"), name("FILE", base - 2 * 60_000, "F", ".MP4")), base - 2 * 60_000, 20_000);
+        writeVideo(new File(folder("Event", "F"), name("FILE", base - 2 * 60_000, "F", ".MP4")), base - 2 * 60_000, 3);
         writeJpeg(new File(folder("Picture", "F"), name("IMG", base - 30_000, "F", ".JPG")), base - 30_000);
         writeJpeg(new File(folder("Picture", "F"), name("IMG", base - day + 30_000, "F", ".JPG")), base - day + 30_000);
     }
 
-    private static void writeVideo(File f, long time, int size) throws IOException {
-        byte[] bytes = new byte[size];
-        for (int i = 0; i < size; i++) bytes[i] = (byte) (i * 31 + size);
-        write(f, bytes, time);
+    /** A real clip of the given seconds (the ffmpeg program's test picture, 160x90 at 10 frames a second). */
+    public static void writeVideo(File f, long time, int seconds) throws IOException {
+        Process ffmpeg = new ProcessBuilder(Loader.load(org.bytedeco.ffmpeg.ffmpeg.class), "-y", "-v", "error", "-f", "lavfi",
+                "-i", "testsrc=duration=" + seconds + ":size=160x90:rate=10", f.getPath()).inheritIO().start();
+        try {
+            if (ffmpeg.waitFor() != 0) {
+                throw new IOException("ffmpeg could not make " + f);
+            }
+        } catch (InterruptedException e) {
+            throw new InterruptedIOException("making " + f);
+        }
+        f.setLastModified(time);
     }
 
     private static void writeNmea(File f, long time) throws IOException {
@@ -405,7 +465,11 @@ public class CameraStandIn {
     private static byte[] jpeg(String name) throws IOException {
         BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         int rgb = name.contains("R.") ? new Color(40, 90, 160).getRGB() : new Color(200, 120, 40).getRGB();
-        for (int y = 0; y < 90; y++) for (int x = 0; x < 160; x++) image.setRGB(x, y, rgb);
+        for (int y = 0; y < 90; y++) {
+            for (int x = 0; x < 160; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         return out.toByteArray();
@@ -420,7 +484,11 @@ public class CameraStandIn {
 
     private static void deleteTree(File f) {
         File[] children = f.listFiles();
-        if (children != null) for (File c : children) deleteTree(c);
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
         f.delete();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's cloud server: app and firmware update checks, firmware files, on 127.0.0.1.
+// Stand-in for the app's cloud server: app and firmware update checks, firmware files, the app's uploads, on 127.0.0.1.
 package standin.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,6 +15,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,17 +26,18 @@ import java.util.regex.Pattern;
  * at start; GET /firmware/checkUpdate?product=.. answers the newest FOLDER/PRODUCT/image&lt;VERSION&gt;.tar
  * as {"errcode":0,"errmsg":"","data":{productName,version,fileSize,downloadUrl}}, served under /fw/.
  * POST /checkVersions, /loadLocalInfo, /upload_dvr, /upload_opinion, /check_dvr_firmware (form field
- * "Json") answer SystemImpl; /account/... answers the account SDK plainly.
- * Start alone: java -cp target/classes standin.cloud.CloudStandIn PORT APP_VERSION [FIRMWARE_FOLDER]
+ * "Json") answer SystemImpl; /loadLocalInfo, /upload_dvr and /upload_opinion keep each posted record,
+ * one JSON line per post, in FOLDER/&lt;method&gt;.jsonl. /account/... answers the account SDK plainly.
+ * Start alone: java -cp target/classes standin.cloud.CloudStandIn PORT APP_VERSION [FOLDER]
  */
 public class CloudStandIn {
     private final HttpServer server;
     private final String appVersion;
-    private final File firmware;
+    private final File folder;
 
-    public CloudStandIn(int port, String appVersion, File firmwareFolder) throws IOException {
+    public CloudStandIn(int port, String appVersion, File folder) throws IOException {
         this.appVersion = appVersion;
-        this.firmware = firmwareFolder;
+        this.folder = folder;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         handle("/app/checkUpdate", ex -> {
@@ -55,17 +58,25 @@ public class CloudStandIn {
         });
         // SystemImpl's form posts (one field, "Json"): {"errcode","errmsg"[,"jsonData"]}.
         handle("/checkVersions", ex -> {
-            if (systemRequest(ex) != null) sendSystem(ex, "{\"versionsNo\":" + appVersion.replaceAll("[^0-9]", "")
-                    + ",\"versionsDesc\":\"" + appVersion + "\"}");
+            if (systemRequest(ex) != null) {
+                sendSystem(ex, "{\"versionsNo\":" + appVersion.replaceAll("[^0-9]", "")
+                        + ",\"versionsDesc\":\"" + appVersion + "\"}");
+            }
         });
-        for (String method : new String[]{"/loadLocalInfo", "/upload_dvr", "/upload_opinion"}) {
-            handle(method, ex -> {
-                if (systemRequest(ex) != null) sendSystem(ex, null);
+        for (String method : new String[]{"loadLocalInfo", "upload_dvr", "upload_opinion"}) {
+            handle("/" + method, ex -> {
+                String json = systemRequest(ex);
+                if (json != null) {
+                    keep(method, json);
+                    sendSystem(ex, null);
+                }
             });
         }
         handle("/check_dvr_firmware", ex -> {
             String json = systemRequest(ex);
-            if (json == null) return;
+            if (json == null) {
+                return;
+            }
             // SystemImpl puts the camera model in the request's first field, brandId.
             Matcher m = Pattern.compile("\"brandId\":\"([^\"]*)\"").matcher(json);
             String product = m.find() ? m.group(1) : null;
@@ -81,9 +92,12 @@ public class CloudStandIn {
         handle("/account/", ex -> Http.send(ex, 200, "application/json", "{\"errcode\":\"0\",\"errmsg\":\"\",\"jsonData\":{}}"));
         handle("/fw/", ex -> {
             String path = ex.getRequestURI().getPath().substring(4);
-            File f = new File(firmware, path);
-            if (path.contains("..") || !f.isFile()) Http.notFound(ex);
-            else Http.sendFile(ex, f, "application/octet-stream");
+            File f = new File(folder, path);
+            if (path.contains("..") || !f.isFile()) {
+                Http.notFound(ex);
+            } else {
+                Http.sendFile(ex, f, "application/octet-stream");
+            }
         });
     }
 
@@ -91,7 +105,7 @@ public class CloudStandIn {
         File folder = new File(args.length > 2 ? args[2] : "target/standin-cloud");
         CloudStandIn cloud = new CloudStandIn(Integer.parseInt(args[0]), args[1], folder);
         cloud.start();
-        System.out.println("stand-in cloud on " + cloud.baseUrl() + ", app version " + args[1] + ", firmware in " + folder);
+        System.out.println("stand-in cloud on " + cloud.baseUrl() + ", app version " + args[1] + ", firmware and records in " + folder);
     }
 
     private void handle(String path, HttpHandler handler) {
@@ -114,10 +128,18 @@ public class CloudStandIn {
     private static String systemRequest(HttpExchange ex) throws IOException {
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {
-            if (pair.startsWith("Json=")) return URLDecoder.decode(pair.substring(5), "UTF-8");
+            if (pair.startsWith("Json=")) {
+                return URLDecoder.decode(pair.substring(5), "UTF-8");
+            }
         }
         Http.send(ex, 200, "application/json", "{\"errcode\":\"1\",\"errmsg\":\"no Json field\"}");
         return null;
+    }
+
+    private synchronized void keep(String method, String json) throws IOException {
+        folder.mkdirs();
+        Files.write(new File(folder, method + ".jsonl").toPath(), (json + "\n").getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
     }
 
     private static void sendSystem(HttpExchange ex, String jsonData) throws IOException {
@@ -127,16 +149,20 @@ public class CloudStandIn {
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
         return out.toByteArray();
     }
 
     private File newestFirmware(String product) {
-        File[] tars = new File(firmware, new File(product).getName()).listFiles((dir, name) -> name.startsWith("image") && name.endsWith(".tar"));
+        File[] tars = new File(folder, new File(product).getName()).listFiles((dir, name) -> name.startsWith("image") && name.endsWith(".tar"));
         File newest = null;
         if (tars != null) {
             for (File t : tars) {
-                if (newest == null || compareVersions(t.getName(), newest.getName()) > 0) newest = t;
+                if (newest == null || compareVersions(t.getName(), newest.getName()) > 0) {
+                    newest = t;
+                }
             }
         }
         return newest;
@@ -149,7 +175,9 @@ public class CloudStandIn {
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
             long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
-            if (p != q) return Long.compare(p, q);
+            if (p != q) {
+                return Long.compare(p, q);
+            }
         }
         return 0;
     }

@@ -1,5 +1,6 @@
 package standin;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import dvr.oneed.com.ait_wifi_lib.settings.AppConstants;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 import dvr.oneed.com.ait_wifi_lib.settings.AppState;
 
+import org.bytedeco.javacpp.Loader;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,7 +21,10 @@ import java.io.File;
 import java.net.DatagramSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import standin.camera.CameraStandIn;
@@ -84,6 +89,14 @@ public class StandIns extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             Thread.sleep(Math.max(5, step / 5));
         }
+    }
+
+    /** A video's duration in seconds, as the ffmpeg program reads it from the file. */
+    public static double duration(File video) throws Exception {
+        Process ffmpeg = new ProcessBuilder(Loader.load(org.bytedeco.ffmpeg.ffmpeg.class), "-i", video.getPath()).redirectErrorStream(true).start();
+        Matcher m = Pattern.compile("Duration: (\\d+):(\\d+):([\\d.]+)").matcher(new Scanner(ffmpeg.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        assertTrue("no duration in " + video, m.find());
+        return Integer.parseInt(m.group(1)) * 3600 + Integer.parseInt(m.group(2)) * 60 + Double.parseDouble(m.group(3));
     }
 
     /** The camera's current value of a Camera.Menu key. */

@@ -1,4 +1,4 @@
-// Stand-in for FFmpegCommand's native runner (not served): runs stream-copy commands by copying the input to the output.
+// Stand-in for FFmpegCommand's native runner (not served): hands each command to the ffmpeg program of org.bytedeco:ffmpeg.
 package com.coder.ffmpeg.jni;
 
 import android.os.Handler;
@@ -6,71 +6,67 @@ import android.os.Looper;
 
 import com.coder.ffmpeg.call.ICallBack;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import org.bytedeco.ffmpeg.ffmpeg;
+import org.bytedeco.javacpp.Loader;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FFmpegCommand {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+(\\.\\d+)?)");
+    private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(\\.\\d+)?)");
 
     /**
-     * Runs cmd off the main thread; onStart, onProgress (percent), then onComplete or onError
-     * arrive on the main thread. Without native ffmpeg only stream copies run: the output is
-     * written from the input; a command that re-encodes fails.
+     * Runs cmd, whose first word "ffmpeg" stands for the program, off the main thread; onStart,
+     * onProgress (percent of the input's duration done), then onComplete when the program exits
+     * 0, or onError with its last error line, arrive on the main thread.
      */
     public static void runAsync(final String[] cmd, final ICallBack callBack) {
         new Thread(() -> {
             MAIN.post(callBack::onStart);
-            File output = null;
             try {
-                List<String> args = Arrays.asList(cmd);
-                int in = args.indexOf("-i");
-                if (in < 0 || in + 1 >= args.size() - 1) {
-                    throw new IllegalArgumentException("no input or output in " + args);
-                }
-                for (int i = 0; i + 1 < args.size(); i++) {
-                    String opt = args.get(i);
-                    if ((opt.endsWith("codec") || opt.startsWith("-c:") || opt.equals("-c")) && !"copy".equals(args.get(i + 1))) {
-                        throw new UnsupportedOperationException("re-encoding needs the native ffmpeg: " + args);
+                List<String> args = new ArrayList<>(Arrays.asList(cmd));
+                args.set(0, Loader.load(ffmpeg.class));
+                Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
+                process.getOutputStream().close();
+                Scanner output = new Scanner(process.getInputStream(), "UTF-8").useDelimiter("[\r\n]+");
+                String last = "";
+                double duration = 0;
+                int reported = -1;
+                while (output.hasNext()) {
+                    String line = output.next().trim();
+                    Matcher time = TIME.matcher(line);
+                    Matcher total = DURATION.matcher(line);
+                    if (duration == 0 && total.find()) {
+                        duration = seconds(total);
+                    } else if (duration > 0 && time.find()) {
+                        final int percent = (int) Math.min(100, seconds(time) * 100 / duration);
+                        if (percent != reported) {
+                            reported = percent;
+                            MAIN.post(() -> callBack.onProgress(percent));
+                        }
+                    }
+                    if (!line.isEmpty()) {
+                        last = line;
                     }
                 }
-                File input = new File(args.get(in + 1));
-                output = new File(args.get(args.size() - 1));
-                copy(input, output, callBack);
-                MAIN.post(callBack::onComplete);
-            } catch (IOException | RuntimeException e) {
-                if (output != null) {
-                    output.delete();
+                if (process.waitFor() != 0) {
+                    throw new IOException(last);
                 }
+                MAIN.post(callBack::onComplete);
+            } catch (IOException | InterruptedException | RuntimeException | LinkageError e) {
                 MAIN.post(() -> callBack.onError(e));
             }
         }, "FFmpegCommand").start();
     }
 
-    private static void copy(File input, File output, ICallBack callBack) throws IOException {
-        long size = input.length();
-        long done = 0;
-        int reported = -1;
-        File dir = output.getAbsoluteFile().getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        try (InputStream from = new FileInputStream(input); OutputStream to = new FileOutputStream(output)) {
-            byte[] buffer = new byte[64 * 1024];
-            for (int n; (n = from.read(buffer)) > 0; ) {
-                to.write(buffer, 0, n);
-                done += n;
-                final int percent = (int) (size > 0 ? done * 100 / size : 100);
-                if (percent != reported) {
-                    reported = percent;
-                    MAIN.post(() -> callBack.onProgress(percent));
-                }
-            }
-        }
+    private static double seconds(Matcher hms) {
+        return Integer.parseInt(hms.group(1)) * 3600 + Integer.parseInt(hms.group(2)) * 60 + Double.parseDouble(hms.group(3));
     }
 }

@@ -32,7 +32,9 @@ public class OkHttpUtils {
     public static OkHttpUtils getInstance() {
         if (instance == null) {
             synchronized (OkHttpUtils.class) {
-                if (instance == null) instance = new OkHttpUtils();
+                if (instance == null) {
+                    instance = new OkHttpUtils();
+                }
             }
         }
         return instance;
@@ -106,10 +108,14 @@ public class OkHttpUtils {
 
     public void cancelTag(Object tag) {
         for (Call call : client.dispatcher().queuedCalls()) {
-            if (tag != null && tag.equals(call.request().tag())) call.cancel();
+            if (tag != null && tag.equals(call.request().tag())) {
+                call.cancel();
+            }
         }
         for (Call call : client.dispatcher().runningCalls()) {
-            if (tag != null && tag.equals(call.request().tag())) call.cancel();
+            if (tag != null && tag.equals(call.request().tag())) {
+                call.cancel();
+            }
         }
     }
 

@@ -214,6 +214,7 @@ public class VideoHandleActivity extends BaseActivity implements VideoTrimListen
         int startMs = startPosition;
         int endMs = endPosition;
         showProgressDialog(getResources().getString(com.wode369.videocroplibrary.R.string.trimming)).show();
+        new File(shareDir).mkdirs();
         String[] complexCommand = FFmpegUtil.cutVideo(videoPath, startMs, endMs, shareFilePath);
         if (ffmpegHandler != null && complexCommand != null) {
             ffmpegHandler.execute(complexCommand);

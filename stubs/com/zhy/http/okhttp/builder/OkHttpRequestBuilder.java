@@ -36,7 +36,9 @@ public class OkHttpRequestBuilder {
     }
 
     public OkHttpRequestBuilder params(Map<String, String> params) {
-        if (params != null) this.params.putAll(params);
+        if (params != null) {
+            this.params.putAll(params);
+        }
         return this;
     }
 
@@ -53,15 +55,21 @@ public class OkHttpRequestBuilder {
     /** A URL OkHttp cannot parse gives a RequestCall that fails through the callback's onError. */
     public RequestCall build() {
         HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
-        if (httpUrl == null) return new RequestCall(null, "bad url: " + url);
+        if (httpUrl == null) {
+            return new RequestCall(null, "bad url: " + url);
+        }
         Request.Builder builder = new Request.Builder().tag(tag);
         if (kind == GET) {
             HttpUrl.Builder u = httpUrl.newBuilder();
-            for (Map.Entry<String, String> e : params.entrySet()) u.addQueryParameter(e.getKey(), e.getValue());
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                u.addQueryParameter(e.getKey(), e.getValue());
+            }
             builder.url(u.build());
         } else if (kind == POST_FORM) {
             FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> e : params.entrySet()) form.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                form.add(e.getKey(), e.getValue());
+            }
             builder.url(httpUrl).post(form.build());
         } else {
             builder.url(httpUrl).post(RequestBody.create(MediaType.parse("application/octet-stream"), file));

@@ -22,7 +22,9 @@ public abstract class FileCallBack extends Callback<File> {
     @Override
     public File parseNetworkResponse(Response response) throws Exception {
         File dir = new File(destFileDir);
-        if (!dir.exists()) dir.mkdirs();
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
         File file = new File(dir, destFileName);
         final long total = response.body().contentLength();
         long sum = 0;

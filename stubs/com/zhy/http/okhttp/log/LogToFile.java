@@ -21,7 +21,9 @@ public class LogToFile {
     }
 
     public static synchronized void log(String line) {
-        if (logFile == null) return;
+        if (logFile == null) {
+            return;
+        }
         try (FileWriter w = new FileWriter(logFile, true)) {
             w.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()) + " " + line + "\n");
         } catch (IOException ignored) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,8 +96,13 @@ public class FileUtils {
      * Removes the gallery's entry for a picture whose path ends with the given one.
      */
     public static void deleteMediaFile(Context context, String path) {
-        context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Images.Media.DATA + " LIKE ?", new String[]{"%" + path});
+        try {
+            context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Images.Media.DATA + " LIKE ?", new String[]{"%" + path});
+        } catch (SecurityException e) {
+            // the store refuses an entry the app does not own (Android 10+); the file is gone anyway
+            Log.w("FileUtils", "gallery entry of " + path + " stays: " + e.getMessage());
+        }
     }
 
     /**

@@ -54,7 +54,9 @@ public class FullScreenController {
     }
 
     public void toggleFullScreen() {
-        if (activity == null) return;
+        if (activity == null) {
+            return;
+        }
         ViewGroup.LayoutParams params = mediaLayout.getLayoutParams();
         int visibility;
         if (state == 0) {

@@ -43,7 +43,9 @@ public class UdpService extends Service {
     /** false stops the receiving loop; it starts again with the service. */
     public static void setRunning(boolean run) {
         running = run;
-        if (!run) closeSocket();
+        if (!run) {
+            closeSocket();
+        }
     }
 
     public static void setEnabled(boolean enabled) {
@@ -103,7 +105,9 @@ public class UdpService extends Service {
                 @Override
                 public void run() {
                     UdpStatusListener l = listener;
-                    if (running && l != null) l.onStreamStatus(payload);
+                    if (running && l != null) {
+                        l.onStreamStatus(payload);
+                    }
                 }
             });
         }

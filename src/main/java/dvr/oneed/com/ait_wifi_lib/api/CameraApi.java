@@ -36,7 +36,9 @@ public class CameraApi {
     private void send(String camera, Object tag, StringCallback callback, String... params) {
         OkHttpRequestBuilder builder = OkHttpUtils.get()
                 .url("http://" + camera + "/cgi-bin/Config.cgi").tag(tag);
-        for (int i = 0; i + 1 < params.length; i += 2) builder.addParams(params[i], params[i + 1]);
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            builder.addParams(params[i], params[i + 1]);
+        }
         builder.build().execute(callback);
     }
 

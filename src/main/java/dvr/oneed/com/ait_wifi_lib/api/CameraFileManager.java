@@ -44,7 +44,9 @@ public class CameraFileManager {
     /** The thumbnail cache file for a cache name; its folder is created. */
     public String getThumbnailPath(String cacheName) {
         File parent = new File(cacheName).getParentFile();
-        if (parent != null) parent.mkdirs();
+        if (parent != null) {
+            parent.mkdirs();
+        }
         return cacheName;
     }
 
@@ -62,7 +64,9 @@ public class CameraFileManager {
     /** Fills out with the existing files (may be null) and the page, newest first, grouped by day. */
     public void mergeFiles(ArrayList<FileBrowser> page, ArrayList<FileBrowser> existing, ArrayList<MediaItem> out) {
         ArrayList<FileBrowser> all = new ArrayList<>();
-        if (existing != null) all.addAll(existing);
+        if (existing != null) {
+            all.addAll(existing);
+        }
         all.addAll(page);
         String day = null;
         for (FileBrowser file : toGroups(all)) {
@@ -103,10 +107,14 @@ public class CameraFileManager {
     public ArrayList<FileBrowser> getLocalFiles(String dir) {
         ArrayList<FileBrowser> files = new ArrayList<>();
         File[] list = dir == null ? null : new File(dir).listFiles();
-        if (list == null) return files;
+        if (list == null) {
+            return files;
+        }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         for (File f : list) {
-            if (!f.isFile()) continue;
+            if (!f.isFile()) {
+                continue;
+            }
             FileBrowser file = new FileBrowser();
             file.filePath = file.localPath = f.getAbsolutePath();
             file.fileName = f.getName();

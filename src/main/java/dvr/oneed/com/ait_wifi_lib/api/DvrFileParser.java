@@ -32,7 +32,9 @@ public class DvrFileParser {
         for (int i = 0; i < nodes.getLength(); i++) {
             Element e = (Element) nodes.item(i);
             String name = text(e, "name");
-            if (name == null) continue;
+            if (name == null) {
+                continue;
+            }
             FileBrowser file = new FileBrowser();
             file.filePath = "http://" + camera + name;
             file.thumbPath = "http://" + camera + "/thumb" + name;
@@ -60,8 +62,12 @@ public class DvrFileParser {
     }
 
     static String formatSize(long bytes) {
-        if (bytes >= 1024 * 1024) return Math.round(bytes / (1024.0 * 1024)) + "MB";
-        if (bytes >= 1024) return Math.round(bytes / 1024.0) + "KB";
+        if (bytes >= 1024 * 1024) {
+            return Math.round(bytes / (1024.0 * 1024)) + "MB";
+        }
+        if (bytes >= 1024) {
+            return Math.round(bytes / 1024.0) + "KB";
+        }
         return bytes + "B";
     }
 }

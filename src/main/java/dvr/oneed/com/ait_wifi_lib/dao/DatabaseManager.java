@@ -21,7 +21,9 @@ public class DatabaseManager {
     }
 
     public synchronized void init(Context context) {
-        if (helper == null) helper = DvrDatabaseHelper.getInstance(context);
+        if (helper == null) {
+            helper = DvrDatabaseHelper.getInstance(context);
+        }
     }
 
     private SQLiteDatabase db() {
@@ -95,7 +97,9 @@ public class DatabaseManager {
         SQLiteDatabase db = db();
         db.beginTransaction();
         try {
-            for (FileBrowser f : files) insertFile(f);
+            for (FileBrowser f : files) {
+                insertFile(f);
+            }
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

@@ -48,7 +48,9 @@ public class AppState {
     /** Reloads the saved camera address into customDeviceAddress. */
     public void loadState() {
         String saved = DvrPreferences.getString(context, KEY_CAMERA_ADDRESS, null);
-        if (saved != null) customDeviceAddress = saved;
+        if (saved != null) {
+            customDeviceAddress = saved;
+        }
     }
 
     public static void setCameraAddress(Context context, String address) {
@@ -65,8 +67,12 @@ public class AppState {
     }
 
     public String getCameraIp() {
-        if (customDeviceAddress != null) return customDeviceAddress;
-        if (p2pGroupOwnerIp != null) return p2pGroupOwnerIp;
+        if (customDeviceAddress != null) {
+            return customDeviceAddress;
+        }
+        if (p2pGroupOwnerIp != null) {
+            return p2pGroupOwnerIp;
+        }
         return cameraIp != null ? cameraIp : DEFAULT_CAMERA_ADDRESS;
     }
 
@@ -78,11 +84,15 @@ public class AppState {
     public void start() {
         if (wifiLock == null) {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            if (wifiManager == null) return;
+            if (wifiManager == null) {
+                return;
+            }
             wifiLock = DvrUtils.createWifiLock(wifiManager, "dvr");
             wifiLock.setReferenceCounted(false);
         }
-        if (!DvrUtils.isWifiLockHeld(wifiLock)) DvrUtils.acquireWifiLock(wifiLock);
+        if (!DvrUtils.isWifiLockHeld(wifiLock)) {
+            DvrUtils.acquireWifiLock(wifiLock);
+        }
     }
 
     public void init() {
@@ -135,13 +145,17 @@ public class AppState {
             try (InputStream in = conn.getInputStream()) {
                 byte[] buf = new byte[4096];
                 int n;
-                while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
             }
             return out.toString("UTF-8");
         } catch (Exception e) {
             return "";
         } finally {
-            if (conn != null) conn.disconnect();
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

@@ -10,7 +10,9 @@ public class DvrPreferences {
 
     /** A null context falls back to the last one seen; with none yet, reads give the default. */
     private static SharedPreferences prefs(Context context) {
-        if (context != null) appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (context != null) {
+            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
         return appContext == null ? null : appContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
@@ -21,6 +23,8 @@ public class DvrPreferences {
 
     public static void putString(Context context, String key, String value) {
         SharedPreferences prefs = prefs(context);
-        if (prefs != null) prefs.edit().putString(key, value).commit();
+        if (prefs != null) {
+            prefs.edit().putString(key, value).commit();
+        }
     }
 }

@@ -10,7 +10,9 @@ public class FileNameUtils {
     /** "FILE240315-083000F.MP4" gives "2024-03-15 08:30:00"; a name without a time is returned as it is. */
     public static String getDisplayName(String fileName) {
         Matcher m = fileName == null ? null : TIME.matcher(fileName);
-        if (m == null || !m.find()) return fileName;
+        if (m == null || !m.find()) {
+            return fileName;
+        }
         return "20" + m.group(1) + "-" + m.group(2) + "-" + m.group(3) + " " + m.group(4) + ":" + m.group(5) + ":" + m.group(6);
     }
 

@@ -20,12 +20,16 @@ public class FileUploader {
         OkHttpUtils.postFile().url(url).file(file).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                if (callback != null) callback.onResult(false);
+                if (callback != null) {
+                    callback.onResult(false);
+                }
             }
 
             @Override
             public void onResponse(String response) {
-                if (callback != null) callback.onResult(response.contains(AppState.RESPONSE_OK));
+                if (callback != null) {
+                    callback.onResult(response.contains(AppState.RESPONSE_OK));
+                }
             }
         });
     }

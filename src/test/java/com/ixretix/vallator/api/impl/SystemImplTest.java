@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixretix.vallator.api.ISystem;
 import com.ixretix.vallator.net.HttpCallback;
 import com.ixretix.vallator.net.response.CheckDvrFirmwareRsp;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -84,12 +87,28 @@ public class SystemImplTest {
         system.loadLocalInfo(context, "user", "id", "en", new PhoneData(), local);
         assertTrue(local.await().before && !local.success && local.failure == null);
 
+        // the cloud kept each posted record
+        JsonObject kept = record("upload_dvr");
+        assertEquals("sn", kept.get("userId").getAsString());
+        assertEquals("CAM_DVR_1", kept.get("brandId").getAsString());
+        kept = record("upload_opinion");
+        assertEquals("user", kept.get("account").getAsString());
+        assertEquals("works", kept.get("info").getAsString());
+        assertEquals(1, kept.get("type").getAsInt());
+        assertEquals("user", record("loadLocalInfo").get("account").getAsString());
+
         StandIns.Reply login = new StandIns.Reply();
         Map<String, String> params = new HashMap<>();
         params.put("account", "user");
         params.put("checkCode", TdrNetClient.getCheckCode("user"));
         TdrNetClient.post(ReqCategory.LOGIN, params, login);
         assertTrue(login.get().contains("\"errcode\":\"0\""));
+    }
+
+    private JsonObject record(String method) throws Exception {
+        List<String> lines = Files.readAllLines(new File(standIns.folder, "cloud/" + method + ".jsonl").toPath());
+        assertEquals(1, lines.size());
+        return JsonParser.parseString(lines.get(0)).getAsJsonObject();
     }
 
     @Test

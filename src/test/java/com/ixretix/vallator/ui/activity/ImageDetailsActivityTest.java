@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import standin.StandIns;
 
@@ -83,9 +88,14 @@ public class ImageDetailsActivityTest {
     public void aLocalPhotoSharesAtOnceAndDeletes() throws Exception {
         File photo = new File(AppEnvironment.localMediaDirectory, "IMG240501-101700F.jpg");
         photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         LocalFileBrowserActivity browser = screens.open(LocalFileBrowserActivity.class, null).get();
         ImageDetailsActivity viewer = open(browser, 1, LocalPhotoFragment.class);
+        // the viewer holds the decoded 2:1 picture, fitted to the page
+        ImageView page = ((ViewPager) viewer.findViewById(R.id.view_pager)).findViewWithTag(0);
+        StandIns.await(() -> page.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) page.getDrawable()).getBitmap();
+        assertEquals(shown.getHeight() * 2, shown.getWidth());
         viewer.findViewById(R.id.ib_share).performClick();
         Uri uri = Screens.shared(viewer).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.ixretix.vallator.fileprovider", uri.getAuthority());

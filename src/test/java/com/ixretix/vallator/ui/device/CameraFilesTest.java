@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +45,7 @@ import java.util.List;
 import java.util.Locale;
 
 import standin.StandIns;
+import standin.camera.CameraStandIn;
 
 /** J13-J17: the camera's files in the browser and the photo gallery, against the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +124,8 @@ public class CameraFilesTest {
         loop.getView().findViewById(R.id.ib_download).performClick();
         StandIns.await(() -> local(chosen.get(0), "NOMAL").exists() && local(chosen.get(1), "NOMAL").exists() && !loop.downloadDialog.isShowing());
         for (FileBrowser file : chosen) {
-            assertEquals(new File(standIns.camera.getSdFolder(), "Normal/F/" + file.fileName).length(), local(file, "NOMAL").length());
+            // remuxed by the ffmpeg program: the same clip in a new file
+            assertEquals(StandIns.duration(new File(standIns.camera.getSdFolder(), "Normal/F/" + file.fileName)), StandIns.duration(local(file, "NOMAL")), 0.1);
             assertTrue(new File(AppEnvironment.nmeaDirectory, file.fileName.replace(".MP4", ".NMEA")).exists());
         }
         assertFalse(new File(AppEnvironment.videoDirectory, "temp").exists());
@@ -219,8 +220,7 @@ public class CameraFilesTest {
         long t = System.currentTimeMillis() - 3 * 24 * 3600_000L;
         for (int i = 0; i < count; i++, t -= 60_000) {
             File clip = new File(standIns.camera.getSdFolder(), kind + "/F/FILE" + new SimpleDateFormat("yyMMdd-HHmmss", Locale.US).format(new Date(t)) + "F.MP4");
-            Files.write(clip.toPath(), new byte[1000]);
-            clip.setLastModified(t);
+            CameraStandIn.writeVideo(clip, t, 1);
         }
     }
 

@@ -134,6 +134,7 @@ public class DeviceActivityTest {
     @Test
     public void j8_recordButtonStopsAndRestartsRecording() throws Exception {
         openPreview();
+        run(3000); // past the preview's own start of recording, which would race the taps
         until(() -> activity.findViewById(R.id.iv_vcr).getVisibility() == View.VISIBLE);
         click(R.id.dvr_rec_ibt);
         until(() -> activity.findViewById(R.id.iv_vcr).getVisibility() == View.GONE);

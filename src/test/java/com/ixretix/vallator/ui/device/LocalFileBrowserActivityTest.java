@@ -80,11 +80,6 @@ public class LocalFileBrowserActivityTest {
             idle();
             tab[i] = Screens.fragment(browser, tabs.get(i));
             assertEquals(1, rows(tab[i]));
-            if (i == 1) {
-                // the photo grid also drops the gallery entry, which Robolectric's media store
-                // refuses for a file it never indexed: its delete is left to the viewer's test
-                continue;
-            }
             RecyclerView grid = tab[i].getView().findViewById(R.id.xrv_media);
             grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
             tab[i].getView().findViewById(R.id.ib_delete).performClick();

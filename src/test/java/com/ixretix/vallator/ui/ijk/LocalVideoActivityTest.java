@@ -1,6 +1,5 @@
 package com.ixretix.vallator.ui.ijk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -47,6 +45,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandIns;
+import standin.camera.CameraStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoActivityTest {
@@ -92,10 +91,9 @@ public class LocalVideoActivityTest {
 
     @Test
     public void cutTrimsTheChosenRangeAndSharesTheResult() throws Exception {
-        File video = tmp.newFile("clip.MOV");
-        byte[] content = "not really a movie".getBytes(StandardCharsets.US_ASCII);
-        Files.write(video.toPath(), content);
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        File video = new File(tmp.getRoot(), "clip.MOV");
+        CameraStandIn.writeVideo(video, System.currentTimeMillis(), 8);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
         ComponentName shareApp = new ComponentName("com.example.share", "com.example.share.Send");
         IntentFilter sends = new IntentFilter(Intent.ACTION_SEND);
         sends.addDataType("video/*");
@@ -110,18 +108,18 @@ public class LocalVideoActivityTest {
         Intent cut = shadowOf(player).getNextStartedActivityForResult().intent;
         assertEquals(VideoHandleActivity.class.getName(), cut.getComponent().getClassName());
         VideoHandleActivity trimmer = screens.open(VideoHandleActivity.class, cut).get();
-        ((SeekBar) view(trimmer, "start", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)).setProgress(2000);
-        ((SeekBar) view(trimmer, "end", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)).setProgress(5000);
+        ((SeekBar) view(trimmer, "start", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)).setProgress(1500);
+        ((SeekBar) view(trimmer, "end", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)).setProgress(4250);
         view(trimmer, "Trim", View.FIND_VIEWS_WITH_TEXT).performClick();
 
         StandIns.await(trimmer::isFinishing);
         Intent send = Screens.shared(trimmer);
         assertEquals("video/*", send.getType());
         assertEquals("com.ixretix.vallator.n3.fileprovider", send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getAuthority());
-        assertTrue(ShadowLog.getLogsForTag("FFmpegCmd").get(0).msg.contains(" -ss 2.000 -t 3.000 -i " + video.getPath()));
         File[] shared = new File(Environment.getExternalStorageDirectory(), "shareVideo").listFiles();
         assertEquals(1, shared.length);
-        assertArrayEquals(content, Files.readAllBytes(shared[0].toPath()));
+        // the chosen 2.75 s, within one of the clip's key frames (1.2 s apart)
+        assertEquals(2.75, StandIns.duration(shared[0]), 1.2);
     }
 
     @Test
