@@ -201,7 +201,10 @@ public class VideoHandleActivity extends BaseActivity implements VideoTrimListen
                         progressDialog.dismiss();
                     }
 
-                    shareFile(VideoHandleActivity.this, new File(shareFilePath), "分享");
+                    // Only a trim that succeeded has a file to share.
+                    if (msg.arg1 == 0) {
+                        shareFile(VideoHandleActivity.this, new File(shareFilePath), "分享");
+                    }
                     break;
             }
         }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixretix.vallator.ui.fragment.LazyLoadFragment;
@@ -190,10 +191,10 @@ public class TitleBarFragment extends LazyLoadFragment implements CustomAdapt {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The flag is set in onCreate and cleared in onDestroyView. If the view is recreated
-        // without a new onCreate, it stays false.
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The flag is set once the view exists and cleared in onDestroyView, so a view recreated
+        // from the back stack sets it again.
         isViewCreated = true;
     }
 

@@ -51,12 +51,11 @@ public class FFmpegHandler {
             @Override
             public void onEnd(int resultCode) {
                 Log.i(TAG, "handle onEnd...");
-                // The resultCode is not forwarded, so receivers get the same message whatever the
-                // outcome.
+                // The resultCode goes on as arg1: 0 on success, 1 on failure.
                 if(shareAfter){
-                    handler.obtainMessage(MSG_SAVED).sendToTarget();
+                    handler.obtainMessage(MSG_SAVED, resultCode, 0).sendToTarget();
                 }else {
-                    handler.obtainMessage(MSG_END).sendToTarget();
+                    handler.obtainMessage(MSG_END, resultCode, 0).sendToTarget();
                 }
             }
         });

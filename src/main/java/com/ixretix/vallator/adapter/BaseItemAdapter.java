@@ -17,6 +17,7 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter<BaseViewHo
 
     public BaseItemAdapter(RecyclerView recyclerView, List<T> dataList) {
         this.recyclerView = recyclerView;
+        this.dataList = dataList;
     }
 
 

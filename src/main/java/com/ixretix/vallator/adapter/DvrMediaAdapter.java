@@ -246,10 +246,14 @@ public class DvrMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case 1:
                     mHolder.rootView.setVisibility(View.VISIBLE);
                     mHolder.progressBar.setVisibility(View.GONE);
+                    mHolder.arrowImage.setVisibility(View.GONE);
+                    loadingAnimation.stop();
                     break;
                 case STATE_LOAD_COMPLETE:
                     mHolder.rootView.setVisibility(View.VISIBLE);
                     mHolder.progressBar.setVisibility(View.GONE);
+                    mHolder.arrowImage.setVisibility(View.GONE);
+                    loadingAnimation.stop();
                     break;
                 case 2:
                     mHolder.rootView.setVisibility(View.VISIBLE);

@@ -163,8 +163,8 @@ public class DvrApp extends MultiDexApplication {
                 LogUtils.log("onActivityStopped" + resumedCount);
                 Log.i(TAG, "onActivityStopped: name---" + activity.getClass().getSimpleName());
                 // Zero or below means no activity is resumed, so the app has gone to the
-                // background.
-                if (resumedCount <= 0) {
+                // background; an activity stopped only to be recreated, as on rotation, is not.
+                if (resumedCount <= 0 && !activity.isChangingConfigurations()) {
                     WifiManager wifiManager = (WifiManager) getApplicationContext()
                             .getSystemService(Context.WIFI_SERVICE);
                     AppState appState = new AppState(DvrApp.getInstance().getApplicationContext());

@@ -235,7 +235,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
         CameraApi.getInstance().getDeviceInfo(context, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "" + e.getMessage());
             }
 
             @Override
@@ -278,7 +278,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
         CameraApi.getInstance().checkUpdate(context, current, "Tachograph", productName, language, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                Log.i(TAG, e.getMessage());
+                Log.i(TAG, "" + e.getMessage());
                 ToastUtils.showToast(context, context.getString(R.string.dvr_check_your_net), Toast.LENGTH_SHORT);
             }
 
@@ -293,7 +293,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                         if (updateInfo.getData() != null) {
                             updateInfo.getData().setProductName(productName);
                         }
-                        if (current.toUpperCase().equals(updateInfo.getData().getVersion().toUpperCase()) || !updateInfo.getData().getProductName().equals(productName)) {
+                        if (updateInfo.getData() == null || current.toUpperCase().equals(updateInfo.getData().getVersion().toUpperCase()) || !updateInfo.getData().getProductName().equals(productName)) {
                             return;
                         }
                         String saveFirmDir = AppEnvironment.firmwareDir + File.separator + productName;
@@ -507,6 +507,10 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                                                 msg.obj = result;
                                                 msg.what = MSG_SYNC_RESULT;
                                                 handler.sendMessage(msg);
+                                                // A failed upload is not handed to the camera to install.
+                                                if (!result) {
+                                                    return;
+                                                }
                                                 CameraApi.getInstance().setFirmwareUpgrade(context, "1", new StringCallback() {
                                                     @Override
                                                     public void onError(Call call, Exception e) {

@@ -37,7 +37,7 @@ public class VideoRatioLoader {
             String json = outStream.toString();
             JSONObject jsonobject = new JSONObject(json);
             // Throws when ipAddress has no entry, which ends in the catch and a null return. An
-            // empty object gives an empty map instead.
+            // empty object gives an empty map for "06" and the "00" table for any other code.
             JSONObject ipJsonObj = jsonobject.getJSONObject(ipAddress);
             Iterator<String> ipJsonIterator = ipJsonObj.keys();
             while (ipJsonIterator.hasNext()) {
@@ -47,9 +47,9 @@ public class VideoRatioLoader {
                 String ratio = (String) ipJsonObj.get(country);
                 ratioMap.put(country, ratio);
             }
-            //配置为空且代码不为06时读取00的配置（结果未使用）
+            //配置为空且代码不为06时读取00的配置
             if (ratioMap.size() == 0 && !"06".equals(ipAddress))
-                loadVideoRatios(context, "00");
+                return loadVideoRatios(context, "00");
             SerializableLinkMap ratios = new SerializableLinkMap();
             ratios.setMap(ratioMap);
             return ratios;

@@ -188,12 +188,13 @@ public class AboutActivity extends BaseActivity implements TwoButtonSelectDialog
                 break;
             case R.id.ll_new_version:
                 loadingDialog.show();
-                // Both callbacks dismiss the loading dialog. onError does nothing else, so a
-                // failed request shows no message.
+                // Both callbacks dismiss the loading dialog. A failed request asks the user to
+                // check the network.
                 CameraApi.getInstance().checkUpdate(appVersion, systemVersion, deviceInfo, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         loadingDialog.dismiss();
+                        ToastUtils.showToast(AboutActivity.this, getString(R.string.dvr_check_your_net), 0);
                     }
                     @Override
                     public void onResponse(String response) {

@@ -76,10 +76,11 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
     private UserWifi mUserWifi;
 
     /**
-     * Held statically. onDestroy sets it to null, so any read after the activity is destroyed sees
-     * null.
+     * Held statically. The onDestroy of the instance that opened it sets it to null, so any read
+     * after that activity is destroyed sees null.
      */
     public static BaseRoom room;
+    private BaseRoom ownRoom;
 
     private View rootView;
     /**
@@ -218,7 +219,8 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
 
     @Override
     protected void onDestroy() {
-        // Tears down what initListener built and drops the static room reference.
+        // Tears down what initListener built, and drops the static room reference unless a newer
+        // instance has replaced it with its own.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         userWifis = null;
@@ -226,8 +228,10 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
         circleNavigator = null;
         pagerAdapter.notifyDataSetChanged();
         pagerAdapter = null;
-        room.close();
-        room = null;
+        ownRoom.close();
+        if (room == ownRoom) {
+            room = null;
+        }
     }
 
     @Override
@@ -273,6 +277,7 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
         mWifiState = new WifiState();
         mLocationPermissionDialog = new LocationPermissionDialog(this);
         room = (BaseRoom) Room.databaseBuilder(getApplicationContext(), BaseRoom.class, "papago_db").allowMainThreadQueries().build();
+        ownRoom = room;
         userWifis = room.getUserWifiDao().getAll();
         wifiFragments = new ArrayList<>();
         // userWifis and wifiFragments stay index-aligned: page i shows userWifis.get(i). Every add

@@ -80,8 +80,8 @@ public class IJKPlayerActivity extends AppCompatActivity
         startPlayback();
 
 
-        // The seek bar and the current-time label are only updated for user drags, and the value
-        // is limited to the known duration.
+        // A user drag updates the seek bar and the current-time label and seeks the player, with
+        // the value limited to the known duration.
         seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int p, boolean fromUser) {
@@ -100,6 +100,9 @@ public class IJKPlayerActivity extends AppCompatActivity
                     if (fromUser) {
                         currentTimeText.setText(TimeFormatter.format(progress));
                         seekBar.setProgress(progress);
+                        if (ijkMediaPlayer != null) {
+                            ijkMediaPlayer.seekTo(progress);
+                        }
                     }
                 } catch (Exception ex) {
                     Log.d("vlc-time", ex.toString());
@@ -123,7 +126,8 @@ public class IJKPlayerActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // With the view nulled, a delayed message that arrives after destroy skips setDataSource.
+        // A data source still pending from startPlayback is dropped with the view.
+        handler.removeCallbacksAndMessages(null);
         if (ijkPlayerView != null) {
             ijkPlayerView.release();
             ijkPlayerView = null;

@@ -134,7 +134,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
-            photoViews.remove(currentPhotoView);
+            photoViews.remove(view);
             container.removeView(view);
         }
 
@@ -159,8 +159,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
-
-
+                            // A picture that fails to load still lets the postponed transition run.
+                            startPostponedEnterTransition();
                             return false;
                         }
 
@@ -311,7 +311,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                     downloadPath = sharePath;
                     shareImage();
                 } else {
-                    downloadFile(sharePath, directory);
+                    // Opened without a directory, a camera photo goes where the photo list saves them.
+                    downloadFile(sharePath, directory != null ? directory : AppEnvironment.photoDownloadDir);
                 }
 
                 break;
@@ -349,6 +350,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                     }
                     initFooter();
                 } else {
+                    // The page may change before the camera answers, so the answer acts on this one.
+                    final FileBrowser deleted = currentFileBrowser;
                     final String fileName;
                     // Camera pictures need the "/SD/Picture/" prefix for the delete request. Other
                     // directories use the bare file name.
@@ -369,6 +372,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                         @Override
                         public void onAfter() {
                             super.onAfter();
+                            currentFileBrowser = deleted;
                             FileUtils.deleteFile(directory + File.separator + FileUtils.getFileName(currentFileBrowser.filePath));
                             fileBrowsers.remove(currentFileBrowser);
                             initFooter();
@@ -433,7 +437,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public void onError(Call call, Exception e) {
-
+                showShortToast(getString(R.string.failure));
             }
 
             @Override
@@ -494,7 +498,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         postDeleteEvent();
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(currentPage);
-        setTitle(currentPage + 1 + "/" + fileBrowsers.size());
+        setTitle(viewPager.getCurrentItem() + 1 + "/" + fileBrowsers.size());
         if (fileBrowsers.size() == 0) {
             finish();
         }

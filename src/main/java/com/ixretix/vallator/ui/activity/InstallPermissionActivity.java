@@ -103,9 +103,9 @@ public class InstallPermissionActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK counts as granted. Any other result code, or another request code, is
-        // reported as a denial.
-        if (requestCode == INSTALL_REQUEST_CODE && resultCode == RESULT_OK) {
+        // The settings screen returns no result of its own, so the permission is read back: only
+        // an allowed install counts as granted. Another request code is reported as a denial.
+        if (requestCode == INSTALL_REQUEST_CODE && getPackageManager().canRequestPackageInstalls()) {
             if (pendingCallback != null) {
                 pendingCallback.onPermissionGranted();
             }
@@ -131,8 +131,8 @@ public class InstallPermissionActivity extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (pendingCallback != null) {
                     pendingCallback.onPermissionGranted();
-                    finish();
                 }
+                finish();
             } else {
                 initFooter();
             }

@@ -99,6 +99,10 @@ public class SplashActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash left with back during the delay opens nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 // This package skips the agreement dialog
                 if ("com.ixretix.vallator.googlen3".equals(AppInfo.getPackageName(SplashActivity.this))) {
                     initFooter();

@@ -82,8 +82,10 @@ public class VallatorWebViewActivity extends BaseActivity {
             //加截加载进度
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // Any progress report, not only 100, hides the overlay shown in onPageStarted.
-                mLoadingPage.setVisibility(View.GONE);
+                // A fully loaded page hides the overlay shown in onPageStarted.
+                if (newProgress == 100) {
+                    mLoadingPage.setVisibility(View.GONE);
+                }
             }
         });
         // Needs initView to have run already, since that is where homeUrl takes the intent value.
@@ -128,9 +130,10 @@ public class VallatorWebViewActivity extends BaseActivity {
             mWebView.goBack();
             return true;
         }
-        // Every key other than Back with history ends the activity, including Back when there is
-        // no history.
-        finish();
+        // Back with no history ends the activity; other keys keep their usual meaning.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

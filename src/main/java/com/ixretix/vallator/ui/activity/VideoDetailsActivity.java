@@ -24,6 +24,7 @@ import com.ixretix.vallator.BaseActivity;
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.event.DeleteFileEvent;
 import com.ixretix.vallator.ui.device.UdpService;
+import com.ixretix.vallator.utils.FileUtils;
 import com.ixretix.vallator.utils.LogUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -155,6 +156,13 @@ public class VideoDetailsActivity extends BaseActivity  implements
 
 				switchToPreview();
 
+				break;
+
+			case R.id.ib_delete:
+				// The shown file is removed from the phone and from the pages.
+				FileUtils.deleteFile(currentFile.filePath);
+				fileList.remove(currentFile);
+				initFooter();
 				break;
 
 

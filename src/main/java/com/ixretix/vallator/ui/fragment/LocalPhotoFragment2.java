@@ -16,6 +16,10 @@ import com.ixretix.vallator.R;
 public class LocalPhotoFragment2 extends BaseFragment {
     private Context context;
 
+    public LocalPhotoFragment2() {
+        // The system recreates a restored fragment through this constructor.
+    }
+
     public LocalPhotoFragment2(Context context) {
         this.context = context;
     }

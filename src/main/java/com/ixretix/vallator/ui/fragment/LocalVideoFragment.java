@@ -15,6 +15,10 @@ import com.ixretix.vallator.R;
 public class LocalVideoFragment extends BaseFragment {
     private Context context;
 
+    public LocalVideoFragment() {
+        // The system recreates a restored fragment through this constructor.
+    }
+
     public LocalVideoFragment(Context context) {
         this.context = context;
     }

@@ -52,6 +52,7 @@ public class UserWifiFragment extends TitleBarFragment {
     private TwoButtonSelectDialog deleteDialog;
     private UserWifi userWifi;
     private WifiDeleteListener deleteListener;
+    private TextWatcher nameWatcher;
 
 
     @Bind(R.id.edt_wifi_edit_name)
@@ -239,7 +240,9 @@ public class UserWifiFragment extends TitleBarFragment {
             iv_wifi_state.setImageResource(R.mipmap.icon_disconnect);
         }
 
-        edt_wifi_edit_name.addTextChangedListener(new TextWatcher() {
+        // One watcher per field: the one an earlier refresh added is replaced, not joined.
+        edt_wifi_edit_name.removeTextChangedListener(nameWatcher);
+        nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -265,7 +268,8 @@ public class UserWifiFragment extends TitleBarFragment {
                     ConnectActivity.room.getUserWifiDao().updateLocalName(userWifi.wifiName, userWifi.wifiName);
                     userWifi.setLocalName(userWifi.wifiName);                }
             }
-        });
+        };
+        edt_wifi_edit_name.addTextChangedListener(nameWatcher);
     }
 
     public void setDeleteListener(WifiDeleteListener d) {

@@ -368,10 +368,11 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                 // getUriForFile throws if no provider is declared with the authority packageName +
                 // ".fileprovider". The catch below logs that.
                 Uri contentUri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", file);
-                shareIntent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 Intent shared = Intent.createChooser(shareIntent, "Share File");
-                List<ResolveInfo> resInfoList = this.getPackageManager().queryIntentActivities(shared, PackageManager.MATCH_DEFAULT_ONLY);
+                // The apps that can take the send itself, not the chooser, are granted the file.
+                List<ResolveInfo> resInfoList = this.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
                     this.grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -388,7 +389,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                 this.startActivity(Intent.createChooser(shareIntent, getString(R.string.share_to)));
             }
         } catch (Exception e) {
-            Log.e(videoTag, e.getMessage());
+            Log.e(videoTag, "" + e.getMessage());
         }
     }
 
@@ -457,15 +458,15 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
 
     @Override
     public void onBackPressed() {
-        // These flags are cleared even when back only rotates to portrait. onPause then reads
-        // isForeground false and skips pauseSession.
-        isForeground = false;
-        BaseActivity.isResumed = false;
         //先返回正常状态
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
+        // Cleared only when back leaves the screen. onPause then reads isForeground false and
+        // skips pauseSession.
+        isForeground = false;
+        BaseActivity.isResumed = false;
         super.onBackPressed();
     }
 
@@ -728,11 +729,12 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                                 oldFile.delete();
                             }
                             EventBus.getDefault().post(new DeleteFileEvent(fileList.get(currentIndex)));
-                            // After removal, the next-button path still increments currentIndex.
-                            // Example: deleting index 1 of 3 leaves 2 items; currentIndex becomes
-                            // 2 and wraps to 0.
+                            // The next-button path increments currentIndex, so it steps back first
+                            // to show the file that moved into the deleted one's place. Example:
+                            // deleting index 1 of 3 leaves 2 items and shows the new index 1.
                             fileList.remove(currentIndex); //从list中移除当前位置
                             if (fileList.size() > 0) {
+                                currentIndex--;
                                 onViewClicked(nextButton);
                             } else { //最后一条删除,关闭播放器
                                 // When the last file is deleted, the player closes through the
@@ -761,6 +763,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                                         EventBus.getDefault().post(new DeleteFileEvent(fileList.get(currentIndex)));
                                         fileList.remove(currentIndex);
                                         if (fileList.size() > 0) {
+                                            currentIndex--;
                                             onViewClicked(nextButton);
                                         } else { //最后一条删除,关闭播放器
                                             onBackPressed();

@@ -438,10 +438,10 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
                 }
             }
         } else {
-            // Outside VIDEO_DIR only ".MOV" is rewritten, and the NMEA file is read beside the
-            // video.
+            // Outside VIDEO_DIR the same extensions are rewritten, and the NMEA file is read
+            // beside the video.
             if (trackController != null) {
-                trackController.loadNmeaTrack(file.getFilePath().replace(".MOV", ".NMEA"));
+                trackController.loadNmeaTrack(file.getFilePath().replace(".MOV", ".NMEA").replace(".TS", ".NMEA").replace(".mp4", ".NMEA"));
             }
         }
         handler.sendEmptyMessageDelayed(MSG_DRAW_TRACK, 200);

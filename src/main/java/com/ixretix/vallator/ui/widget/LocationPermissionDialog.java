@@ -126,7 +126,7 @@ public class LocationPermissionDialog extends Dialog {
     }
 
     public void setMessage(String message) {
-        disagreeButton.setText(message);
+        tipText.setText(message);
     }
 
     /**

@@ -1886,7 +1886,7 @@ public class SettingDialog extends Dialog {
                 showSoundRecordDialog(topLayout, listener);
                 break;
             case TYPE_15:
-                showVideoLengthDialog(topLayout, topLayout, listener);
+                showVideoLengthDialog(topLayout, 0, listener);
                 break;
             case TYPE_16:
                 showShutterSoundDialog(topLayout, listener);

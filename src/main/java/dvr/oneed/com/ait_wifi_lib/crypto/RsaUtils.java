@@ -22,14 +22,14 @@ import javax.crypto.Cipher;
 public class RsaUtils {
     /**
      * Returns "publicKey" (X.509 encoding) and "privateKey" (PKCS#8 encoding) as hex, or null on
-     * failure. A 1024-bit key encodes to well over 256 hex characters.
+     * failure. A 2048-bit key encodes to well over 512 hex characters.
      */
     public static Map<String, String> generateKeyPair() {
         Map<String, String> keys = null;
         try {
             keys = new HashMap<>();
             KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA");
-            int keysize = 1024;
+            int keysize = 2048;
             keyPairGenerator.initialize(keysize);
             KeyPair keyPair = keyPairGenerator.generateKeyPair();
             // 获取公钥
@@ -49,7 +49,7 @@ public class RsaUtils {
     }
 
     /**
-     * PKCS#1 padding with a 1024-bit key allows at most 128 - 11 = 117 bytes of UTF-8 input.
+     * PKCS#1 padding with a 2048-bit key allows at most 256 - 11 = 245 bytes of UTF-8 input.
      * Longer data throws inside and the method returns null.
      */
     public static String encryptByPublicKey(String data, String pubKey) {
@@ -68,7 +68,7 @@ public class RsaUtils {
     }
 
     /**
-     * Signs with SHA1withRSA. A 1024-bit key gives a 128-byte signature, which is 256 hex
+     * Signs with SHA1withRSA. A 2048-bit key gives a 256-byte signature, which is 512 hex
      * characters.
      */
     public static String signWithPrivateKey(String data, String privKey) {

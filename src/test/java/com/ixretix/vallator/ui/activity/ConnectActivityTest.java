@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +92,7 @@ public class ConnectActivityTest {
         View card = pager.getChildAt(0);
         EditText name = card.findViewById(R.id.edt_wifi_edit_name);
         assertEquals("CAM-FRONT", name.getText().toString());
+        int watchers = shadowOf(name).getWatchers().size();
         UserWifiDao dao = ConnectActivity.room.getUserWifiDao();
 
         name.setText("Front car");
@@ -103,6 +105,7 @@ public class ConnectActivityTest {
         FileUtils.saveDeviceCover(activity, card, dao.findByWifiName("CAM-FRONT").get(0));
         assertEquals(AppConstants.WIFI_THUMB_DIR + "/CAM-FRONT.png", dao.findByWifiName("CAM-FRONT").get(0).getPicUrl());
         assertEquals(View.VISIBLE, card.findViewById(R.id.mPhotoView).getVisibility());
+        assertEquals(watchers, shadowOf(name).getWatchers().size());
 
         card.findViewById(R.id.iv_delete_wifi).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
@@ -110,5 +113,13 @@ public class ConnectActivityTest {
         assertTrue(dao.findByWifiName("CAM-FRONT").isEmpty());
         assertFalse(new File(AppConstants.WIFI_THUMB_DIR + "/CAM-FRONT.png").exists());
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void anOlderHomeScreenClosingLeavesTheNewerOnesDatabase() {
+        ActivityController<ConnectActivity> older = screens.open(ConnectActivity.class, null);
+        screens.open(ConnectActivity.class, null);
+        older.pause().stop().destroy();
+        assertTrue(ConnectActivity.room.getUserWifiDao().findByWifiName("CAM-FRONT").isEmpty());
     }
 }

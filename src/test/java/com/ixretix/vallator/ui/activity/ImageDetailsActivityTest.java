@@ -2,6 +2,7 @@ package com.ixretix.vallator.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.ixretix.vallator.ui.device.DvrFileBrowserActivity;
 import com.ixretix.vallator.ui.device.LocalFileBrowserActivity;
 import com.ixretix.vallator.ui.device.LocalPhotoFragment;
 
+import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 
 import org.junit.Rule;
@@ -32,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -82,6 +86,33 @@ public class ImageDetailsActivityTest {
         File[] onCamera = new File(standIns.camera.getSdFolder(), "Picture/F").listFiles();
         File second = onCamera[0].lastModified() < onCamera[1].lastModified() ? onCamera[0] : onCamera[1];
         assertEquals(second.length(), downloaded[0].length());
+    }
+
+    @Test
+    public void aCameraPhotoDeletedBeforeTheUserPagesOnIsTheOneRemoved() throws Exception {
+        DvrFileBrowserActivity browser = screens.open(DvrFileBrowserActivity.class, null).get();
+        ImageDetailsActivity viewer = open(browser, 1, CapturePhotoFragment.class);
+        List<FileBrowser> photos = CapturePhotoFragment.getSharedFileList();
+        FileBrowser second = photos.get(1);
+        viewer.findViewById(R.id.ib_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_xhf_ok).performClick();
+        ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        StandIns.await(() -> photos.size() == 1);
+        assertSame(second, photos.get(0));
+    }
+
+    @Test
+    public void aPhotoGoneFromThePhoneStillLetsTheViewerShow() throws Exception {
+        File photo = new File(AppEnvironment.localMediaDirectory, "IMG240501-101700F.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        LocalFileBrowserActivity browser = screens.open(LocalFileBrowserActivity.class, null).get();
+        ((ViewPager) browser.findViewById(R.id.dvr_viewpager)).setCurrentItem(1);
+        StandIns.await(() -> Screens.fragment(browser, LocalPhotoFragment.class) != null);
+        photo.delete();
+        ImageDetailsActivity viewer = open(browser, 1, LocalPhotoFragment.class);
+        Object transition = ReflectionHelpers.getField(viewer, "mActivityTransitionState");
+        StandIns.await(() -> !(Boolean) ReflectionHelpers.getField(transition, "mIsEnterPostponed"));
     }
 
     @Test

@@ -44,7 +44,9 @@ public class InstallPermissionActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        // the settings screen sets no result; the allowed install is what counts
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals("granted", answers.toString());
         assertTrue(activity.isFinishing());
     }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -79,10 +81,21 @@ public class OlderPlayersTest {
         TextView total = screen.get().findViewById(R.id.ijk_tvTotalTime);
         StandIns.await(() -> "00:01:05".equals(total.getText().toString()));
         assertTrue(player.isPlaying());
+        // dragging the bar seeks the player
+        SeekBar bar = screen.get().findViewById(R.id.ijk_seekBarTime);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 30_000, true);
+        assertEquals(30_000, player.getCurrentPosition());
 
         screen.pause().stop().destroy();
         assertFalse(player.isPlaying());
         assertNull(view.getIjkMediaPlayer());
+    }
+
+    @Test
+    public void ijkPlayerScreenLeftAtOnceOpensNothingAfterwards() throws Exception {
+        Intent intent = new Intent(context, IJKPlayerActivity.class).putExtra("localMediaFile", video("a.mp4", 65_000));
+        Robolectric.buildActivity(IJKPlayerActivity.class, intent).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
     @Test
@@ -114,6 +127,13 @@ public class OlderPlayersTest {
 
         screen.get().findViewById(R.id.ib_share).performClick();
         StandIns.await(() -> "m_preview".equals(DvrPreferences.getString(context, "c_model", null)));
+
+        // delete removes the shown file from the phone and from the pages
+        File b = new File(files.get(1).filePath);
+        screen.get().findViewById(R.id.ib_delete).performClick();
+        assertFalse(b.exists());
+        assertTrue(new File(files.get(0).filePath).exists());
+        assertEquals(2, pager.getAdapter().getCount());
 
         screen.pause().stop().destroy();
         assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, shown.currentState);

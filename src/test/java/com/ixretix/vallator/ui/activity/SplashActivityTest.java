@@ -50,6 +50,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backDuringTheDelayOpensNothing() {
+        SplashActivity splash = screens.open(SplashActivity.class, null).get();
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void disagreeingClosesTheApp() {
         SplashActivity splash = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();

@@ -1,11 +1,13 @@
 package com.ixretix.vallator.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.ixretix.vallator.R;
@@ -55,5 +57,11 @@ public class WebPagesTest {
         Intent intent = new Intent(context, VallatorWebViewActivity.class).putExtra(AppConstants.IntentKeys.WEB_URL_KEY, "http://127.0.0.1:1/page.html");
         VallatorWebViewActivity activity = screens.open(VallatorWebViewActivity.class, intent).get();
         assertEquals("http://127.0.0.1:1/page.html", shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        // a volume key leaves the page open; back with no history closes it
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(activity.isFinishing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 }

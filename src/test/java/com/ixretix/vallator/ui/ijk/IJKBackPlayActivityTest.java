@@ -88,7 +88,8 @@ public class IJKBackPlayActivityTest {
         IJKBackPlayActivity player = playFromCamera();
         assertEquals("1/3", count(player));
         stepAndDelete(player);
-        StandIns.await(() -> count(player).equals("1/2"));
+        // the third video, moved into the deleted one's place, plays next
+        StandIns.await(() -> count(player).equals("2/2"));
         // the second newest loop video is gone from the camera's card
         assertEquals(2, new File(standIns.camera.getSdFolder(), "Normal/F").list((dir, name) -> name.endsWith(".MP4")).length);
     }
