@@ -366,9 +366,10 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // contentResolver is assigned in onResume, so this relies on onResume having run at least
-        // once.
-        contentResolver.unregisterContentObserver(mediaObserver);
+        // contentResolver is assigned in onResume, which may never have run.
+        if (contentResolver != null) {
+            contentResolver.unregisterContentObserver(mediaObserver);
+        }
     }
 
     @Override

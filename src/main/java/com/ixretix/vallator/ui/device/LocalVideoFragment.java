@@ -321,7 +321,9 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        contentResolver.unregisterContentObserver(mediaObserver);
+        if (contentResolver != null) {
+            contentResolver.unregisterContentObserver(mediaObserver);
+        }
     }
 
     @Override
@@ -389,11 +391,10 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
                 }
 
             });
-            // Watches MediaStore image changes with notifyForDescendants off, so only
-            // notifications for this exact URI arrive.
+            // Watches MediaStore video changes, those of single videos under this URI included.
             contentResolver
-                    .registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            false,
+                    .registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                            true,
                             mediaObserver);
         }
     }

@@ -301,7 +301,9 @@ public class LocalVideoFragment2 extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        contentResolver.unregisterContentObserver(mediaObserver);
+        if (contentResolver != null) {
+            contentResolver.unregisterContentObserver(mediaObserver);
+        }
     }
 
     @Override
@@ -375,7 +377,7 @@ public class LocalVideoFragment2 extends BaseFragment implements View.OnClickLis
                     needReload = true;
                 }
             });
-            contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
+            contentResolver.registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
         }
     }
 

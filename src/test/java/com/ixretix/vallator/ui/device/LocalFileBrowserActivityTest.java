@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.Intent;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -89,14 +91,31 @@ public class LocalFileBrowserActivityTest {
             assertEquals(0, rows(tab[i]));
         }
 
-        // a finished download is announced to the media store; the list is read again on return
+        // finished downloads reach the media store, which announces each new video under its own
+        // URI; the video lists are read again on return
+        pager.setCurrentItem(1);
+        idle();
         put(AppEnvironment.localVideoDir, "FILE240502-101500FEVENT.mp4");
+        put(AppEnvironment.localVideoDirectory, "FILE240502-101500FNOMAL.mp4");
         controller.pause().resume();
         assertEquals(0, rows(tab[2]));
-        browser.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        assertEquals(0, rows(tab[0]));
+        browser.getContentResolver().notifyChange(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 7), null);
         idle();
         controller.pause().resume();
         assertEquals(1, rows(tab[2]));
+        assertEquals(1, rows(tab[0]));
+    }
+
+    @Test
+    public void aTabThatNeverResumedClosesCleanly() {
+        LocalFileBrowserActivity browser = screens.open(LocalFileBrowserActivity.class, null).get();
+        for (Fragment tab : new Fragment[]{LocalVideoFragment2.newInstance(), LocalPhotoFragment.newInstance(), LocalVideoFragment.newInstance()}) {
+            // as a pager does with a page it keeps below resumed
+            browser.getSupportFragmentManager().beginTransaction().add(tab, null).setMaxLifecycle(tab, Lifecycle.State.STARTED).commitNow();
+            browser.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+            assertFalse(tab.isAdded());
+        }
     }
 
     @Test
