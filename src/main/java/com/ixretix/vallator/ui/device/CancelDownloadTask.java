@@ -22,6 +22,6 @@ class CancelDownloadTask implements Runnable {
         listener.fragment.downloadDialog.dismiss();
         listener.fragment.downloadTipView.setText("");
         listener.button.setTextColor(listener.fragment.context.getResources().getColor(R.color.black));
-        listener.button.setClickable(true);
+        listener.button.setEnabled(true);
     }
 }

@@ -24,7 +24,7 @@ class CancelResetRunnable implements Runnable{
         listener.fragment.tipsText.setText("");
         listener.button.setTextColor(listener.fragment.context.getResources().getColor(R.color.black));
 
-        listener.button.setClickable(true);
+        listener.button.setEnabled(true);
 
         listener.fragment.downloadDialog.dismiss();
     }
