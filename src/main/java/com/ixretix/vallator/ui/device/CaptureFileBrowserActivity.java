@@ -113,7 +113,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                     // The stored mode switches to playback only after the camera confirms.
                     // Autoplay also depends on autoEnterPlayback, which onActivityResult clears.
                     DvrPreferences.putString(CaptureFileBrowserActivity.this, "c_model", "m_playback");
-                    if (autoEnterPlayback) setupPager(true);
+                    setupPager(autoEnterPlayback);
                 }
                 DebugLog.log("enterPlayback onResponse -> " + response);
                 loadingDialog.dismiss();
@@ -154,8 +154,8 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         exitDialog = LoadingDialogUtil.showLoading(this, getString(R.string.rem_exit_loading), true);
         exitDialog.setCancelable(false);
 
-        // Entering playback is delayed by 2000 ms. onPause removes this runnable, so leaving
-        // within that window never sends the request.
+        // Entering playback is delayed by 2000 ms. onPause removes this runnable, and onResume
+        // posts it again while the pager is not built.
         handler.postDelayed(enterPlaybackRunnable, 2000);
 
     }
@@ -499,12 +499,17 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
 
     /**
      * Each resume creates and starts a new AppState, sends enterPlayback without a callback, and
-     * sets needExitPlayback again. Clearing it therefore only affects the next pause.
+     * sets needExitPlayback again. Clearing it therefore only affects the next pause. Until the
+     * pager is built, the delayed playback entry that onPause dropped is posted again.
      */
     @Override
     protected void onResume() {
         super.onResume();
         resumed = true;
+        if (viewPager.getAdapter() == null) {
+            handler.removeCallbacks(enterPlaybackRunnable);
+            handler.postDelayed(enterPlaybackRunnable, 2000);
+        }
         wifiController = new AppState(DvrApp.getInstance().getApplicationContext());
         wifiController.start();
         CameraApi.getInstance().enterPlayback(this, null);

@@ -103,7 +103,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     private int videoCount = 1, totalCount;
     private int firstPageSize = 15, pageSize = 15, pageIndex = -1;
     private boolean noMoreData = false;
-    private int lastProgress = 0, loadThreshold = 5;
+    private int lastProgress = 0, loadThreshold = 5, notFoundCount = 0;
     private boolean selectionMode = false, deleting = false, loadingMore = false, detailsOpening = false;
     private boolean stopped = false, downloading = false, downloadFinished = false, downloadCancelledByUser = false;
     private int cameraId = 0;
@@ -220,6 +220,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
             case R.id.ib_download:
                 videoCount = 0;
                 if (selectedFiles != null && selectedFiles.size() != 0 && !downloading) {
+                    stopped = false;
                     showDownloadDialog();
                     downloadNext();
                 }
@@ -245,7 +246,11 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_capture_photo, container, false);
-        EventBus.getDefault().register(this);
+        // The view is built again when a pager brings the page back, while the registration lasts
+        // until onDetach.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // mainHandler must exist before lazyLoad and the click handlers post to it.
         mainHandler = new Handler(Looper.getMainLooper());
         // The lists must exist before initViews, because the adapter is built with fileList.
@@ -485,10 +490,12 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     private void downloadNext() {
         long freeSpace = StorageUtils.getFreeSpace();
         // Below 10, in the unit StorageUtils reports, the whole batch is cancelled before any file
-        // starts.
+        // starts, and the dialog closes.
         if (freeSpace < 10L) {
             showToast(appContext.getString(R.string.rem_sdcard_memory_not_enough));
             cancelDownload();
+            exitSelectionMode();
+            messageHandler.sendEmptyMessage(2);
             return;
         }
         // The loop walks backwards so that remove(i) does not shift items that have not been
@@ -724,7 +731,10 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadMorePage(2, cameraId);
+                        // Pulling up loads only after a full first page has set pageIndex.
+                        if (pageIndex > 0) {
+                            loadMorePage(2, cameraId);
+                        }
                         refreshLayout.finishLoadmore();
                     }
                 }, 1000);
@@ -921,10 +931,12 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
             fileManager.mergeFiles(preparedList, null, list);
             updateDownloadStatus(list);
             fileAdapter.refreshData(list);
-            // Fewer than firstPageSize files means the camera holds no more. The end footer (3)
-            // appears only if the list already fills a first page.
+            // Fewer than firstPageSize files means the camera holds no more, and pageIndex -1 keeps
+            // pulling up from asking. The end footer (3) appears only if the list already fills a
+            // first page.
             if (firstFileList.size() < firstPageSize) {
                 noMoreData = true;
+                pageIndex = -1;
                 if (fileList.size() >= firstPageSize) {
                     fileAdapter.setFooterState(3);
                 } else {
@@ -932,7 +944,8 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                 }
             } else {
                 // After a full first page, pageIndex 1 makes the next request start at offset
-                // firstPageSize.
+                // firstPageSize, and later pages may load again.
+                noMoreData = false;
                 pageIndex = 1;
             }
             LogUtils.debug("first page size = " + firstFileList.size());
@@ -990,11 +1003,12 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                         LogUtils.debug(response);
                         if (response != null
                                 && !response.contains("<html><body><h1>404 Not Found</h1></body></html>")) {
+                            notFoundCount = 0;
                             parseFirstPage(response, 200);
                             DvrApp.requestBusy = false;
-                        } else {
+                        } else if (notFoundCount++ < 3) {
                             // A null or 404-page reply sends another first-page request straight
-                            // away, with no retry limit.
+                            // away, up to 3 times in a row.
                             reloadFirstPage();
                         }
                     }
@@ -1100,10 +1114,10 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                         lastProgress = 0;
                         // The finished or failed file leaves the queue here. Then the next one
                         // starts, or selection mode ends and message 2 closes the dialog once the
-                        // queue is empty.
+                        // queue is empty or cancelDownload stopped it.
                         selectedFiles.remove(currentFileBrowser);
                         messageHandler.sendEmptyMessage(1);
-                        if (selectedFiles.size() > 0) {
+                        if (selectedFiles.size() > 0 && !stopped) {
                             downloadNext();
                         } else {
                             exitSelectionMode();

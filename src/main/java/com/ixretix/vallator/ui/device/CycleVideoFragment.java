@@ -118,8 +118,8 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
     //每次页面底部加载15条数据
     private int loadPageSize = 15;
     /**
-     * Set when a page comes back shorter than requested. After that, parseMoreResponse no longer
-     * scrolls to the new rows.
+     * Set when a page comes back shorter than requested and cleared by a full first page. While
+     * set, parseMoreResponse no longer scrolls to the new rows.
      */
     private boolean noMoreData = false;
     /**
@@ -143,6 +143,10 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
      * presses are ignored meanwhile.
      */
     private boolean loading = false;
+    /**
+     * 404 pages the camera has answered in a row to the first-page request.
+     */
+    private int notFoundCount = 0;
     /**
      * Set only when a DeleteFileEvent removes a row, so onResume rebuilds the grouped list.
      * Cleared when the player is started.
@@ -604,6 +608,19 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
                     //重新加载第一页
                     reloadFirstPage();
 
+                    break;
+                case 6://转码失败
+                    // The file stays not downloaded and its temp copy is dropped; the queue then
+                    // moves on as after a finished file.
+                    downloadingFile.downLoadStatus = 0;
+                    adapter.notifyDataSetChanged();
+                    iknow.android.utils.FileUtil.deleteFile(tempFilePath);
+                    if (selectedFiles.size() > 0) {
+                        downloadNext();
+                    } else {
+                        resetSelection();
+                        handler.sendEmptyMessage(2);
+                    }
                     break;
 
                 default:
@@ -1141,16 +1158,18 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
             adapter.refreshData(items);
 
             // A short first page means nothing more follows. Footer state 3 appears only if the
-            // list already fills a page; otherwise the state is 0. A full page sets pageIndex to
-            // 1, so the next load starts at 15.
+            // list already fills a page; otherwise the state is 0 and pageIndex -1 stops pulling up.
+            // A full page clears noMoreData and sets pageIndex to 1, so the next load starts at 15.
             if (fileList.size() < pageSize) {
                 noMoreData = true;
+                pageIndex = -1;
                 if (listData.size() >= pageSize) {
                     adapter.setFooterState(3);
                 } else {
                     adapter.setFooterState(0);
                 }
             } else {
+                noMoreData = false;
                 pageIndex = 1;
             }
             LogUtils.info("first page size = " + fileList.size());
@@ -1192,10 +1211,11 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
                     public void onResponse(String response) {
                         LogUtils.info(response);
                         // When the camera answers with its 404 page, the same request is sent
-                        // again at once.
-                        if (response != null && response.contains("<html><body><h1>404 Not Found</h1></body></html>")) {
+                        // again at once, up to 3 times in a row.
+                        if (response != null && response.contains("<html><body><h1>404 Not Found</h1></body></html>") && notFoundCount++ < 3) {
                             loadFirstPage(fileType, cameraId);
                         } else if (response != null && !response.contains("<html><body><h1>404 Not Found</h1></body></html>")) {
+                            notFoundCount = 0;
                             parseFirstPage(response, 200);
                             DvrApp.recordingRunning = false;
                         }
@@ -1402,12 +1422,15 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // After a 1 s delay, loads the next page for the current cameraId.
+                // After a 1 s delay, loads the next page for the current cameraId, once a full first
+                // page has set pageIndex.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.i(TAG, "run: 363");
-                        loadMoreData(1, cameraId);
+                        if (pageIndex > 0) {
+                            loadMoreData(1, cameraId);
+                        }
                         refreshLayout.finishLoadmore();
                     }
                 }, 1000);
@@ -1482,10 +1505,12 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
 
     private void downloadVideo(String downloadTag, String videoUrl, String savePath) {
         long availableSpace = StorageUtils.getAvailableSpace();
-        // Stops with a toast when StorageUtils reports less than 100 available, before any
-        // download state changes.
+        // Stops the queue with a toast when StorageUtils reports less than 100 available, before
+        // any download state changes, and closes the dialog.
         if (availableSpace < 100) {
             showToast(context.getString(R.string.rem_sdcard_memory_not_enough));
+            resetSelection();
+            downloadDialog.dismiss();
             return;
         }
         Log.i(TAG, "downloadVideo: url---" + videoUrl);

@@ -97,7 +97,8 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
     public DvrMediaAdapter mediaAdapter;
     private UriCallback uriCallback;
     /**
-     * page stays -1 until a full first page arrives, then counts the loaded pages.
+     * page stays -1 until a full first page arrives, then counts the loaded pages. A short first
+     * page sets it back to -1.
      */
     private int page = -1;
     private int firstPageSize = 15;
@@ -148,7 +149,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
     /**
      * Built on the looper of the thread that creates the fragment. The DownloadCallback methods
      * post here so list and view changes run on that thread. Codes: 1 counter, 2 all done, 3
-     * percent text, 4 next camera, 7 to 10 download states.
+     * percent text, 4 next camera, 6 transcoding failed, 7 to 10 download states.
      */
     Handler messageHandler = new Handler() {
         @Override
@@ -325,6 +326,19 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                     activity.updateTitle(cameraId);
                     refreshFirstPage();
                     break;
+                case 6:
+                    // Transcoding failed. The file stays not downloaded and its temp copy is
+                    // dropped; the queue then moves on as after a finished file.
+                    currentFile.downLoadStatus = 0;
+                    mediaAdapter.notifyDataSetChanged();
+                    iknow.android.utils.FileUtil.deleteFile(tempFilePath);
+                    if (selectedList.size() > 0) {
+                        downloadNext();
+                    } else {
+                        exitSelectMode();
+                        messageHandler.sendEmptyMessage(2);
+                    }
+                    break;
             }
         }
     };
@@ -378,7 +392,11 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_exigency_video, container, false);
-        EventBus.getDefault().register(this);
+        // The view is built again when a pager brings the page back, while the registration lasts
+        // until onDetach.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mainHandler = new Handler(Looper.getMainLooper());
         // initState must run first. It creates mediaList, which setupViews hands to the adapter,
         // and lazyLoad needs that adapter.
@@ -1062,7 +1080,10 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadMoreData(3, cameraId);
+                        // Pulling up loads only after a full first page has set page.
+                        if (page > 0) {
+                            loadMoreData(3, cameraId);
+                        }
                         refreshLayout.finishLoadmore();
                     }
                 }, 1000);
@@ -1203,10 +1224,11 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
             manager.mergeItems(newList, null, tempItems);
             markLocalFiles(tempItems);
             mediaAdapter.refreshData(tempItems);
-            // A first page shorter than firstPageSize ends paging. Footer 3 is shown only when the
-            // list holds at least a page.
+            // A first page shorter than firstPageSize ends paging, and page -1 keeps pulling up
+            // from asking. Footer 3 is shown only when the list holds at least a page.
             if (firstPage.size() < firstPageSize) {
                 noMoreData = true;
+                page = -1;
                 if (mediaList.size() >= firstPageSize) {
                     mediaAdapter.setFooterState(3);
                 } else {
@@ -1214,7 +1236,8 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                 }
             } else {
                 // page becomes 1 only after a full first page, which makes the first loadMoreData
-                // start at offset 15.
+                // start at offset 15 and lets later pages load again.
+                noMoreData = false;
                 page = 1;
             }
             LogUtils.debug("first page size = " + firstPage.size());
@@ -1320,9 +1343,12 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
     }
 
     private void startDownload(String tag, String remoteFilePath, String yuvOutputDir) {
-        // Too little free space stops the download before a downloader is created.
+        // Too little free space stops the queue before a downloader is created, and closes the
+        // dialog.
         if (StorageUtils.getAvailableSize() < 100) {
             showToast(context.getString(R.string.rem_sdcard_memory_not_enough));
+            exitSelectMode();
+            downloadDialog.dismiss();
             return;
         }
         fileName = FileUtils.getFileName(remoteFilePath);

@@ -13,10 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.R;
+import com.ixretix.vallator.adapter.DvrMediaAdapter;
 import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.room.UserWifi;
 import com.ixretix.vallator.ui.Screens;
@@ -34,9 +37,11 @@ import org.junit.rules.RuleChain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -159,6 +164,87 @@ public class CameraFilesTest {
     }
 
     @Test
+    public void aClipThatWillNotTranscodeIsSkippedAndTheBatchGoesOn() throws Exception {
+        for (String kind : new String[]{"Normal", "Event"}) { // the newest of each kind, and damaged
+            Files.write(new File(standIns.camera.getSdFolder(), kind + "/F/FILE" + new SimpleDateFormat("yyMMdd-HHmmss", Locale.US).format(new Date()) + "F.MP4").toPath(), new byte[]{1, 2, 3});
+        }
+        DvrFileBrowserActivity browser = open(DvrFileBrowserActivity.class, null);
+        StandIns.await(() -> files(CycleVideoFragment.listData).size() == 4);
+        CycleVideoFragment loop = fragment(browser, CycleVideoFragment.class);
+        List<FileBrowser> clips = files(CycleVideoFragment.listData);
+        RecyclerView grid = loop.getView().findViewById(R.id.xrv_media);
+        cell(grid, CycleVideoFragment.listData.indexOf(clips.get(0))).performLongClick();
+        cell(grid, CycleVideoFragment.listData.indexOf(clips.get(1))).performClick();
+        loop.getView().findViewById(R.id.ib_download).performClick();
+        StandIns.await(() -> local(clips.get(1), "NOMAL").exists() && !loop.downloadDialog.isShowing());
+        assertEquals(View.GONE, cell(grid, CycleVideoFragment.listData.indexOf(clips.get(0))).findViewById(R.id.tv_download_status).getVisibility());
+
+        ((ViewPager) browser.findViewById(R.id.dvr_viewpager)).setCurrentItem(2);
+        StandIns.await(() -> files(ExigencyVideoFragment.mediaList).size() == 2);
+        ExigencyVideoFragment events = fragment(browser, ExigencyVideoFragment.class);
+        List<FileBrowser> eventClips = files(ExigencyVideoFragment.mediaList);
+        grid = events.getView().findViewById(R.id.xrv_media);
+        cell(grid, ExigencyVideoFragment.mediaList.indexOf(eventClips.get(0))).performLongClick();
+        cell(grid, ExigencyVideoFragment.mediaList.indexOf(eventClips.get(1))).performClick();
+        events.getView().findViewById(R.id.ib_download).performClick();
+        StandIns.await(() -> local(eventClips.get(1), "EVENT").exists() && !events.downloadDialog.isShowing());
+        assertEquals(View.GONE, cell(grid, ExigencyVideoFragment.mediaList.indexOf(eventClips.get(0))).findViewById(R.id.tv_download_status).getVisibility());
+    }
+
+    @Test
+    public void pagesWhoseViewsTheBrowserRebuildsOpenAgain() {
+        DvrFileBrowserActivity browser = open(DvrFileBrowserActivity.class, null);
+        FragmentManager pages = browser.getSupportFragmentManager();
+        for (Fragment page : new Fragment[]{fragment(browser, CapturePhotoFragment.class), fragment(browser, ExigencyVideoFragment.class)}) {
+            pages.beginTransaction().detach(page).commitNow(); // as a pager does with a page out of reach
+            pages.beginTransaction().attach(page).commitNow();
+            assertTrue(page.getView() != null);
+        }
+    }
+
+    @Test
+    public void galleryLoadsTheNextPageAtTheEndOfTheGrid() throws Exception {
+        File photos = new File(standIns.camera.getSdFolder(), "Picture/F"), sample = photos.listFiles()[0];
+        long t = System.currentTimeMillis() - 3 * 24 * 3600_000L;
+        for (int i = 0; i < 14; i++, t -= 60_000) {
+            File copy = new File(photos, "IMG" + new SimpleDateFormat("yyMMdd-HHmmss", Locale.US).format(new Date(t)) + "F.JPG");
+            Files.copy(sample.toPath(), copy.toPath());
+            copy.setLastModified(t);
+        }
+        CaptureFileBrowserActivity gallery = open(CaptureFileBrowserActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIns.await(() -> fragment(gallery, CapturePhotoFragment.class) != null && photos(fragment(gallery, CapturePhotoFragment.class)) == 15);
+        CapturePhotoFragment list = fragment(gallery, CapturePhotoFragment.class);
+        ((RecyclerView) list.getView().findViewById(R.id.xrv_media)).scrollBy(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIns.await(() -> photos(list) == 16);
+    }
+
+    @Test
+    public void galleryLeftWithinItsFirstTwoSecondsListsThePhotosOnReturn() throws Exception {
+        ActivityController<CaptureFileBrowserActivity> gallery = screens.open(CaptureFileBrowserActivity.class, null);
+        gallery.pause().resume(); // the screen turns off and on again
+        listedPhotos(gallery.get());
+    }
+
+    @Test
+    public void leavingTheGalleryStopsItsBatchPhotoDownload() throws Exception {
+        standIns.camera.linkSpeed = 1_000;
+        ActivityController<CaptureFileBrowserActivity> gallery = screens.open(CaptureFileBrowserActivity.class, null);
+        CapturePhotoFragment photos = listedPhotos(gallery.get());
+        RecyclerView grid = photos.getView().findViewById(R.id.xrv_media);
+        gallery.get().findViewById(R.id.tv_right).performClick();
+        cell(grid, 1).performClick();
+        cell(grid, 3).performClick();
+        photos.getView().findViewById(R.id.ib_download).performClick();
+        File dir = new File(AppEnvironment.photoDownloadDir);
+        StandIns.await(() -> dir.list() != null && dir.list().length == 1); // the first photo is on its way
+        gallery.pause().resume();
+        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, dir.list().length);
+    }
+
+    @Test
     public void batchPhotoDownloadLeavesLocalCopiesAndBadges() throws Exception {
         CaptureFileBrowserActivity gallery = open(CaptureFileBrowserActivity.class, null);
         CapturePhotoFragment photos = listedPhotos(gallery);
@@ -214,6 +300,15 @@ public class CameraFilesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.await(() -> fragment(gallery, CapturePhotoFragment.class) != null && fragment(gallery, CapturePhotoFragment.class).fileAdapter.getItemCount() == 5);
         return fragment(gallery, CapturePhotoFragment.class);
+    }
+
+    /** How many photos the list shows. */
+    private static int photos(CapturePhotoFragment list) {
+        int photos = 0;
+        for (int i = 0; i < list.fileAdapter.getItemCount(); i++) {
+            if (list.fileAdapter.getItemViewType(i) == DvrMediaAdapter.TYPE_IMAGE) photos++;
+        }
+        return photos;
     }
 
     private void addOldClips(String kind, int count) throws Exception {
