@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.R;
+import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.ui.device.CapturePhotoFragment;
 import com.ixretix.vallator.ui.device.DvrFileBrowserActivity;
@@ -54,13 +55,21 @@ public class ImageDetailsActivityTest {
 
     /** Shows a browser's page, taps its first photo and opens the viewer it asks for. */
     ImageDetailsActivity open(FragmentActivity browser, int page, Class<? extends Fragment> tab) throws Exception {
+        return open(browser, page, tab, false);
+    }
+
+    /** As open; with the camera busy, the grid opens the viewer 3 s after the tap. */
+    ImageDetailsActivity open(FragmentActivity browser, int page, Class<? extends Fragment> tab, boolean cameraBusy) throws Exception {
         ((ViewPager) browser.findViewById(R.id.dvr_viewpager)).setCurrentItem(page);
         StandIns.await(() -> {
             Fragment list = Screens.fragment(browser, tab);
             RecyclerView grid = list == null ? null : list.getView().findViewById(R.id.xrv_media);
             return grid != null && grid.findViewHolderForAdapterPosition(1) != null;
         });
+        DvrApp.commandBusy = cameraBusy;
         ((RecyclerView) Screens.fragment(browser, tab).getView().findViewById(R.id.xrv_media)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        DvrApp.commandBusy = false;
+        StandIns.await(500, () -> shadowOf(browser).peekNextStartedActivity() != null);
         Intent intent = shadowOf(browser).getNextStartedActivity();
         ImageDetailsActivity viewer = screens.open(ImageDetailsActivity.class, intent).get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -86,6 +95,15 @@ public class ImageDetailsActivityTest {
         File[] onCamera = new File(standIns.camera.getSdFolder(), "Picture/F").listFiles();
         File second = onCamera[0].lastModified() < onCamera[1].lastModified() ? onCamera[0] : onCamera[1];
         assertEquals(second.length(), downloaded[0].length());
+    }
+
+    @Test
+    public void aCameraPhotoOpenedLateForABusyCameraIsStillDownloadedToShare() throws Exception {
+        DvrFileBrowserActivity browser = screens.open(DvrFileBrowserActivity.class, null).get();
+        ImageDetailsActivity viewer = open(browser, 1, CapturePhotoFragment.class, true);
+        viewer.findViewById(R.id.ib_share).performClick();
+        Screens.shared(viewer);
+        assertEquals(1, new File(AppEnvironment.photoDownloadDir).list().length);
     }
 
     @Test

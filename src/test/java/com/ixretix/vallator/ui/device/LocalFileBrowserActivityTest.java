@@ -120,7 +120,8 @@ public class LocalFileBrowserActivityTest {
 
     @Test
     public void theTwoTabBrowserShowsAVideoAndAPhotoPage() {
-        LocalFileBrowserActivity2 browser = screens.open(LocalFileBrowserActivity2.class, null).get();
+        ActivityController<LocalFileBrowserActivity2> controller = screens.open(LocalFileBrowserActivity2.class, null);
+        LocalFileBrowserActivity2 browser = controller.get();
         ViewPager pager = browser.findViewById(R.id.dvr_viewpager);
         assertEquals("Videos", pager.getAdapter().getPageTitle(0));
         pager.setCurrentItem(1);
@@ -129,5 +130,9 @@ public class LocalFileBrowserActivityTest {
         assertTrue(shown instanceof LocalPhotoFragment2);
         assertTrue(shown.isResumed());
         assertTrue(shown.getView().isShown());
+
+        // rebuilt by the system, as after a rotation, it gets both pages back
+        controller.recreate();
+        assertTrue(Screens.fragment(controller.get(), LocalPhotoFragment2.class).isResumed());
     }
 }
