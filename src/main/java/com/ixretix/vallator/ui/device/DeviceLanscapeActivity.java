@@ -97,16 +97,22 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.U
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(100);
+        UdpService.setStreamListener(null);
+    }
 
+    @Override
+    public void finish() {
+        // The current camera id is handed back as "back_camera_id" when the screen closes.
+        Intent intent = new Intent();
+        intent.putExtra("back_camera_id", currentCameraId);
+        setResult(RESULT_OK, intent);
+        super.finish();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // The current camera id is handed back as "back_camera_id" when the screen stops.
-        Intent intent = new Intent();
-        intent.putExtra("back_camera_id", currentCameraId);
-        setResult(RESULT_OK, intent);
         if (playerView != null){
             playerView.stop();
         }
@@ -144,6 +150,12 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.U
                 url = wifiController.getSwitchToRearUrl();
             }
 
+            // The request waits 500 ms first, off the UI thread.
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             if (url != null) {
                 Log.i(TAG, "doInBackground: url---" + url);
                 return AppState.request(url);
@@ -154,15 +166,6 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.U
 
         @Override
         protected void onPreExecute() {
-
-            // onPreExecute runs on the UI thread, so this 500 ms pause holds that thread before
-            // the request starts.
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-
             super.onPreExecute();
         }
 

@@ -52,11 +52,19 @@ public class DeviceLanscapeActivityTest {
         IjkMediaPlayer rear = view.getIjkMediaPlayer();
         assertNotSame(front, rear);
 
-        screen.pause().stop();
+        // The back control hands the camera in view back as it closes the screen.
+        screen.get().findViewById(R.id.fanhui).performClick();
         assertEquals(1, shadowOf(screen.get()).getResultIntent().getIntExtra("back_camera_id", -1));
+        screen.pause().stop();
         assertFalse(rear.isPlaying());
         assertNull(view.getIjkMediaPlayer());
         screen.destroy();
+
+        // Once destroyed, the screen no longer follows the camera's pushes.
+        standIns.camera.reverseGear(false);
+        long end = System.currentTimeMillis() + 2000;
+        StandIns.await(() -> view.getIjkMediaPlayer() != null || System.currentTimeMillis() > end);
+        assertNull(view.getIjkMediaPlayer());
         udp.destroy();
     }
 }
