@@ -658,6 +658,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onError(Call call, Exception e) {
                     Log.i(TAG, "onError: getFWVersion获取失败");
+                    applyProductInfo(firmwareInfo);
                 }
 
                 @Override
@@ -667,6 +668,8 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         // both are parsed as one block.
                         String info = firmwareInfo + response;
                         applyProductInfo(info);
+                    } else {
+                        applyProductInfo(firmwareInfo);
                     }
                 }
             });
@@ -851,8 +854,8 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 }
             }
         }
-        // The menu settings are applied even when no "FWversion=" line was found. The map lookups
-        // inside it use maps that the version code fills above.
+        // The menu settings are applied even when no "FWversion=" line was found. The rows whose
+        // option maps the version code fills above are skipped while their map is unfilled.
         applyMenuSettings(info);
     }
 
@@ -990,7 +993,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             flipParent.setVisibility(View.GONE);
         }
         tmp = info.split("VideoClipTime=");
-        if (tmp.length > 1) {
+        if (tmp.length > 1 && videoLengthMap != null) {
             String video_clip_time = tmp[1].split("\n")[0];
             for (String key : (String[]) videoLengthMap.getMap().keySet().toArray(new String[]{})) {
                 if (video_clip_time.toUpperCase().contains(key.toUpperCase())) {
@@ -1012,7 +1015,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             }
         }
         tmp = info.split("Camera.Menu.RecStamp=");
-        if (tmp.length > 1) {
+        if (tmp.length > 1 && timeStampMap != null) {
             String rec_stamp = tmp[1].split("\n")[0];
             for (String key : (String[]) timeStampMap.getMap().keySet().toArray(new String[]{})) {
                 if (rec_stamp.toUpperCase().contains(key.toUpperCase())) {
@@ -1143,19 +1146,19 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     speedLimitIndex = 33;
                 }
                 speedLimitAlertText.setText(R.string.xhf_off);
-            } else if (speed_limit_alert.contains("50km")) {
+            } else if (speed_limit_alert.startsWith("50km")) {
                 speedLimitIndex = 1;
                 speedLimitAlertText.setText(R.string.speed_limit_alert_km_50);
-            } else if (speed_limit_alert.contains("60km")) {
+            } else if (speed_limit_alert.startsWith("60km")) {
                 speedLimitIndex = 2;
                 speedLimitAlertText.setText(R.string.speed_limit_alert_km_60);
-            } else if (speed_limit_alert.contains("70km")) {
+            } else if (speed_limit_alert.startsWith("70km")) {
                 speedLimitIndex = 3;
                 speedLimitAlertText.setText(R.string.speed_limit_alert_km_70);
-            } else if (speed_limit_alert.contains("80km")) {
+            } else if (speed_limit_alert.startsWith("80km")) {
                 speedLimitIndex = 4;
                 speedLimitAlertText.setText(R.string.speed_limit_alert_km_80);
-            } else if (speed_limit_alert.contains("90km")) {
+            } else if (speed_limit_alert.startsWith("90km")) {
                 speedLimitIndex = 5;
                 speedLimitAlertText.setText(R.string.speed_limit_alert_km_90);
             } else if (speed_limit_alert.contains("100km")) {
@@ -1395,9 +1398,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         tmp = info.split("Camera.Menu.Volume=");
         if (tmp.length > 1) {
             String volume = tmp[1].split("\n")[0];
-            // A value made only of digits is used as the volume. Anything with another character
-            // falls back to 5, the same as the field's default.
-            if (Pattern.compile("^[0-9]*$").matcher(volume).matches()) {
+            // A value made only of digits is used as the volume. Anything else, empty too, falls
+            // back to 5, the same as the field's default.
+            if (Pattern.compile("^[0-9]+$").matcher(volume).matches()) {
                 volumeLevel = Integer.parseInt(volume);
                 volumeSeekBar.setProgress(volumeLevel);
             } else {
@@ -1426,7 +1429,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         // appended from getFwVersion in loadFirmwareVersion therefore never feeds VideoRes,
         // FormatCardOnTime or HeadlightAlert.
         tmp = firmwareInfo.split("Camera.Menu.VideoRes=");
-        if (tmp.length > 1) {
+        if (tmp.length > 1 && videoResolutionMap != null) {
             for (String key : (String[]) videoResolutionMap.getMap().keySet().toArray(new String[]{})) {
                 // This matches against the whole text after the key, not only its line, so the
                 // first map key found anywhere after "VideoRes=" wins.
@@ -1760,7 +1763,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 }
                 MotionEvent event2 = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), top,
                         height, event.getMetaState());
-                return seekBar.onTouchEvent(event2);
+                boolean handled = seekBar.onTouchEvent(event2);
+                event2.recycle();
+                return handled;
             }
         });
     }

@@ -61,9 +61,14 @@ public class DvrSettingActivityTest {
 
     /** Opens the settings screen as DeviceActivity does, with the camera's menu, once the camera has stopped recording. */
     private DvrSettingActivity open() throws Exception {
+        return open("", "");
+    }
+
+    /** As open(), with text replaced by replacement in the camera's menu. */
+    private DvrSettingActivity open(String text, String replacement) throws Exception {
         StandIns.Reply menu = new StandIns.Reply();
         api.getRecorderMenu(context, menu);
-        Intent intent = new Intent(context, DvrSettingActivity.class).putExtra(AppConstants.IntentKeys.MENU_INFO_KEY, menu.get());
+        Intent intent = new Intent(context, DvrSettingActivity.class).putExtra(AppConstants.IntentKeys.MENU_INFO_KEY, menu.get().replace(text, replacement));
         DvrSettingActivity settings = screens.open(DvrSettingActivity.class, intent).get();
         StandIns.await(() -> StandIns.recordStatus().equals("Standby"));
         return settings;
@@ -118,6 +123,17 @@ public class DvrSettingActivityTest {
         pick(settings, R.id.rl_monitoring_mode_parent, MonitorModeActivity.class, "WAKEUP");
         assertEquals("WAKEUP", StandIns.menu("MonitorMode"));
         assertEquals(settings.getString(R.string.xhf_wake_up_collision), text(settings, R.id.tv_monitoring_mode));
+    }
+
+    @Test
+    public void menusOfOtherFirmwareAreRead() throws Exception {
+        DvrSettingActivity settings = open("Camera.Menu.VideoRes=", "Camera.Menu.SpeedLimitAlert=150km/h\nCamera.Menu.VideoRes=");
+        assertEquals(settings.getString(R.string.speed_limit_alert_km_150), text(settings, R.id.dvr_speed_limit_alert_tv));
+        // Without firmware flags, or with too few to choose the time stamp options, the rest of the menu is still read.
+        for (String flags : new String[]{"", "$1000100"}) {
+            settings = open("$100010051111110000000", flags);
+            assertEquals(settings.getString(R.string.glm_08_add), text(settings, R.id.dvr_speed_time_zone_tv));
+        }
     }
 
     @Test
