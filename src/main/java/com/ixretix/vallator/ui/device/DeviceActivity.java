@@ -2013,6 +2013,12 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 url = null;
             }
 
+            // The request waits 500 ms first, off the UI thread.
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             if (url != null) {
                 Log.i(TAG, "doInBackground: url---" + url);
                 return AppState.fetchContent(url);
@@ -2022,13 +2028,6 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         protected void onPreExecute() {
-            // onPreExecute runs on the main thread, so this sleep holds the UI for 500 ms before
-            // the background request starts.
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             super.onPreExecute();
         }
 
