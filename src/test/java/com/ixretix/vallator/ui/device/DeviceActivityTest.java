@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import com.ixretix.vallator.R;
 import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.room.UserWifi;
 import com.ixretix.vallator.ui.Screens;
+import com.ixretix.vallator.ui.activity.AboutActivity;
 import com.ixretix.vallator.ui.activity.ConnectActivity;
 import com.ixretix.vallator.ui.activity.SharePicActivity;
 import com.ixretix.vallator.ui.widget.EmptyControlVideo;
@@ -129,6 +131,15 @@ public class DeviceActivityTest {
         assertTrue(stopped.contains(UdpService.class.getName()));
         assertNull(DvrApp.heartbeatIntent);
         controller.destroy();
+    }
+
+    @Test
+    public void j7_turningAScreenIsNotLeavingTheApp() {
+        ActivityController<AboutActivity> about = screens.open(AboutActivity.class, null);
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        about.configurationChange(landscape);
+        assertNull(shadowOf(app).getNextStoppedService());
     }
 
     @Test
