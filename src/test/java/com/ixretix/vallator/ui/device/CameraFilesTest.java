@@ -100,9 +100,8 @@ public class CameraFilesTest {
         assertEquals(browser.getString(R.string.xhf_rear_video_rewind_title), ((TextView) browser.findViewById(R.id.tv_title)).getText().toString());
 
         browser.onBackPressed();
-        StandIns.await(() -> StandIns.menu("UIMode").equals("VIDEO"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(browser.isFinishing());
+        StandIns.await(500, browser::isFinishing); // a second after the camera's answer
+        assertEquals("VIDEO", StandIns.menu("UIMode"));
     }
 
     @Test
