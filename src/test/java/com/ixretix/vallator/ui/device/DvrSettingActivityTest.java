@@ -70,7 +70,8 @@ public class DvrSettingActivityTest {
         api.getRecorderMenu(context, menu);
         Intent intent = new Intent(context, DvrSettingActivity.class).putExtra(AppConstants.IntentKeys.MENU_INFO_KEY, menu.get().replace(text, replacement));
         DvrSettingActivity settings = screens.open(DvrSettingActivity.class, intent).get();
-        StandIns.await(() -> StandIns.recordStatus().equals("Standby"));
+        // the screen's own request to enter setting mode, which stops recording, has reached the camera
+        StandIns.await(() -> StandIns.menu("UIMode").equals("SETTING") && StandIns.recordStatus().equals("Standby"));
         return settings;
     }
 
