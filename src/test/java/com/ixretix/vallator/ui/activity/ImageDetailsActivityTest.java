@@ -76,6 +76,14 @@ public class ImageDetailsActivityTest {
         return viewer;
     }
 
+    /** A 2:1 picture in the phone's photo folder. */
+    static File localPhoto() throws Exception {
+        File photo = new File(AppEnvironment.localMediaDirectory, "IMG240501-101700F.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        return photo;
+    }
+
     @Test
     public void aCameraPhotoPagesAndIsDownloadedToShare() throws Exception {
         DvrFileBrowserActivity browser = screens.open(DvrFileBrowserActivity.class, null).get();
@@ -121,9 +129,7 @@ public class ImageDetailsActivityTest {
 
     @Test
     public void aPhotoGoneFromThePhoneStillLetsTheViewerShow() throws Exception {
-        File photo = new File(AppEnvironment.localMediaDirectory, "IMG240501-101700F.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File photo = localPhoto();
         LocalFileBrowserActivity browser = screens.open(LocalFileBrowserActivity.class, null).get();
         ((ViewPager) browser.findViewById(R.id.dvr_viewpager)).setCurrentItem(1);
         StandIns.await(() -> Screens.fragment(browser, LocalPhotoFragment.class) != null);
@@ -135,9 +141,7 @@ public class ImageDetailsActivityTest {
 
     @Test
     public void aLocalPhotoSharesAtOnceAndDeletes() throws Exception {
-        File photo = new File(AppEnvironment.localMediaDirectory, "IMG240501-101700F.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File photo = localPhoto();
         LocalFileBrowserActivity browser = screens.open(LocalFileBrowserActivity.class, null).get();
         ImageDetailsActivity viewer = open(browser, 1, LocalPhotoFragment.class);
         // the viewer holds the decoded 2:1 picture, fitted to the page
