@@ -4,7 +4,8 @@
 #  1. unpacks every AAR that Maven resolved (list written by dependency:build-classpath),
 #     and puts its classes.jar (and libs/*.jar) contents into target/classes, so javac and
 #     surefire see them (Maven itself leaves type=aar artifacts off every class path);
-#  2. runs Debian's aapt over the app's res/ plus every library res/, which
+#  2. runs Debian's aapt over the app's res/ plus every library res/ (the support library's
+#     aside), which
 #       - writes R.java for the app package and for each library package that has an R
 #         (non-empty R.txt) into target/generated-sources/r (added as a source root),
 #       - packs the compiled resources + binary manifest into target/resources.ap_;
@@ -35,7 +36,9 @@ packages=()
 IFS=: read -r -a aars < <(tr -d '\n' < "$AAR_LIST"; echo)
 for aar in "${aars[@]}"; do
   [ -n "$aar" ] || continue
-  dest=$AAR_DIR/$(basename "$aar" .aar)
+  # named with the group's last part too: android.arch's core and lifecycle both have a runtime-1.1.1.aar
+  group_dir=${aar%/*/*/*}
+  dest=$AAR_DIR/${group_dir##*/}.$(basename "$aar" .aar)
   if [ ! -f "$dest/.unpacked" ] || [ "$aar" -nt "$dest/.unpacked" ]; then
     rm -rf "$dest"
     mkdir -p "$dest"
@@ -52,6 +55,9 @@ for aar in "${aars[@]}"; do
     done
     touch "$dest/.unpacked"
   fi
+  # The support library is here for its classes alone (Glide 3 compiles and checks against its
+  # FragmentActivity and Fragment): its resources repeat AndroidX's, some attributes in another format.
+  case $aar in */com/android/support/*) continue ;; esac
   if [ -d "$dest/res" ] && [ -n "$(ls -A "$dest/res")" ]; then
     res_args+=(-S "$dest/res")
   fi
