@@ -97,12 +97,12 @@ public class SettingDialog extends Dialog {
     /**
      * The volume slider. It is private and reached only through TYPE_30.
      */
-    private void showVolumeDialog(int aentryDvrNumber, IntValueListener listener) {
+    private void showVolumeDialog(int volume, IntValueListener listener) {
         setContentView(R.layout.layout_volume);
         IndicatorSeekBar indicatorSeekBar = findViewById(R.id.mSeekBar);
         // Only 0 to 9 are applied. Any other value keeps whatever progress the layout starts with.
-        if (aentryDvrNumber >= 0 && aentryDvrNumber < 10) {
-            indicatorSeekBar.setProgress(aentryDvrNumber);
+        if (volume >= 0 && volume < 10) {
+            indicatorSeekBar.setProgress(volume);
         }
         indicatorSeekBar.setOnSeekChangeListener(new com.ixretix.vallator.ui.widget.warkiz.widget.OnSeekChangeListener() {
             @Override
