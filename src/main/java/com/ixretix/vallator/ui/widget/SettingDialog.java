@@ -1863,75 +1863,75 @@ public class SettingDialog extends Dialog {
     }
 
     /**
-     * topLayout is the current setting value, passed to the chosen dialog as its preselection, and
+     * checked is the current setting value, passed to the chosen dialog as its preselection, and
      * layout is a TYPE_ constant. A value with no case leaves the dialog empty.
      */
-    public SettingDialog(Context context, int topLayout, int layout, IntValueListener listener) {
+    public SettingDialog(Context context, int checked, int layout, IntValueListener listener) {
         this(context, R.style.CustomProgressDialog);
         this.context = context;
         switch (layout) {
             case TYPE_8:
-                showParkGuardDialog(topLayout, listener);
+                showParkGuardDialog(checked, listener);
                 break;
             case TYPE_9:
-                showProtectDialog(topLayout, listener);
+                showProtectDialog(checked, listener);
                 break;
             case TYPE_10:
-                showRatioDialog(topLayout, listener);
+                showRatioDialog(checked, listener);
                 break;
             case TYPE_13:
-                showImageSizeDialog(topLayout, listener);
+                showImageSizeDialog(checked, listener);
                 break;
             case TYPE_14:
-                showSoundRecordDialog(topLayout, listener);
+                showSoundRecordDialog(checked, listener);
                 break;
             case TYPE_15:
-                showVideoLengthDialog(topLayout, 0, listener);
+                showVideoLengthDialog(checked, 0, listener);
                 break;
             case TYPE_16:
-                showShutterSoundDialog(topLayout, listener);
+                showShutterSoundDialog(checked, listener);
                 break;
             case TYPE_17:
-                showTimeStampDialog(topLayout, listener);
+                showTimeStampDialog(checked, listener);
                 break;
             case TYPE_18:
-                showGesturePhotoDialog(topLayout, listener);
+                showGesturePhotoDialog(checked, listener);
                 break;
             case TYPE_19:
-                showWarnSoundDialog(topLayout, listener);
+                showWarnSoundDialog(checked, listener);
                 break;
             case TYPE_26:
-                showTimeLapseDialog(topLayout, listener);
+                showTimeLapseDialog(checked, listener);
                 break;
             case TYPE_27:
-                showTimeLapsePowerOffDialog(topLayout, layout, listener);
+                showTimeLapsePowerOffDialog(checked, layout, listener);
                 break;
             case TYPE_20:
-                showSpeedUnitDialog(topLayout, listener);
+                showSpeedUnitDialog(checked, listener);
                 break;
             case TYPE_21:
-                showSpeedCameraAlertDialogAlt(topLayout, listener);
+                showSpeedCameraAlertDialogAlt(checked, listener);
                 break;
             case TYPE_22:
-                showSpeedLimitAlertDialog(topLayout, listener);
+                showSpeedLimitAlertDialog(checked, listener);
                 break;
             case TYPE_23:
-                showTimeZoneDialog(topLayout, listener);
+                showTimeZoneDialog(checked, listener);
                 break;
             case TYPE_24:
-                showSyncTimeDialog(topLayout, listener);
+                showSyncTimeDialog(checked, listener);
                 break;
             case TYPE_25:
-                showAddDeletePointDialog(topLayout, listener);
+                showAddDeletePointDialog(checked, listener);
                 break;
             case TYPE_28:
-                showFrequencyDialog(topLayout, listener);
+                showFrequencyDialog(checked, listener);
                 break;
             case TYPE_29:
-                showSpeedCameraAlertDialog(topLayout, listener);
+                showSpeedCameraAlertDialog(checked, listener);
                 break;
             case TYPE_30:
-                showVolumeDialog(topLayout, listener);
+                showVolumeDialog(checked, listener);
         }
 
 
@@ -2411,63 +2411,63 @@ public class SettingDialog extends Dialog {
      * variant has no case for TYPE_28 to TYPE_30; those are handled by the four-argument
      * constructor.
      */
-    public SettingDialog(Context context, int topLayout, int layout, int option, IntValueListener listener) {
+    public SettingDialog(Context context, int checked, int layout, int option, IntValueListener listener) {
         this(context, R.style.CustomProgressDialog);
         this.context = context;
         switch (layout) {
             case TYPE_8:
-                showParkGuardDialog(topLayout, listener);
+                showParkGuardDialog(checked, listener);
                 break;
             case TYPE_9:
-                showProtectDialog(topLayout, listener);
+                showProtectDialog(checked, listener);
                 break;
             case TYPE_10:
-                showRatioDialog(topLayout, listener);
+                showRatioDialog(checked, listener);
                 break;
             case TYPE_13:
-                showImageSizeDialog(topLayout, listener);
+                showImageSizeDialog(checked, listener);
                 break;
             case TYPE_14:
-                showSoundRecordDialog(topLayout, listener);
+                showSoundRecordDialog(checked, listener);
                 break;
             case TYPE_15:
-                showVideoLengthDialog(topLayout, option, listener);
+                showVideoLengthDialog(checked, option, listener);
                 break;
             case TYPE_16:
-                showShutterSoundDialog(topLayout, listener);
+                showShutterSoundDialog(checked, listener);
                 break;
             case TYPE_17:
-                showTimeStampWithCountDialog(topLayout, option, listener);
+                showTimeStampWithCountDialog(checked, option, listener);
                 break;
             case TYPE_18:
-                showGesturePhotoDialog(topLayout, listener);
+                showGesturePhotoDialog(checked, listener);
                 break;
             case TYPE_19:
-                showWarnSoundDialog(topLayout, listener);
+                showWarnSoundDialog(checked, listener);
                 break;
             case TYPE_26:
-                showTimeLapseDialog(topLayout, listener);
+                showTimeLapseDialog(checked, listener);
                 break;
             case TYPE_27:
-                showTimeLapsePowerOffDialog(topLayout, option, listener);
+                showTimeLapsePowerOffDialog(checked, option, listener);
                 break;
             case TYPE_20:
-                showSpeedUnitDialog(topLayout, listener);
+                showSpeedUnitDialog(checked, listener);
                 break;
             case TYPE_21:
-                showSpeedCameraAlertDialogAlt(topLayout, listener);
+                showSpeedCameraAlertDialogAlt(checked, listener);
                 break;
             case TYPE_22:
-                showSpeedLimitAlertDialog(topLayout, listener);
+                showSpeedLimitAlertDialog(checked, listener);
                 break;
             case TYPE_23:
-                showTimeZoneDialog(topLayout, listener);
+                showTimeZoneDialog(checked, listener);
                 break;
             case TYPE_24:
-                showSyncTimeDialog(topLayout, listener);
+                showSyncTimeDialog(checked, listener);
                 break;
             case TYPE_25:
-                showAddDeletePointDialog(topLayout, listener);
+                showAddDeletePointDialog(checked, listener);
                 break;
         }
     }
