@@ -138,10 +138,9 @@ public class SettingDialog extends Dialog {
         // setAttributes pushes both this width and the centred gravity that was written earlier
         // into the same attributes object.
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
         // The width is 65 percent of the screen width, truncated to whole pixels. A 1000 px wide
         // screen gives 650 px. The same sizing is repeated in most show methods.
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -302,8 +301,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -580,8 +578,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -632,8 +629,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -684,8 +680,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -738,8 +733,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -791,8 +785,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -845,8 +838,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -1142,8 +1134,7 @@ public class SettingDialog extends Dialog {
 
         // This runs after either branch, so it also applies when no unit layout was set.
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -1198,8 +1189,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1249,8 +1239,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1324,8 +1313,7 @@ public class SettingDialog extends Dialog {
         });
 
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1410,8 +1398,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1614,8 +1601,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1668,8 +1654,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -1721,8 +1706,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -1757,8 +1741,7 @@ public class SettingDialog extends Dialog {
         // The width is applied for every layout value, including ones with no case, after the
         // chosen show method has set its content.
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
 
@@ -1830,8 +1813,7 @@ public class SettingDialog extends Dialog {
                     });
 
                     WindowManager.LayoutParams ll = getWindow().getAttributes();
-                    int i = ScreenUtils2.getScreenWidth(context);
-                    ll.width = (int) (i * 0.65F);
+                    ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
                     getWindow().setAttributes(ll);
                 }
 
@@ -2030,8 +2012,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -2120,8 +2101,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -2186,8 +2166,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -2290,8 +2269,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -2348,8 +2326,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -2401,8 +2378,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -2600,8 +2576,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(this.context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(this.context) * 0.65F);
         getWindow().setAttributes(ll);
         // cancelable decides whether the back key closes the dialog.
         setCancelable(cancelable);
@@ -2670,8 +2645,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(this.context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(this.context) * 0.65F);
         getWindow().setAttributes(ll);
         setCancelable(true);
     }
