@@ -23,6 +23,8 @@ import android.widget.Toast;
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.ui.widget.warkiz.widget.IndicatorSeekBar;
+import com.ixretix.vallator.ui.widget.warkiz.widget.OnSeekChangeListener;
+import com.ixretix.vallator.ui.widget.warkiz.widget.SeekParams;
 import com.ixretix.vallator.utils.ScreenUtils2;
 import com.ixretix.vallator.utils.ToastUtils;
 
@@ -104,9 +106,9 @@ public class SettingDialog extends Dialog {
         if (volume >= 0 && volume < 10) {
             indicatorSeekBar.setProgress(volume);
         }
-        indicatorSeekBar.setOnSeekChangeListener(new com.ixretix.vallator.ui.widget.warkiz.widget.OnSeekChangeListener() {
+        indicatorSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(com.ixretix.vallator.ui.widget.warkiz.widget.SeekParams seekParams) {
+            public void onSeeking(SeekParams seekParams) {
 
             }
 
