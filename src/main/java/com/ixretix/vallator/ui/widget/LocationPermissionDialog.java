@@ -68,9 +68,9 @@ public class LocationPermissionDialog extends Dialog {
                     // Permissions are checked again at tap time rather than reused from setState.
                     // Only when both fine and coarse are granted does the location switch page
                     // open. Otherwise the app details page opens, where the user can grant them.
-                    boolean isFine1 = new RxPermissions((AppCompatActivity) context).isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
-                    boolean isCoarse1 = new RxPermissions((AppCompatActivity) context).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
-                    if (isFine1 && isCoarse1) {
+                    boolean fineGranted = new RxPermissions((AppCompatActivity) context).isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
+                    boolean coarseGranted = new RxPermissions((AppCompatActivity) context).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
+                    if (fineGranted && coarseGranted) {
 
                         //有权限，没有开启定位开关
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -137,9 +137,9 @@ public class LocationPermissionDialog extends Dialog {
     public void setState(int state) {
         this.state = state;
         if (state == 0) {
-            boolean isFine1 = new RxPermissions((AppCompatActivity) context).isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
-            boolean isCoarse1 = new RxPermissions((AppCompatActivity) context).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (isFine1 && isCoarse1) {
+            boolean fineGranted = new RxPermissions((AppCompatActivity) context).isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean coarseGranted = new RxPermissions((AppCompatActivity) context).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
+            if (fineGranted && coarseGranted) {
                 if (tipText != null) {
                     tipText.setText(context.getString(R.string.dvr_wifi_no_location));
                 }
