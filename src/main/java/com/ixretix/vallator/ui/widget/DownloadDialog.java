@@ -96,14 +96,14 @@ public class DownloadDialog extends Dialog {
     /**
      * When false, the button fades to 60% opacity and ignores clicks, so onConfirm cannot fire.
      */
-    public void setButtonEnabled(boolean isTrue){
-        if (isTrue){
+    public void setButtonEnabled(boolean enabled){
+        if (enabled){
             cancelView.setAlpha(1f);
         }else {
             cancelView.setAlpha(0.6f);
         }
-        cancelView.setClickable(isTrue);
-        cancelView.setEnabled(isTrue);
+        cancelView.setClickable(enabled);
+        cancelView.setEnabled(enabled);
     }
     public interface OnConfirmListener {
         void onConfirm(int position);
