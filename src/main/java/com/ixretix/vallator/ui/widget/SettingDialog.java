@@ -1827,7 +1827,7 @@ public class SettingDialog extends Dialog {
      * The string uses the same two-character form as the constructor's message, with "0" for on.
      */
     public interface MirrorListener {
-        void onMirrorChanged(String isOpen);
+        void onMirrorChanged(String mirror);
     }
 
     /**
