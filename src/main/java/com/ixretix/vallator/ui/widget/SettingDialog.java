@@ -23,6 +23,8 @@ import android.widget.Toast;
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.ui.widget.warkiz.widget.IndicatorSeekBar;
+import com.ixretix.vallator.ui.widget.warkiz.widget.OnSeekChangeListener;
+import com.ixretix.vallator.ui.widget.warkiz.widget.SeekParams;
 import com.ixretix.vallator.utils.ScreenUtils2;
 import com.ixretix.vallator.utils.ToastUtils;
 
@@ -97,16 +99,16 @@ public class SettingDialog extends Dialog {
     /**
      * The volume slider. It is private and reached only through TYPE_30.
      */
-    private void showVolumeDialog(int aentryDvrNumber, IntValueListener listener) {
+    private void showVolumeDialog(int volume, IntValueListener listener) {
         setContentView(R.layout.layout_volume);
         IndicatorSeekBar indicatorSeekBar = findViewById(R.id.mSeekBar);
         // Only 0 to 9 are applied. Any other value keeps whatever progress the layout starts with.
-        if (aentryDvrNumber >= 0 && aentryDvrNumber < 10) {
-            indicatorSeekBar.setProgress(aentryDvrNumber);
+        if (volume >= 0 && volume < 10) {
+            indicatorSeekBar.setProgress(volume);
         }
-        indicatorSeekBar.setOnSeekChangeListener(new com.ixretix.vallator.ui.widget.warkiz.widget.OnSeekChangeListener() {
+        indicatorSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(com.ixretix.vallator.ui.widget.warkiz.widget.SeekParams seekParams) {
+            public void onSeeking(SeekParams seekParams) {
 
             }
 
@@ -138,10 +140,9 @@ public class SettingDialog extends Dialog {
         // setAttributes pushes both this width and the centred gravity that was written earlier
         // into the same attributes object.
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
         // The width is 65 percent of the screen width, truncated to whole pixels. A 1000 px wide
         // screen gives 650 px. The same sizing is repeated in most show methods.
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -302,8 +303,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -580,8 +580,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -632,8 +631,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -684,8 +682,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -738,8 +735,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -791,8 +787,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -845,8 +840,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -1142,8 +1136,7 @@ public class SettingDialog extends Dialog {
 
         // This runs after either branch, so it also applies when no unit layout was set.
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -1198,8 +1191,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1249,8 +1241,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1324,8 +1315,7 @@ public class SettingDialog extends Dialog {
         });
 
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1410,8 +1400,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1614,8 +1603,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1668,8 +1656,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -1721,8 +1708,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -1757,8 +1743,7 @@ public class SettingDialog extends Dialog {
         // The width is applied for every layout value, including ones with no case, after the
         // chosen show method has set its content.
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
 
@@ -1830,8 +1815,7 @@ public class SettingDialog extends Dialog {
                     });
 
                     WindowManager.LayoutParams ll = getWindow().getAttributes();
-                    int i = ScreenUtils2.getScreenWidth(context);
-                    ll.width = (int) (i * 0.65F);
+                    ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
                     getWindow().setAttributes(ll);
                 }
 
@@ -1843,7 +1827,7 @@ public class SettingDialog extends Dialog {
      * The string uses the same two-character form as the constructor's message, with "0" for on.
      */
     public interface MirrorListener {
-        void onMirrorChanged(String isOpen);
+        void onMirrorChanged(String mirror);
     }
 
     /**
@@ -1863,75 +1847,75 @@ public class SettingDialog extends Dialog {
     }
 
     /**
-     * topLayout is the current setting value, passed to the chosen dialog as its preselection, and
+     * checked is the current setting value, passed to the chosen dialog as its preselection, and
      * layout is a TYPE_ constant. A value with no case leaves the dialog empty.
      */
-    public SettingDialog(Context context, int topLayout, int layout, IntValueListener listener) {
+    public SettingDialog(Context context, int checked, int layout, IntValueListener listener) {
         this(context, R.style.CustomProgressDialog);
         this.context = context;
         switch (layout) {
             case TYPE_8:
-                showParkGuardDialog(topLayout, listener);
+                showParkGuardDialog(checked, listener);
                 break;
             case TYPE_9:
-                showProtectDialog(topLayout, listener);
+                showProtectDialog(checked, listener);
                 break;
             case TYPE_10:
-                showRatioDialog(topLayout, listener);
+                showRatioDialog(checked, listener);
                 break;
             case TYPE_13:
-                showImageSizeDialog(topLayout, listener);
+                showImageSizeDialog(checked, listener);
                 break;
             case TYPE_14:
-                showSoundRecordDialog(topLayout, listener);
+                showSoundRecordDialog(checked, listener);
                 break;
             case TYPE_15:
-                showVideoLengthDialog(topLayout, 0, listener);
+                showVideoLengthDialog(checked, 0, listener);
                 break;
             case TYPE_16:
-                showShutterSoundDialog(topLayout, listener);
+                showShutterSoundDialog(checked, listener);
                 break;
             case TYPE_17:
-                showTimeStampDialog(topLayout, listener);
+                showTimeStampDialog(checked, listener);
                 break;
             case TYPE_18:
-                showGesturePhotoDialog(topLayout, listener);
+                showGesturePhotoDialog(checked, listener);
                 break;
             case TYPE_19:
-                showWarnSoundDialog(topLayout, listener);
+                showWarnSoundDialog(checked, listener);
                 break;
             case TYPE_26:
-                showTimeLapseDialog(topLayout, listener);
+                showTimeLapseDialog(checked, listener);
                 break;
             case TYPE_27:
-                showTimeLapsePowerOffDialog(topLayout, layout, listener);
+                showTimeLapsePowerOffDialog(checked, layout, listener);
                 break;
             case TYPE_20:
-                showSpeedUnitDialog(topLayout, listener);
+                showSpeedUnitDialog(checked, listener);
                 break;
             case TYPE_21:
-                showSpeedCameraAlertDialogAlt(topLayout, listener);
+                showSpeedCameraAlertDialogAlt(checked, listener);
                 break;
             case TYPE_22:
-                showSpeedLimitAlertDialog(topLayout, listener);
+                showSpeedLimitAlertDialog(checked, listener);
                 break;
             case TYPE_23:
-                showTimeZoneDialog(topLayout, listener);
+                showTimeZoneDialog(checked, listener);
                 break;
             case TYPE_24:
-                showSyncTimeDialog(topLayout, listener);
+                showSyncTimeDialog(checked, listener);
                 break;
             case TYPE_25:
-                showAddDeletePointDialog(topLayout, listener);
+                showAddDeletePointDialog(checked, listener);
                 break;
             case TYPE_28:
-                showFrequencyDialog(topLayout, listener);
+                showFrequencyDialog(checked, listener);
                 break;
             case TYPE_29:
-                showSpeedCameraAlertDialog(topLayout, listener);
+                showSpeedCameraAlertDialog(checked, listener);
                 break;
             case TYPE_30:
-                showVolumeDialog(topLayout, listener);
+                showVolumeDialog(checked, listener);
         }
 
 
@@ -2030,8 +2014,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -2120,8 +2103,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -2186,8 +2168,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -2290,8 +2271,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -2348,8 +2328,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -2401,8 +2380,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -2411,63 +2389,63 @@ public class SettingDialog extends Dialog {
      * variant has no case for TYPE_28 to TYPE_30; those are handled by the four-argument
      * constructor.
      */
-    public SettingDialog(Context context, int topLayout, int layout, int option, IntValueListener listener) {
+    public SettingDialog(Context context, int checked, int layout, int option, IntValueListener listener) {
         this(context, R.style.CustomProgressDialog);
         this.context = context;
         switch (layout) {
             case TYPE_8:
-                showParkGuardDialog(topLayout, listener);
+                showParkGuardDialog(checked, listener);
                 break;
             case TYPE_9:
-                showProtectDialog(topLayout, listener);
+                showProtectDialog(checked, listener);
                 break;
             case TYPE_10:
-                showRatioDialog(topLayout, listener);
+                showRatioDialog(checked, listener);
                 break;
             case TYPE_13:
-                showImageSizeDialog(topLayout, listener);
+                showImageSizeDialog(checked, listener);
                 break;
             case TYPE_14:
-                showSoundRecordDialog(topLayout, listener);
+                showSoundRecordDialog(checked, listener);
                 break;
             case TYPE_15:
-                showVideoLengthDialog(topLayout, option, listener);
+                showVideoLengthDialog(checked, option, listener);
                 break;
             case TYPE_16:
-                showShutterSoundDialog(topLayout, listener);
+                showShutterSoundDialog(checked, listener);
                 break;
             case TYPE_17:
-                showTimeStampWithCountDialog(topLayout, option, listener);
+                showTimeStampWithCountDialog(checked, option, listener);
                 break;
             case TYPE_18:
-                showGesturePhotoDialog(topLayout, listener);
+                showGesturePhotoDialog(checked, listener);
                 break;
             case TYPE_19:
-                showWarnSoundDialog(topLayout, listener);
+                showWarnSoundDialog(checked, listener);
                 break;
             case TYPE_26:
-                showTimeLapseDialog(topLayout, listener);
+                showTimeLapseDialog(checked, listener);
                 break;
             case TYPE_27:
-                showTimeLapsePowerOffDialog(topLayout, option, listener);
+                showTimeLapsePowerOffDialog(checked, option, listener);
                 break;
             case TYPE_20:
-                showSpeedUnitDialog(topLayout, listener);
+                showSpeedUnitDialog(checked, listener);
                 break;
             case TYPE_21:
-                showSpeedCameraAlertDialogAlt(topLayout, listener);
+                showSpeedCameraAlertDialogAlt(checked, listener);
                 break;
             case TYPE_22:
-                showSpeedLimitAlertDialog(topLayout, listener);
+                showSpeedLimitAlertDialog(checked, listener);
                 break;
             case TYPE_23:
-                showTimeZoneDialog(topLayout, listener);
+                showTimeZoneDialog(checked, listener);
                 break;
             case TYPE_24:
-                showSyncTimeDialog(topLayout, listener);
+                showSyncTimeDialog(checked, listener);
                 break;
             case TYPE_25:
-                showAddDeletePointDialog(topLayout, listener);
+                showAddDeletePointDialog(checked, listener);
                 break;
         }
     }
@@ -2600,8 +2578,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(this.context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(this.context) * 0.65F);
         getWindow().setAttributes(ll);
         // cancelable decides whether the back key closes the dialog.
         setCancelable(cancelable);
@@ -2670,8 +2647,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        int i = ScreenUtils2.getScreenWidth(this.context);
-        ll.width = (int) (i * 0.65F);
+        ll.width = (int) (ScreenUtils2.getScreenWidth(this.context) * 0.65F);
         getWindow().setAttributes(ll);
         setCancelable(true);
     }
