@@ -52,7 +52,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
 
     private LocalVideoFragment2 videoFragment;
     private LocalPhotoFragment  photoFragment;
-    private LocalVideoFragment  emergencyFragment;
+    private LocalEmergencyVideoFragment emergencyFragment;
     private AppState wifiHelper;
     private int currentPage = 0;
     private TextView titleText3;
@@ -226,7 +226,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
                 case 2:
 
                     if (emergencyFragment == null) {
-                        emergencyFragment = LocalVideoFragment.newInstance();
+                        emergencyFragment = LocalEmergencyVideoFragment.newInstance();
                         emergencyFragment.autoRefresh = selectMode;
                     }
                     return emergencyFragment;

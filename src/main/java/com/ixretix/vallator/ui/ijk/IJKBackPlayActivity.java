@@ -39,7 +39,7 @@ import com.ixretix.vallator.net.download.DownloadCallback;
 import com.ixretix.vallator.net.download.VideoDownloader;
 import com.ixretix.vallator.ui.device.CycleVideoFragment;
 import com.ixretix.vallator.ui.device.ExigencyVideoFragment;
-import com.ixretix.vallator.ui.device.LocalVideoFragment;
+import com.ixretix.vallator.ui.device.LocalEmergencyVideoFragment;
 import com.ixretix.vallator.ui.device.LocalVideoFragment2;
 import com.ixretix.vallator.ui.widget.DownloadDialog;
 import com.ixretix.vallator.ui.widget.LoadingDialogUtil;
@@ -692,7 +692,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
         nextButton = (ImageView) findViewById(R.id.iv_next);
         // Only camera sources set saveDirectory; local sources leave it null. "LocalVideoFragment"
         // reads LocalVideoFragment2.mediaList, and "LocalEmergencyVideoFragment" reads
-        // LocalVideoFragment.mediaList.
+        // LocalEmergencyVideoFragment.mediaList.
         if ("CycleVideoFragment".equals(fromActivity)) {
             mediaList = CycleVideoFragment.listData;
             saveDirectory = AppEnvironment.normalVideoDirectory;
@@ -702,7 +702,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
         } else if ("LocalVideoFragment".equals(fromActivity)) {
             mediaList = LocalVideoFragment2.mediaList;
         } else if ("LocalEmergencyVideoFragment".equals(fromActivity)) {
-            mediaList = LocalVideoFragment.mediaList;
+            mediaList = LocalEmergencyVideoFragment.mediaList;
         }
         initTitleBar();
     }

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LocalVideoFragment extends BaseFragment implements View.OnClickListener {
+public class LocalEmergencyVideoFragment extends BaseFragment implements View.OnClickListener {
     public static ArrayList<MediaItem> mediaList;
     public static final int DEFAULT_REQUEST_CODE = 1;
     private static final String TAG = "LocalVideoFragment";
@@ -102,9 +102,8 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
     private UriCallback fragmentListener;
 
 
-    public static LocalVideoFragment newInstance() {
-        LocalVideoFragment fragment = new LocalVideoFragment();
-        return fragment;
+    public static LocalEmergencyVideoFragment newInstance() {
+        return new LocalEmergencyVideoFragment();
     }
 
     /**
