@@ -50,7 +50,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
 
     MagicIndicator magicIndicator;
 
-    private LocalVideoFragment2 videoFragment;
+    private LocalCycleVideoFragment videoFragment;
     private LocalPhotoFragment  photoFragment;
     private LocalEmergencyVideoFragment emergencyFragment;
     private AppState wifiHelper;
@@ -212,7 +212,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
                 case 0:
 
                     if (videoFragment == null) {
-                        videoFragment = LocalVideoFragment2.newInstance();
+                        videoFragment = LocalCycleVideoFragment.newInstance();
                         videoFragment.isAutoRefresh = selectMode;
                     }
                     return videoFragment;

@@ -39,8 +39,8 @@ import com.ixretix.vallator.net.download.DownloadCallback;
 import com.ixretix.vallator.net.download.VideoDownloader;
 import com.ixretix.vallator.ui.device.CycleVideoFragment;
 import com.ixretix.vallator.ui.device.ExigencyVideoFragment;
+import com.ixretix.vallator.ui.device.LocalCycleVideoFragment;
 import com.ixretix.vallator.ui.device.LocalEmergencyVideoFragment;
-import com.ixretix.vallator.ui.device.LocalVideoFragment2;
 import com.ixretix.vallator.ui.widget.DownloadDialog;
 import com.ixretix.vallator.ui.widget.LoadingDialogUtil;
 import com.ixretix.vallator.ui.widget.MyStandardGSYVideoPlayer;
@@ -691,7 +691,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
         lastButton = (ImageView) findViewById(R.id.iv_last);
         nextButton = (ImageView) findViewById(R.id.iv_next);
         // Only camera sources set saveDirectory; local sources leave it null. "LocalVideoFragment"
-        // reads LocalVideoFragment2.mediaList, and "LocalEmergencyVideoFragment" reads
+        // reads LocalCycleVideoFragment.mediaList, and "LocalEmergencyVideoFragment" reads
         // LocalEmergencyVideoFragment.mediaList.
         if ("CycleVideoFragment".equals(fromActivity)) {
             mediaList = CycleVideoFragment.listData;
@@ -700,7 +700,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
             mediaList = ExigencyVideoFragment.mediaList;
             saveDirectory = AppEnvironment.eventVideoDirectory;
         } else if ("LocalVideoFragment".equals(fromActivity)) {
-            mediaList = LocalVideoFragment2.mediaList;
+            mediaList = LocalCycleVideoFragment.mediaList;
         } else if ("LocalEmergencyVideoFragment".equals(fromActivity)) {
             mediaList = LocalEmergencyVideoFragment.mediaList;
         }

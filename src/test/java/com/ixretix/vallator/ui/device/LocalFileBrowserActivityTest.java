@@ -75,7 +75,7 @@ public class LocalFileBrowserActivityTest {
         ActivityController<LocalFileBrowserActivity> controller = screens.open(LocalFileBrowserActivity.class, open);
         LocalFileBrowserActivity browser = controller.get();
         ViewPager pager = browser.findViewById(R.id.dvr_viewpager);
-        List<Class<? extends Fragment>> tabs = Arrays.asList(LocalVideoFragment2.class, LocalPhotoFragment.class, LocalEmergencyVideoFragment.class);
+        List<Class<? extends Fragment>> tabs = Arrays.asList(LocalCycleVideoFragment.class, LocalPhotoFragment.class, LocalEmergencyVideoFragment.class);
         Fragment[] tab = new Fragment[3];
         for (int i = 0; i < 3; i++) {
             pager.setCurrentItem(i);
@@ -110,7 +110,7 @@ public class LocalFileBrowserActivityTest {
     @Test
     public void aTabThatNeverResumedClosesCleanly() {
         LocalFileBrowserActivity browser = screens.open(LocalFileBrowserActivity.class, null).get();
-        for (Fragment tab : new Fragment[]{LocalVideoFragment2.newInstance(), LocalPhotoFragment.newInstance(), LocalEmergencyVideoFragment.newInstance()}) {
+        for (Fragment tab : new Fragment[]{LocalCycleVideoFragment.newInstance(), LocalPhotoFragment.newInstance(), LocalEmergencyVideoFragment.newInstance()}) {
             // as a pager does with a page it keeps below resumed
             browser.getSupportFragmentManager().beginTransaction().add(tab, null).setMaxLifecycle(tab, Lifecycle.State.STARTED).commitNow();
             browser.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();

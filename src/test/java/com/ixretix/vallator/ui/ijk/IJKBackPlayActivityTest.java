@@ -21,8 +21,8 @@ import com.ixretix.vallator.R;
 import com.ixretix.vallator.ui.Screens;
 import com.ixretix.vallator.ui.device.CycleVideoFragment;
 import com.ixretix.vallator.ui.device.DvrFileBrowserActivity;
+import com.ixretix.vallator.ui.device.LocalCycleVideoFragment;
 import com.ixretix.vallator.ui.device.LocalFileBrowserActivity;
-import com.ixretix.vallator.ui.device.LocalVideoFragment2;
 
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 
@@ -121,7 +121,7 @@ public class IJKBackPlayActivityTest {
         }
         LocalFileBrowserActivity browser = screens.open(LocalFileBrowserActivity.class, null).get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        ActivityController<IJKBackPlayActivity> controller = play(browser, LocalVideoFragment2.class);
+        ActivityController<IJKBackPlayActivity> controller = play(browser, LocalCycleVideoFragment.class);
         IJKBackPlayActivity player = controller.get();
         assertEquals("1/2", count(player));
         // full screen: the activity turns to landscape and hides its bars until back

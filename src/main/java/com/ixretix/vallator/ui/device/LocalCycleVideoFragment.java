@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists video files under the local video directory in a three-column grid and lets the user pick
  * several for deletion. The host activity must implement UriCallback.
  */
-public class LocalVideoFragment2 extends BaseFragment implements View.OnClickListener {
+public class LocalCycleVideoFragment extends BaseFragment implements View.OnClickListener {
     public static final int REQUEST_CODE_PLAY = 1;
     private static final String TAG = "LocalVideoFragment";
     private static int currentPosition = -1;
@@ -113,8 +113,8 @@ public class LocalVideoFragment2 extends BaseFragment implements View.OnClickLis
 
     private int fileCount = 0;
 
-    public static LocalVideoFragment2 newInstance() {
-        return new LocalVideoFragment2();
+    public static LocalCycleVideoFragment newInstance() {
+        return new LocalCycleVideoFragment();
     }
 
     /**
@@ -438,8 +438,8 @@ public class LocalVideoFragment2 extends BaseFragment implements View.OnClickLis
         cancelSelectButton = root.findViewById(R.id.tv_cancel_select);
 
         downloadButton.setVisibility(View.GONE);
-        deleteButton.setOnClickListener(LocalVideoFragment2.this);
-        cancelSelectButton.setOnClickListener(LocalVideoFragment2.this);
+        deleteButton.setOnClickListener(this);
+        cancelSelectButton.setOnClickListener(this);
 
         refreshLayout = root.findViewById(R.id.refresh);
         headerView = new SinaRefreshView(getContext());
