@@ -152,7 +152,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
     };
 
 
-    private void initFooter() {
+    private void initTitleBar() {
         TextView textView = (TextView) findViewById(R.id.tv_title);
         titleText3 = textView;
         textView.setText(R.string.xhf_local_file_title);
@@ -166,7 +166,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         findViewById(R.id.iv_left).setOnClickListener(this);
     }
 
-    private void initTitleBar() {
+    private void initTabs() {
         setupTabs(true);
     }
 
@@ -242,11 +242,11 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
 
     @Override
     protected void initData() {
-        initFooter();
+        initTitleBar();
         this.magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         this.viewPager = (ViewPager) findViewById(R.id.dvr_viewpager);
         findViewById(R.id.iv_drop).setVisibility(View.GONE);
-        initTitleBar();
+        initTabs();
     }
 
     @Override
