@@ -55,8 +55,8 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
     private LocalEmergencyVideoFragment emergencyFragment;
     private AppState wifiHelper;
     private int currentPage = 0;
-    private TextView titleText3;
-    private ImageView rightImage2;
+    private TextView titleView;
+    private ImageView selectButton;
     private FrameLayout rightLayout;
 
     private static final int MSG_EXIT_PLAYBACK = 1;
@@ -153,15 +153,13 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
 
 
     private void initTitleBar() {
-        TextView textView = (TextView) findViewById(R.id.tv_title);
-        titleText3 = textView;
-        textView.setText(R.string.xhf_local_file_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView.setText(R.string.xhf_local_file_title);
         this.rightLayout = (FrameLayout) findViewById(R.id.fr_tv_right);
-        ImageView imageView = (ImageView) findViewById(R.id.iv_right);
-        this.rightImage2 = imageView;
-        imageView.setImageResource(R.drawable.selector_btn_selected);
-        this.rightImage2.setOnClickListener(this);
-        this.rightImage2.setVisibility(View.VISIBLE);
+        this.selectButton = (ImageView) findViewById(R.id.iv_right);
+        this.selectButton.setImageResource(R.drawable.selector_btn_selected);
+        this.selectButton.setOnClickListener(this);
+        this.selectButton.setVisibility(View.VISIBLE);
         this.rightLayout.setVisibility(View.VISIBLE);
         findViewById(R.id.iv_left).setOnClickListener(this);
     }
