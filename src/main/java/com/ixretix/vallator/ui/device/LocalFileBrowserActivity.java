@@ -303,9 +303,9 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
             return;
         }
         if (photoFragment != null) {
-            DvrMediaAdapter dvrMediaAdapter2 = photoFragment.adapter;
-            if (dvrMediaAdapter2 != null) {
-                dvrMediaAdapter2.cancelAllTasks();
+            DvrMediaAdapter dvrMediaAdapter = photoFragment.adapter;
+            if (dvrMediaAdapter != null) {
+                dvrMediaAdapter.cancelAllTasks();
             }
         }
         Log.i(TAG, "onPageSelected: ---" + position);
