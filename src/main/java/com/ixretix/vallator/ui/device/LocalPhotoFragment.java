@@ -267,23 +267,23 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
     }
 
     // deletes the selected files one after another
-    private void deleteFile(FileBrowser screenAFileBrowser) {
+    private void deleteFile(FileBrowser fileBrowser) {
     	// cameraPath is filePath without its first 17 characters, so filePath must be at least 17
     	// characters long or substring throws StringIndexOutOfBoundsException.
-    	String cameraPath = screenAFileBrowser.filePath.substring(17);
-	String fileName = AppConstants.THUMBNAIL_DIR + File.separator + screenAFileBrowser.fileName;
-	if (!screenAFileBrowser.filePath.startsWith("http")) {
-	    FileUtils.deleteFile(screenAFileBrowser.filePath);
+    	String cameraPath = fileBrowser.filePath.substring(17);
+	String thumbPath = AppConstants.THUMBNAIL_DIR + File.separator + fileBrowser.fileName;
+	if (!fileBrowser.filePath.startsWith("http")) {
+	    FileUtils.deleteFile(fileBrowser.filePath);
 	}
-    	FileUtils.deleteFile(fileName);
+    	FileUtils.deleteFile(thumbPath);
 	FileUtils.deleteMediaFile(appContext,cameraPath);	    
-	selectedList.remove(screenAFileBrowser);
-	removeFromList(screenAFileBrowser, 1);
+	selectedList.remove(fileBrowser);
+	removeFromList(fileBrowser, 1);
 
 	// The deleted path is rescanned so the media store reflects the removal. The three MIME types
 	// go to scanFile along with the single path.
 	MediaScannerConnection.scanFile(appContext,
-	            new String[]{screenAFileBrowser.filePath},
+	            new String[]{fileBrowser.filePath},
 	            new String[]{"image/jpeg", "image/png", "image/jpg"},
 	            null);
 	    if (selectedList.size() > 0) {
