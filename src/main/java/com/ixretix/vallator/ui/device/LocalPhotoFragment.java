@@ -188,9 +188,9 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
     private void refreshFileBrowsers() {
 	// Only the FileBrowser entries of mediaList are passed on, and buildMediaItems rebuilds the
 	// displayed list from them.
-	ArrayList<FileBrowser> selectedList = filterFileBrowsers();
+	ArrayList<FileBrowser> fileList = filterFileBrowsers();
 	ArrayList<MediaItem> mediaList = new ArrayList<>();
-	CameraFileManager.getInstance().buildMediaItems(selectedList, mediaList);
+	CameraFileManager.getInstance().buildMediaItems(fileList, mediaList);
 	adapter.refreshData(mediaList);
     }
 
