@@ -624,26 +624,26 @@ public class LocalCycleVideoFragment extends BaseFragment implements View.OnClic
      * Deletes the selected files one at a time by calling itself. Each call removes its file from
      * selectedFiles, so the chain ends, and its depth equals the number of files selected.
      */
-    private void deleteFile(final FileBrowser multiCardName) {
-        String path = multiCardName.filePath;
+    private void deleteFile(final FileBrowser fileBrowser) {
+        String path = fileBrowser.filePath;
         Log.i(TAG, "deleteFile: 路径2---" + path.substring(17, path.length()));
         // Thumbnail path is THUMBNAIL_DIR plus the file name. For example, "a.mp4" maps to
         // THUMBNAIL_DIR/a.mp4.
-        String thumFile = AppConstants.THUMBNAIL_DIR + File.separator + multiCardName.fileName;
+        String thumFile = AppConstants.THUMBNAIL_DIR + File.separator + fileBrowser.fileName;
 
         Log.i(TAG, "onAfter: 删除文件");
         // Paths starting with "http" have no local file, but the thumbnail is still deleted.
-        if (!(multiCardName.filePath.startsWith("http"))) {
-            FileUtils.deleteFile(multiCardName.filePath);
+        if (!fileBrowser.filePath.startsWith("http")) {
+            FileUtils.deleteFile(fileBrowser.filePath);
         }
         FileUtils.deleteFile(thumFile);
-        selectedFiles.remove(multiCardName);
+        selectedFiles.remove(fileBrowser);
         // Type 1, so this removal does not set needReload.
-        removeBrowser(multiCardName, 1);
+        removeBrowser(fileBrowser, 1);
         // Asks the media scanner to recheck the deleted path so MediaStore stops listing it.
         MediaScannerConnection.scanFile(appContext,
                 new String[]
-                        { multiCardName.filePath }, null, null);
+                        { fileBrowser.filePath }, null, null);
         if (selectedFiles.size() > 0) {
             adapter.notifyDataSetChanged();
             deleteFile(selectedFiles.get(0));
