@@ -543,8 +543,8 @@ public class LocalCycleVideoFragment extends BaseFragment implements View.OnClic
             @Override
             public int getSpanSize(int position) {
                 // view types 1 and 3 take the full row, all others one column
-                return adapter.getItemViewType(position) == 2
-                        || adapter.getItemViewType(position) != 1 && adapter.getItemViewType(position) != 3 ? 1 : 3;
+                return adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_IMAGE
+                        || adapter.getItemViewType(position) != DvrMediaAdapter.TYPE_DATE && adapter.getItemViewType(position) != DvrMediaAdapter.TYPE_FOOTER ? 1 : 3;
             }
         });
         recyclerView.setLayoutManager(layoutManager);

@@ -546,10 +546,10 @@ public class LocalEmergencyVideoFragment extends BaseFragment implements View.On
             @Override
             public int getSpanSize(int position) {
                 // 类型1和3占满一行,其余占一格
-                if (adapter.getItemViewType(position) == 2) {
+                if (adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_IMAGE) {
                     return 1;
-                } else if (adapter.getItemViewType(position) == 1
-                        || adapter.getItemViewType(position) == 3) {
+                } else if (adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_DATE
+                        || adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_FOOTER) {
                     return 3;
                 } else {
                     return 1;

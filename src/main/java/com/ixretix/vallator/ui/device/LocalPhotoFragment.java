@@ -623,8 +623,8 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
             @Override
             public int getSpanSize(int position) {
         	// view types 1 and 3 span the whole row, all others take one cell
-        	return adapter.getItemViewType(position) == 2 ? 1 : adapter.getItemViewType(position) == 1 ||
-        		adapter.getItemViewType(position) == 3 ? 3 : 1;
+        	return adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_IMAGE ? 1 : adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_DATE ||
+        		adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_FOOTER ? 3 : 1;
             }
         });
 	recyclerView.setLayoutManager(layoutManager);
