@@ -607,7 +607,7 @@ public class LocalCycleVideoFragment extends BaseFragment implements View.OnClic
                     }
                     recyclerView.setLoading(false);
                     isLoading = false;
-                    adapter.setFooterState(5);
+                    adapter.setFooterState(DvrMediaAdapter.STATE_LOAD_COMPLETE);
                 }
             }
         });

@@ -621,7 +621,7 @@ public class LocalEmergencyVideoFragment extends BaseFragment implements View.On
                 isLoading = false;
                 // No further page is fetched here; the loading state is cleared and the footer set
                 // to state 5.
-                adapter.setFooterState(5);
+                adapter.setFooterState(DvrMediaAdapter.STATE_LOAD_COMPLETE);
 
             }
         });
