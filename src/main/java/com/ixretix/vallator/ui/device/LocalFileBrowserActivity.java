@@ -50,13 +50,13 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
 
     MagicIndicator magicIndicator;
 
-    private LocalVideoFragment2 videoFragment;
+    private LocalCycleVideoFragment videoFragment;
     private LocalPhotoFragment  photoFragment;
-    private LocalVideoFragment  emergencyFragment;
+    private LocalEmergencyVideoFragment emergencyFragment;
     private AppState wifiHelper;
     private int currentPage = 0;
-    private TextView titleText3;
-    private ImageView rightImage2;
+    private TextView titleView;
+    private ImageView selectButton;
     private FrameLayout rightLayout;
 
     private static final int MSG_EXIT_PLAYBACK = 1;
@@ -152,21 +152,19 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
     };
 
 
-    private void initFooter() {
-        TextView textView = (TextView) findViewById(R.id.tv_title);
-        titleText3 = textView;
-        textView.setText(R.string.xhf_local_file_title);
+    private void initTitleBar() {
+        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView.setText(R.string.xhf_local_file_title);
         this.rightLayout = (FrameLayout) findViewById(R.id.fr_tv_right);
-        ImageView imageView = (ImageView) findViewById(R.id.iv_right);
-        this.rightImage2 = imageView;
-        imageView.setImageResource(R.drawable.selector_btn_selected);
-        this.rightImage2.setOnClickListener(this);
-        this.rightImage2.setVisibility(View.VISIBLE);
+        this.selectButton = (ImageView) findViewById(R.id.iv_right);
+        this.selectButton.setImageResource(R.drawable.selector_btn_selected);
+        this.selectButton.setOnClickListener(this);
+        this.selectButton.setVisibility(View.VISIBLE);
         this.rightLayout.setVisibility(View.VISIBLE);
         findViewById(R.id.iv_left).setOnClickListener(this);
     }
 
-    private void initTitleBar() {
+    private void initTabs() {
         setupTabs(true);
     }
 
@@ -212,7 +210,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
                 case 0:
 
                     if (videoFragment == null) {
-                        videoFragment = LocalVideoFragment2.newInstance();
+                        videoFragment = LocalCycleVideoFragment.newInstance();
                         videoFragment.isAutoRefresh = selectMode;
                     }
                     return videoFragment;
@@ -226,7 +224,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
                 case 2:
 
                     if (emergencyFragment == null) {
-                        emergencyFragment = LocalVideoFragment.newInstance();
+                        emergencyFragment = LocalEmergencyVideoFragment.newInstance();
                         emergencyFragment.autoRefresh = selectMode;
                     }
                     return emergencyFragment;
@@ -242,11 +240,11 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
 
     @Override
     protected void initData() {
-        initFooter();
+        initTitleBar();
         this.magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         this.viewPager = (ViewPager) findViewById(R.id.dvr_viewpager);
         findViewById(R.id.iv_drop).setVisibility(View.GONE);
-        initTitleBar();
+        initTabs();
     }
 
     @Override
@@ -305,9 +303,9 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
             return;
         }
         if (photoFragment != null) {
-            DvrMediaAdapter dvrMediaAdapter2 = photoFragment.adapter;
-            if (dvrMediaAdapter2 != null) {
-                dvrMediaAdapter2.cancelAllTasks();
+            DvrMediaAdapter dvrMediaAdapter = photoFragment.adapter;
+            if (dvrMediaAdapter != null) {
+                dvrMediaAdapter.cancelAllTasks();
             }
         }
         Log.i(TAG, "onPageSelected: ---" + position);

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LocalVideoFragment extends BaseFragment implements View.OnClickListener {
+public class LocalEmergencyVideoFragment extends BaseFragment implements View.OnClickListener {
     public static ArrayList<MediaItem> mediaList;
     public static final int DEFAULT_REQUEST_CODE = 1;
     private static final String TAG = "LocalVideoFragment";
@@ -102,9 +102,8 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
     private UriCallback fragmentListener;
 
 
-    public static LocalVideoFragment newInstance() {
-        LocalVideoFragment fragment = new LocalVideoFragment();
-        return fragment;
+    public static LocalEmergencyVideoFragment newInstance() {
+        return new LocalEmergencyVideoFragment();
     }
 
     /**
@@ -547,10 +546,10 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
             @Override
             public int getSpanSize(int position) {
                 // 类型1和3占满一行,其余占一格
-                if (adapter.getItemViewType(position) == 2) {
+                if (adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_IMAGE) {
                     return 1;
-                } else if (adapter.getItemViewType(position) == 1
-                        || adapter.getItemViewType(position) == 3) {
+                } else if (adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_DATE
+                        || adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_FOOTER) {
                     return 3;
                 } else {
                     return 1;
@@ -622,7 +621,7 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
                 isLoading = false;
                 // No further page is fetched here; the loading state is cleared and the footer set
                 // to state 5.
-                adapter.setFooterState(5);
+                adapter.setFooterState(DvrMediaAdapter.STATE_LOAD_COMPLETE);
 
             }
         });

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists video files under the local video directory in a three-column grid and lets the user pick
  * several for deletion. The host activity must implement UriCallback.
  */
-public class LocalVideoFragment2 extends BaseFragment implements View.OnClickListener {
+public class LocalCycleVideoFragment extends BaseFragment implements View.OnClickListener {
     public static final int REQUEST_CODE_PLAY = 1;
     private static final String TAG = "LocalVideoFragment";
     private static int currentPosition = -1;
@@ -113,8 +113,8 @@ public class LocalVideoFragment2 extends BaseFragment implements View.OnClickLis
 
     private int fileCount = 0;
 
-    public static LocalVideoFragment2 newInstance() {
-        return new LocalVideoFragment2();
+    public static LocalCycleVideoFragment newInstance() {
+        return new LocalCycleVideoFragment();
     }
 
     /**
@@ -438,8 +438,8 @@ public class LocalVideoFragment2 extends BaseFragment implements View.OnClickLis
         cancelSelectButton = root.findViewById(R.id.tv_cancel_select);
 
         downloadButton.setVisibility(View.GONE);
-        deleteButton.setOnClickListener(LocalVideoFragment2.this);
-        cancelSelectButton.setOnClickListener(LocalVideoFragment2.this);
+        deleteButton.setOnClickListener(this);
+        cancelSelectButton.setOnClickListener(this);
 
         refreshLayout = root.findViewById(R.id.refresh);
         headerView = new SinaRefreshView(getContext());
@@ -543,8 +543,8 @@ public class LocalVideoFragment2 extends BaseFragment implements View.OnClickLis
             @Override
             public int getSpanSize(int position) {
                 // view types 1 and 3 take the full row, all others one column
-                return adapter.getItemViewType(position) == 2
-                        || adapter.getItemViewType(position) != 1 && adapter.getItemViewType(position) != 3 ? 1 : 3;
+                return adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_IMAGE
+                        || adapter.getItemViewType(position) != DvrMediaAdapter.TYPE_DATE && adapter.getItemViewType(position) != DvrMediaAdapter.TYPE_FOOTER ? 1 : 3;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -607,7 +607,7 @@ public class LocalVideoFragment2 extends BaseFragment implements View.OnClickLis
                     }
                     recyclerView.setLoading(false);
                     isLoading = false;
-                    adapter.setFooterState(5);
+                    adapter.setFooterState(DvrMediaAdapter.STATE_LOAD_COMPLETE);
                 }
             }
         });
@@ -624,26 +624,26 @@ public class LocalVideoFragment2 extends BaseFragment implements View.OnClickLis
      * Deletes the selected files one at a time by calling itself. Each call removes its file from
      * selectedFiles, so the chain ends, and its depth equals the number of files selected.
      */
-    private void deleteFile(final FileBrowser multiCardName) {
-        String path = multiCardName.filePath;
+    private void deleteFile(final FileBrowser fileBrowser) {
+        String path = fileBrowser.filePath;
         Log.i(TAG, "deleteFile: 路径2---" + path.substring(17, path.length()));
         // Thumbnail path is THUMBNAIL_DIR plus the file name. For example, "a.mp4" maps to
         // THUMBNAIL_DIR/a.mp4.
-        String thumFile = AppConstants.THUMBNAIL_DIR + File.separator + multiCardName.fileName;
+        String thumFile = AppConstants.THUMBNAIL_DIR + File.separator + fileBrowser.fileName;
 
         Log.i(TAG, "onAfter: 删除文件");
         // Paths starting with "http" have no local file, but the thumbnail is still deleted.
-        if (!(multiCardName.filePath.startsWith("http"))) {
-            FileUtils.deleteFile(multiCardName.filePath);
+        if (!fileBrowser.filePath.startsWith("http")) {
+            FileUtils.deleteFile(fileBrowser.filePath);
         }
         FileUtils.deleteFile(thumFile);
-        selectedFiles.remove(multiCardName);
+        selectedFiles.remove(fileBrowser);
         // Type 1, so this removal does not set needReload.
-        removeBrowser(multiCardName, 1);
+        removeBrowser(fileBrowser, 1);
         // Asks the media scanner to recheck the deleted path so MediaStore stops listing it.
         MediaScannerConnection.scanFile(appContext,
                 new String[]
-                        { multiCardName.filePath }, null, null);
+                        { fileBrowser.filePath }, null, null);
         if (selectedFiles.size() > 0) {
             adapter.notifyDataSetChanged();
             deleteFile(selectedFiles.get(0));
