@@ -237,12 +237,12 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         DvrPreferences.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
         if (!DvrApp.recordingRunning && !DvrApp.playbackRunning) {
             // What 1 is handled by the branch that calls exitPlayback and finishes.
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(MSG_PREVIEW);
         } else {
             if (exitDialog != null && !exitDialog.isShowing()) {
                 exitDialog.show();
             }
-            handler.sendEmptyMessageDelayed(1, 4000);
+            handler.sendEmptyMessageDelayed(MSG_PREVIEW, 4000);
         }
 
     }
@@ -254,12 +254,12 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
             case R.id.fr_tv_left:
                 DvrPreferences.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
                 if (!DvrApp.recordingRunning && !DvrApp.playbackRunning) {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(MSG_PREVIEW);
                 } else {
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
                         loadingDialog.show();
                     }
-                    handler.sendEmptyMessageDelayed(1, 2000);
+                    handler.sendEmptyMessageDelayed(MSG_PREVIEW, 2000);
 
                 }
                 break;
@@ -287,8 +287,8 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     /**
      * In the handler, 1 runs exitPlayback and 2 runs enterPlayback.
      */
-    private static final int REQUEST_TYPE_ENTER = 1;
-    private static final int REQUEST_TYPE_EXIT = 2;
+    private static final int MSG_PREVIEW = 1;
+    private static final int MSG_PLAYBACK = 2;
 
 
     @Override
@@ -311,7 +311,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
 
 
             switch (msg.what) {
-                case REQUEST_TYPE_EXIT:
+                case MSG_PLAYBACK:
                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                     // The activity finishes in onAfter whatever the outcome. Playback mode is
                     // recorded only when the reply contains RESPONSE_SUCCESS.
@@ -337,7 +337,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                         }
                     });
                     break;
-                case REQUEST_TYPE_ENTER://正常关闭
+                case MSG_PREVIEW://正常关闭
                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                     CameraApi.getInstance().exitPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
