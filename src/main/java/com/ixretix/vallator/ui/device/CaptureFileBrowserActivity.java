@@ -51,7 +51,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     private FrameLayout leftContainer;
     private FrameLayout rightContainer;
     private ImageView rightIcon;
-    private TextView titleText2, leftText2, rightText2;
+    private TextView titleView, leftTextView, rightTextView;
     private int cameraId = 0;
     private CapturePhotoFragment firstFragment;
     private CycleVideoFragment secondFragment;
@@ -68,20 +68,20 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
 
 
     private void initTitleBar() {
-        titleText2 = (TextView) findViewById(R.id.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         setTitleForCamera(cameraId);
         leftContainer = (FrameLayout) findViewById(R.id.fr_tv_left);
         rightContainer = (FrameLayout) findViewById(R.id.fr_tv_right);
-        leftText2 = (TextView) findViewById(R.id.tv_left);
+        leftTextView = (TextView) findViewById(R.id.tv_left);
         leftContainer.setOnClickListener(this);
         rightIcon = (ImageView) findViewById(R.id.iv_right);
         rightIcon.setImageResource(R.drawable.fengxiang);
         findViewById(R.id.tv_right).setVisibility(View.VISIBLE);
         rightContainer.setVisibility(View.VISIBLE);
-        rightText2 = (TextView) findViewById(R.id.tv_right);
-        rightText2.setText(R.string.xhf_selected);
-        rightText2.setVisibility(View.VISIBLE);
-        rightText2.setOnClickListener(this);
+        rightTextView = (TextView) findViewById(R.id.tv_right);
+        rightTextView.setText(R.string.xhf_selected);
+        rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setOnClickListener(this);
     }
 
     /**
@@ -168,7 +168,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     }
 
 
-    public int initFooter() {
+    public int getCameraId() {
         return cameraId;
     }
 
@@ -209,11 +209,11 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     public void setTitleForCamera(int cameraId) {
         Log.i(TAG, " capture frontOrRearTitle: cameraId---" + cameraId);
         if (cameraId == 0) {
-            titleText2.setText(R.string.xhf_front_photo_rewind_title);
+            titleView.setText(R.string.xhf_front_photo_rewind_title);
         } else if (cameraId == 1) {
-            titleText2.setText(R.string.xhf_mid_photo_rewind_title);
+            titleView.setText(R.string.xhf_mid_photo_rewind_title);
         } else if (cameraId == 2) {
-            titleText2.setText(R.string.xhf_rear_photo_rewind_title);
+            titleView.setText(R.string.xhf_rear_photo_rewind_title);
         }
     }
 
