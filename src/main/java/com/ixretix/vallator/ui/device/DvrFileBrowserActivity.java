@@ -109,7 +109,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
         }
     };
 
-    private void initFooter() {
+    private void dismissExitDialog() {
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
@@ -340,12 +340,12 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
             @Override
             public void onResponse(String response) {
                 DvrPreferences.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
-                // On success, finishing waits 1000 ms. initFooter then dismisses the exit dialog
+                // On success, finishing waits 1000 ms. The exit dialog is then dismissed
                 // before the activity closes.
                 messageHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        initFooter();
+                        dismissExitDialog();
                         DvrPreferences.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
                         DvrFileBrowserActivity.super.onBackPressed();
                     }
@@ -355,7 +355,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
             @Override
             public void onError(Call call, Exception e) {
                 // On failure, the screen closes at once without retrying.
-                initFooter();
+                dismissExitDialog();
                 DvrFileBrowserActivity.super.onBackPressed();
 
 
