@@ -81,9 +81,9 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
     private TextView rightTextView;
 
     private AppState dvrClient;
-    private CycleVideoFragment frontFragment;
-    private ExigencyVideoFragment rearFragment;
-    private CapturePhotoFragment midFragment;
+    private CycleVideoFragment cycleFragment;
+    private ExigencyVideoFragment exigencyFragment;
+    private CapturePhotoFragment photoFragment;
     private DropDownMenu dropDownMenu;
     private List<ItemState> rewindItems;
     private List<View> dropViews;
@@ -168,25 +168,25 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
                 // The camera id is pushed only when the selection actually changes. Re-picking the
                 // same entry just rewrites the title.
                 if (selectedRewindIndex != position) {
-                    if (frontFragment != null) {
-                        frontFragment.setCameraId(cameraId);
+                    if (cycleFragment != null) {
+                        cycleFragment.setCameraId(cameraId);
                     }
-                    if (midFragment != null) {
-                        midFragment.setCameraId(cameraId);
+                    if (photoFragment != null) {
+                        photoFragment.setCameraId(cameraId);
                     }
-                    if (rearFragment != null) {
-                        rearFragment.resetForCamera(cameraId);
+                    if (exigencyFragment != null) {
+                        exigencyFragment.resetForCamera(cameraId);
                     }
 
-                    // Only the visible page reloads: page 0 is front, 1 is mid, 2 is rear. The
+                    // Only the visible page reloads: page 0 is loop video, 1 photos, 2 emergency. The
                     // other pages keep the new camera id for their own next load.
                     int currentItem = viewPager.getCurrentItem();
                     if (currentItem == 0) {
-                        frontFragment.lazyLoad();
+                        cycleFragment.lazyLoad();
                     } else if (currentItem == 1) {
-                        midFragment.lazyLoad();
+                        photoFragment.lazyLoad();
                     } else if (currentItem == 2) {
-                        rearFragment.lazyLoad();
+                        exigencyFragment.lazyLoad();
                     }
                 }
                 selectedRewindIndex = position;
@@ -457,15 +457,15 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
                 Log.i(TAG, "onClick: selected");
                 // currentPage is set only in onPageSelected and starts at 0. Selection mode
                 // therefore opens only on the page that is both visible and last selected.
-                if (frontFragment != null && frontFragment.isVisible() && currentPage == 0) {
-                    frontFragment.showToolBar();
-                    frontFragment.enterSelectMode();
-                } else if (midFragment != null && midFragment.isVisible() && currentPage == 1) {
-                    midFragment.showShareToolBar();
-                    midFragment.enterSelectionMode();
-                } else if (rearFragment != null && rearFragment.isVisible() && currentPage == 2) {
-                    rearFragment.showShareToolBar();
-                    rearFragment.enterSelectMode();
+                if (cycleFragment != null && cycleFragment.isVisible() && currentPage == 0) {
+                    cycleFragment.showToolBar();
+                    cycleFragment.enterSelectMode();
+                } else if (photoFragment != null && photoFragment.isVisible() && currentPage == 1) {
+                    photoFragment.showShareToolBar();
+                    photoFragment.enterSelectionMode();
+                } else if (exigencyFragment != null && exigencyFragment.isVisible() && currentPage == 2) {
+                    exigencyFragment.showShareToolBar();
+                    exigencyFragment.enterSelectMode();
                 }
                 break;
             case R.id.ll_title:
@@ -516,12 +516,12 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Runs on every scroll callback, so selections on the video pages are cleared as
                 // soon as a swipe starts.
-                if (frontFragment != null) {
-                    frontFragment.resetSelection();
+                if (cycleFragment != null) {
+                    cycleFragment.resetSelection();
                 }
 
-                if (rearFragment != null) {
-                    rearFragment.exitSelectMode();
+                if (exigencyFragment != null) {
+                    exigencyFragment.exitSelectMode();
                 }
 
             }
@@ -531,25 +531,25 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
                 Log.i(TAG, "onPageSelected: position---" + position);
 
 
-                // Page 1 clears the first page's adapter state and notifies the rear fragment.
-                // Every other page clears the rear fragment's adapter state and refreshes the
-                // title from the front fragment's camera id.
-                if (position == 1 && rearFragment != null) {
-                    if (frontFragment != null && frontFragment.adapter != null) {
-                        frontFragment.adapter.cancelAllTasks();
+                // Page 1 clears the first page's adapter state and notifies the emergency fragment.
+                // Every other page clears the emergency fragment's adapter state and refreshes the
+                // title from the loop-video fragment's camera id.
+                if (position == 1 && exigencyFragment != null) {
+                    if (cycleFragment != null && cycleFragment.adapter != null) {
+                        cycleFragment.adapter.cancelAllTasks();
                     }
-                    rearFragment.refreshIfReady();
+                    exigencyFragment.refreshIfReady();
                     DebugLog.d("---onPageSelected--DvrFileBrowserActivity--" + position);
                     Log.i(TAG, "onPageSelected227: ---" + position);
                     currentPage = position;
                 } else {
                     DebugLog.d("---onPageSelected-DvrFileBrowserActivity--" + position);
-                    if (rearFragment != null && rearFragment.mediaAdapter != null) {
-                        rearFragment.mediaAdapter.cancelAllTasks();
+                    if (exigencyFragment != null && exigencyFragment.mediaAdapter != null) {
+                        exigencyFragment.mediaAdapter.cancelAllTasks();
                     }
                     Log.i(TAG, "onPageSelected233: ---" + position);
                     currentPage = position;
-                    updateTitle(frontFragment.cameraId);
+                    updateTitle(cycleFragment.cameraId);
                 }
 
             }
@@ -593,24 +593,24 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    if (frontFragment == null) {
-                        frontFragment = CycleVideoFragment.newInstance(1);
-                        frontFragment.entered = playbackFlag;
+                    if (cycleFragment == null) {
+                        cycleFragment = CycleVideoFragment.newInstance(1);
+                        cycleFragment.entered = playbackFlag;
                     }
 
-                    return frontFragment;
+                    return cycleFragment;
                 case 1:
-                    if (midFragment == null) {
-                        midFragment = CapturePhotoFragment.newInstance(0);
-                        midFragment.playbackReady = playbackFlag;
+                    if (photoFragment == null) {
+                        photoFragment = CapturePhotoFragment.newInstance(0);
+                        photoFragment.playbackReady = playbackFlag;
                     }
-                    return midFragment;
+                    return photoFragment;
                 case 2:
-                    if (rearFragment == null) {
-                        rearFragment = ExigencyVideoFragment.newInstance(1);
-                        rearFragment.heartbeatReady = playbackFlag;
+                    if (exigencyFragment == null) {
+                        exigencyFragment = ExigencyVideoFragment.newInstance(1);
+                        exigencyFragment.heartbeatReady = playbackFlag;
                     }
-                    return rearFragment;
+                    return exigencyFragment;
                 default:
                     // Only reached for a position at or beyond titles.length, which is 3 here.
                     return null;
