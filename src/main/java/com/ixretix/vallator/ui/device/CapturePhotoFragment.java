@@ -254,7 +254,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         // mainHandler must exist before lazyLoad and the click handlers post to it.
         mainHandler = new Handler(Looper.getMainLooper());
         // The lists must exist before initViews, because the adapter is built with fileList.
-        initData2();
+        initState();
         initViews(view);
         lazyLoad();
         return view;
@@ -430,7 +430,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         return null;
     }
 
-    private void initData2() {
+    private void initState() {
         fileList = new ArrayList<>();
         selectedFiles = new ArrayList<>();
         selectedPaths = new ArrayList<>();

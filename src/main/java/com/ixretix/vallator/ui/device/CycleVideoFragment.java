@@ -100,7 +100,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
 
     private WifiManager wifiManager;
     /**
-     * Static and shared by all instances. initData3 replaces it with an empty list on every
+     * Static and shared by all instances. initState replaces it with an empty list on every
      * onCreateView, and initViews hands that same list to the adapter.
      */
     public static ArrayList<MediaItem> listData;
@@ -262,14 +262,14 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
 
 
     /**
-     * initData3 must run first: initViews builds the adapter over listData and selectedFiles, and
+     * initState must run first: initViews builds the adapter over listData and selectedFiles, and
      * lazyLoad only loads when listData is empty.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_cycle_video, container, false);
-        initData3();
+        initState();
         initViews(view);
         lazyLoad();
         return view;
@@ -629,7 +629,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
         }
     };
 
-    private void initData3() {
+    private void initState() {
         listData = new ArrayList<>();
         selectedFiles = new ArrayList<>();
         // The application context is used for requests and broadcasts, so they do not hold the
