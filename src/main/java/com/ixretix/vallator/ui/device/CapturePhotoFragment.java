@@ -715,7 +715,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
             public int getSpanSize(int position) {
                 // View types 1 and 3 span all 3 columns of the grid, and every other item takes
                 // one cell.
-                return ((fileAdapter.getItemViewType(position) == 1 || fileAdapter.getItemViewType(position) == 3)
+                return ((fileAdapter.getItemViewType(position) == DvrMediaAdapter.TYPE_DATE || fileAdapter.getItemViewType(position) == DvrMediaAdapter.TYPE_FOOTER)
                         ? 3 : 1);
             }
         });
@@ -1035,7 +1035,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
             MediaItem mediaItem = list.get(i);
             // Only items with itemType 2 are cast to FileBrowser. An item counts as downloaded (1)
             // exactly when its local counterpart exists, otherwise 0.
-            if (mediaItem.itemType == 2) {
+            if (mediaItem.itemType == DvrMediaAdapter.TYPE_IMAGE) {
                 FileBrowser fileBrowser = (FileBrowser) mediaItem;
                 String ftpPath = fileBrowser.filePath;
                 if (!TextUtils.isEmpty(ftpPath) && ftpPath.indexOf("/") != -1) {

@@ -1036,7 +1036,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
         if (DvrApp.playbackRunning||DvrApp.recordingRunning) {
             recyclerView.setLoading(false);
             loading = false;
-            adapter.setFooterState(5);
+            adapter.setFooterState(DvrMediaAdapter.STATE_LOAD_COMPLETE);
             return;
         }
         // Offset of the next page, with pageSize and loadPageSize both 15. The first page covers 0
@@ -1408,9 +1408,9 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
             public int getSpanSize(int position) {
                 // Item types 1 and 3 span the full row of 3 columns; type 2 and any other type
                 // take one cell.
-                return adapter.getItemViewType(position) == 2
-                        || (adapter.getItemViewType(position) != 1
-                        && adapter.getItemViewType(position) != 3) ? 1 : 3;
+                return adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_IMAGE
+                        || (adapter.getItemViewType(position) != DvrMediaAdapter.TYPE_DATE
+                        && adapter.getItemViewType(position) != DvrMediaAdapter.TYPE_FOOTER) ? 1 : 3;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -1598,7 +1598,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
         // videoDirectory/<name>NOMAL.mp4 exists, so a local copy removed elsewhere resets the row
         // to 0 with an empty path.
         for (int i = 0; i < newListData.size(); i++) {
-            if (newListData.get(i).itemType == 2) {
+            if (newListData.get(i).itemType == DvrMediaAdapter.TYPE_IMAGE) {
                 FileBrowser file = (FileBrowser) newListData.get(i);
                 String filePath = file.filePath;
                 String realPath = null;

@@ -898,7 +898,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         if (DvrApp.playbackRunning || DvrApp.recordingRunning) {
             recyclerView.setLoading(false);
             loadingMore = false;
-            mediaAdapter.setFooterState(5);
+            mediaAdapter.setFooterState(DvrMediaAdapter.STATE_LOAD_COMPLETE);
             return;
         }
         // Offset of the next page is firstPageSize plus pageSize per extra loaded page. Page 1
@@ -1064,9 +1064,9 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
             public int getSpanSize(int position) {
                 // Three-column grid. Item types 1 and 3 span the full row, and type 2 and all
                 // other types take one cell.
-                return (mediaAdapter.getItemViewType(position) == 2 ||
-                        (mediaAdapter.getItemViewType(position) != 1 &&
-                                mediaAdapter.getItemViewType(position) != 3)) ? 1 : 3;
+                return (mediaAdapter.getItemViewType(position) == DvrMediaAdapter.TYPE_IMAGE ||
+                        (mediaAdapter.getItemViewType(position) != DvrMediaAdapter.TYPE_DATE &&
+                                mediaAdapter.getItemViewType(position) != DvrMediaAdapter.TYPE_FOOTER)) ? 1 : 3;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -1125,7 +1125,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                 if (DvrApp.playbackRunning || DvrApp.recordingRunning) {
                     recyclerView.setLoading(false);
                     loadingMore = false;
-                    mediaAdapter.setFooterState(5);
+                    mediaAdapter.setFooterState(DvrMediaAdapter.STATE_LOAD_COMPLETE);
                     return;
                 }
                 mediaAdapter.setFooterState(2);
@@ -1414,7 +1414,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
             MediaItem item = items.get(i);
             // Type 2 items are FileBrowser entries. Download state is re-read from disk each time,
             // so a removed local file resets the status to 0.
-            if (item.itemType == 2) {
+            if (item.itemType == DvrMediaAdapter.TYPE_IMAGE) {
                 FileBrowser fileBrowser = (FileBrowser) item;
                 String filePath = fileBrowser.filePath;
                 if (!TextUtils.isEmpty(filePath) && filePath.indexOf("/") != -1) {
