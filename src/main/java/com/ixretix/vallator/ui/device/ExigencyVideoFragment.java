@@ -200,12 +200,12 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                         // Output goes into the download directory as the name without extension
                         // plus "EVENT.mp4". For example, "EV0001.MOV" gives "EV0001EVENT.mp4".
                         // fileName must contain a dot, or substring throws.
-                        String regionNmeaFile = AppEnvironment.papagoDaDirectory + File.separator + fileName.substring(0, fileName.lastIndexOf(".")) + "EVENT.mp4";
+                        String targetFilename = AppEnvironment.papagoDaDirectory + File.separator + fileName.substring(0, fileName.lastIndexOf(".")) + "EVENT.mp4";
                         // Transcoding starts only once the last reported progress reached 100.
                         // Otherwise only the temporary file is deleted.
                         if (downloadProgress >= 100) {
                             currentFile.downLoadStatus = 1;
-                            FFmpegCommand.runAsync(FFmpegUtils.transformVideo(tempFilePath, regionNmeaFile), new ICallBack() {
+                            FFmpegCommand.runAsync(FFmpegUtils.transformVideo(tempFilePath, targetFilename), new ICallBack() {
                                 @Override
                                 public void onStart() {
                                     downloadProgress = 0;
@@ -231,9 +231,9 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                                     iknow.android.utils.FileUtil.deleteFile(AppEnvironment.papagoDaDirectory2 + File.separator + "temp");
                                     // The item now points at the local EVENT file, and the media
                                     // scanner is told about it.
-                                    currentFile.localPath = regionNmeaFile;
+                                    currentFile.localPath = targetFilename;
                                     mediaAdapter.notifyDataSetChanged();
-                                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(regionNmeaFile))));
+                                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(targetFilename))));
                                     downloadProgress = 0;
                                     // Goes on with the next selected file, or closes the dialog
                                     // and leaves select mode when none are left.
@@ -613,8 +613,8 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         downloadDialog.setContentView(view);
         downloadTipView = (TextView) view.findViewById(R.id.dialog_xhf_tv1);
         countView = (TextView) view.findViewById(R.id.dialog_xhf_tv2);
-        Button confirm = (Button) view.findViewById(R.id.dialog_xhf_no);
-        Button cancel = (Button) view.findViewById(R.id.dialog_xhf_ok);
+        Button cancelButton = (Button) view.findViewById(R.id.dialog_xhf_no);
+        Button okButton = (Button) view.findViewById(R.id.dialog_xhf_ok);
         // A single file hides the counter. With several files, totalCount fixes the denominator
         // for the whole batch.
         if (selectedList.size() == 1) {
@@ -625,9 +625,9 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
             totalCount = selectedList.size();
             countView.setText("(" + 1 + "/" + selectedList.size() + ")...");
         }
-        cancel.setVisibility(View.GONE);
+        okButton.setVisibility(View.GONE);
         // The dialog_xhf_no button acts as cancel, and the other button is hidden.
-        confirm.setOnClickListener(new CancelDownloadListener.Exigency(ExigencyVideoFragment.this, confirm));
+        cancelButton.setOnClickListener(new CancelDownloadListener.Exigency(ExigencyVideoFragment.this, cancelButton));
         // Back and outside touches do not close it. Only the download flow or the cancel task
         // does.
         downloadDialog.setCancelable(false);
@@ -710,28 +710,28 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         // is current.
         downloadTag = "tag_download_" + 0;
 
-        String size = "";
+        String remoteGPSPath = "";
         // The GPS path is the video path with the extension replaced by ".NMEA". For example,
         // "/SD/R/EV0001R.MOV" gives "/SD/R/EV0001R.NMEA".
         if (currentFile.getFilePath().contains(".mov")) {
-            size = currentFile.getFilePath().replace(".mov", ".NMEA");
+            remoteGPSPath = currentFile.getFilePath().replace(".mov", ".NMEA");
         } else if (currentFile.getFilePath().contains(".MOV")) {
-            size = currentFile.getFilePath().replace(".MOV", ".NMEA");
+            remoteGPSPath = currentFile.getFilePath().replace(".MOV", ".NMEA");
         } else if (currentFile.getFilePath().contains(".TS")) {
-            size = currentFile.getFilePath().replace(".TS", ".NMEA");
+            remoteGPSPath = currentFile.getFilePath().replace(".TS", ".NMEA");
         } else if (currentFile.getFilePath().contains(".ts")) {
-            size = currentFile.getFilePath().replace(".ts", ".NMEA");
+            remoteGPSPath = currentFile.getFilePath().replace(".ts", ".NMEA");
         } else if (currentFile.getFilePath().contains(".mp4")) {
-            size = currentFile.getFilePath().replace(".mp4", ".NMEA");
+            remoteGPSPath = currentFile.getFilePath().replace(".mp4", ".NMEA");
         } else if (currentFile.getFilePath().contains(".MP4")) {
-            size = currentFile.getFilePath().replace(".MP4", ".NMEA");
+            remoteGPSPath = currentFile.getFilePath().replace(".MP4", ".NMEA");
         }
-        if (size != null && size.endsWith(".NMEA") && size.indexOf("/") != -1) {
+        if (remoteGPSPath != null && remoteGPSPath.endsWith(".NMEA") && remoteGPSPath.indexOf("/") != -1) {
             // The local name keeps "EV0001R.NMEA", while the remote path is mapped to the front
             // channel. "/R/"→"/F/", "/ch2/"→"/ch1/", "/CH2/"→"/CH1/" and "R."→"F." give
             // "/SD/F/EV0001F.NMEA". replace changes every occurrence.
-            String nmeaFileName = size.substring(size.lastIndexOf("/") + 1);
-            String nmeaFilePath = size.replace("/R/", "/F/").replace("/ch2/", "/ch1/").replace("/CH2/", "/CH1/").replace("R.", "F.");
+            String nmeaFileName = remoteGPSPath.substring(remoteGPSPath.lastIndexOf("/") + 1);
+            String nmeaFilePath = remoteGPSPath.replace("/R/", "/F/").replace("/ch2/", "/ch1/").replace("/CH2/", "/CH1/").replace("R.", "F.");
             File nmeadir = new File(AppEnvironment.nmeaDirectory);
             if (!nmeadir.exists()) {
                 nmeadir.mkdirs();
@@ -980,7 +980,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                     filePath = filePath.substring(filePath.lastIndexOf("/"));
                 }
                 String downloadPath = AppEnvironment.papagoDaDirectory + filePath;
-                String regionNmeaPath = downloadPath.substring(0, downloadPath.lastIndexOf(".")) + "EVENT.mp4";
+                String eventVideoPath = downloadPath.substring(0, downloadPath.lastIndexOf(".")) + "EVENT.mp4";
                 // In select mode a click toggles selection. Deselecting the file being downloaded
                 // cancels the transfer, and cancelRequested makes the stop clear the item.
                 if (selectMode) {
@@ -1010,9 +1010,9 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                     DvrFileBrowserActivity.sendPreviewOnPause = false;
                     BaseActivity.isResumed = false;
                     // If the transcoded event file exists, the player gets the local copy.
-                    boolean eventVideoExist = new File(regionNmeaPath).exists();
+                    boolean eventVideoExist = new File(eventVideoPath).exists();
                     if (eventVideoExist) {
-                        fileBrowser.localPath = regionNmeaPath;
+                        fileBrowser.localPath = eventVideoPath;
                         fileBrowser.downLoadStatus = 1;
                     }
                     Intent intent = new Intent(getActivity(), IJKBackPlayActivity.class);
@@ -1342,7 +1342,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         }
     }
 
-    private void startDownload(String tag, String remoteFilePath, String yuvOutputDir) {
+    private void startDownload(String tag, String remoteFilePath, String saveDir) {
         // Too little free space stops the queue before a downloader is created, and closes the
         // dialog.
         if (StorageUtils.getAvailableSize() < 100) {
@@ -1352,13 +1352,13 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
             return;
         }
         fileName = FileUtils.getFileName(remoteFilePath);
-        savePath = yuvOutputDir + java.io.File.separator + fileName;
+        savePath = saveDir + java.io.File.separator + fileName;
         Log.i(TAG, "downloadVideo: currentDownloadFileBrowserSavePath---" + savePath);
         // Data goes into a "temp" folder under the output directory. For example,
         // "temp/EV0001.MOV", while savePath holds the same name directly in the output directory.
-        tempFilePath = yuvOutputDir + java.io.File.separator + "temp" + java.io.File.separator + fileName;
+        tempFilePath = saveDir + java.io.File.separator + "temp" + java.io.File.separator + fileName;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        downloader = new VideoDownloader(context, yuvOutputDir + java.io.File.separator + "temp", fileName);
+        downloader = new VideoDownloader(context, saveDir + java.io.File.separator + "temp", fileName);
         downloader.setResumable(true);
         downloader.setUrl(remoteFilePath);
         downloader.setCallback(ExigencyVideoFragment.this);
@@ -1423,10 +1423,10 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                 // Uses the same naming as the transcoder output: the download directory plus the
                 // last path segment, with "EVENT.mp4" in place of the extension.
                 String downloadPath = AppEnvironment.papagoDaDirectory + filePath;
-                String nmeaPath = downloadPath.substring(0, downloadPath.lastIndexOf(".")) + "EVENT.mp4";
-                if (new File(nmeaPath).exists()) {
+                String eventVideoPath = downloadPath.substring(0, downloadPath.lastIndexOf(".")) + "EVENT.mp4";
+                if (new File(eventVideoPath).exists()) {
                     fileBrowser.setDownload_status(1);
-                    fileBrowser.setLocalPath(nmeaPath);
+                    fileBrowser.setLocalPath(eventVideoPath);
                 } else {
                     fileBrowser.setDownload_status(0);
                     fileBrowser.setLocalPath("");
