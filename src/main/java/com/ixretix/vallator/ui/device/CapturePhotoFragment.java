@@ -104,7 +104,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     private int firstPageSize = 15, pageSize = 15, pageIndex = -1;
     private boolean noMoreData = false;
     private int lastProgress = 0, loadThreshold = 5, notFoundCount = 0;
-    private boolean selectionMode = false, deleting = false, loadingMore = false, detailsOpening = false;
+    private boolean selectionMode = false, deleting = false, loadingMore = false, deleted = false;
     private boolean stopped = false, downloading = false, downloadFinished = false, downloadCancelledByUser = false;
     private int cameraId = 0;
     private boolean initialized;
@@ -140,8 +140,8 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                     break;
                 case 3:
                     // msg.obj carries the boxed Integer percent sent from inProgress.
-                    int p = (int) msg.obj;
-                    progressText.setText(getString(R.string.xhf_down_tips) + String.valueOf(p) + "%");
+                    int percent = (int) msg.obj;
+                    progressText.setText(getString(R.string.xhf_down_tips) + String.valueOf(percent) + "%");
                     break;
                 case 4:
                     // Message 4 moves cameraId to the next channel. FMR and FRM cycle 0 → 1 → 2 →
@@ -191,11 +191,11 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
             Intent intent = new Intent(getActivity(), ImageDetailsActivity.class);
             intent.putExtra("image_position", currentIndex);
             startActivity(intent);
-            detailsOpening = false;
+            deleted = false;
         }
     };
 
-    Runnable refreshRunnable = new Runnable() {
+    Runnable loadRunnable = new Runnable() {
         @Override
         public void run() {
             loadMorePage(2, cameraId);
@@ -272,7 +272,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         // Pending delayed runnables are dropped so that none starts an activity after the fragment
         // has left its host.
         mainHandler.removeCallbacks(openDetailsRunnable);
-        mainHandler.removeCallbacks(refreshRunnable);
+        mainHandler.removeCallbacks(loadRunnable);
         EventBus.getDefault().unregister(this);
     }
 
@@ -321,7 +321,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         if (downloading) {
             cancelDownload();
         }
-        mainHandler.removeCallbacks(refreshRunnable);
+        mainHandler.removeCallbacks(loadRunnable);
         LogUtils.debug("==============cycle fag pause");
     }
 
@@ -676,7 +676,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                         Log.i(TAG, "onItemClick: localMediaFileList---" + localMediaFileList.size());
                         intent.putExtra("dir", AppEnvironment.photoDownloadDir);
                         startActivityForResult(intent, 1001);
-                        detailsOpening = false;
+                        deleted = false;
                     }
                 }
             }
@@ -785,14 +785,14 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                 fileAdapter.setFooterState(2);
                 recyclerView.setLoading(true);
                 loadingMore = true;
-                mainHandler.postDelayed(refreshRunnable, 1000);
+                mainHandler.postDelayed(loadRunnable, 1000);
                 Log.i(TAG, "onLoad: 下载更多");
             }
         });
 
     }
 
-    private void loadMorePage(int m, int cameraId) {
+    private void loadMorePage(int type, int cameraId) {
         // This is the offset of the next page on the camera. The first page holds firstPageSize
         // items and each later page holds pageSize. For example, with 15 and 15, pageIndex 1 gives
         // from = 15 and pageIndex 2 gives from = 30.
@@ -801,7 +801,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         // requestBusy, which taps and paging check before starting work.
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.requestBusy = true;
-        CameraApi.getInstance().getFileList(DvrApp.getInstance().getApplicationContext(), m, from,
+        CameraApi.getInstance().getFileList(DvrApp.getInstance().getApplicationContext(), type, from,
                 pageSize, new StringCallback() {
                     @Override
                     public void onAfter() {
@@ -840,10 +840,10 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
 
     private void parseMorePage(String response) {
         DvrFileParser mParser = new DvrFileParser(DvrApp.getInstance().getApplicationContext());
-        ByteArrayInputStream MLinputStream = null;
+        ByteArrayInputStream inputStream = null;
         try {
-            MLinputStream = new ByteArrayInputStream(response.getBytes("UTF-8"));
-            ArrayList<FileBrowser> moreFileList = mParser.parse(MLinputStream);
+            inputStream = new ByteArrayInputStream(response.getBytes("UTF-8"));
+            ArrayList<FileBrowser> moreFileList = mParser.parse(inputStream);
             // A page shorter than pageSize, or an empty one, ends paging and shows the end footer.
             // Only a full page advances pageIndex.
             if (moreFileList == null || moreFileList.isEmpty() || moreFileList.size() < pageSize) {
@@ -866,9 +866,9 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (MLinputStream != null) {
+            if (inputStream != null) {
                 try {
-                    MLinputStream.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -912,8 +912,8 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         if (index >= 0 && fileList.size() > 0) {
             fileList.remove(index);
             if (source == 0) {
-                detailsOpening = true;
-                LogUtils.debug("1. ListData isDeleted:" + detailsOpening);
+                deleted = true;
+                LogUtils.debug("1. ListData isDeleted:" + deleted);
             }
         }
     }
@@ -1037,14 +1037,14 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
             // exactly when its local counterpart exists, otherwise 0.
             if (mediaItem.itemType == DvrMediaAdapter.TYPE_IMAGE) {
                 FileBrowser fileBrowser = (FileBrowser) mediaItem;
-                String ftpPath = fileBrowser.filePath;
-                if (!TextUtils.isEmpty(ftpPath) && ftpPath.indexOf("/") != -1) {
+                String filePath = fileBrowser.filePath;
+                if (!TextUtils.isEmpty(filePath) && filePath.indexOf("/") != -1) {
                     // This keeps only the last path segment with its leading slash. For example,
                     // "…/DCIM/A.JPG" becomes "/A.JPG" and the local file is photoDownloadDir +
                     // "/A.JPG".
-                    ftpPath = ftpPath.substring(ftpPath.lastIndexOf("/"));
+                    filePath = filePath.substring(filePath.lastIndexOf("/"));
                 }
-                String localPath = AppEnvironment.photoDownloadDir + ftpPath;
+                String localPath = AppEnvironment.photoDownloadDir + filePath;
                 // A transport-stream name is checked as its MP4 counterpart. For example, "/B.TS"
                 // is looked up as "/B.mp4", and the comparison ignores case.
                 if (localPath.toUpperCase().endsWith(".TS")) {
@@ -1093,16 +1093,16 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                         // The fraction becomes a whole percent, for example 0.427 → 42. The grid
                         // is redrawn only when that percent changes, but the dialog text gets a
                         // message on every call.
-                        int p = (int) (progress * 100);
-                        if (lastProgress != p) {
-                            currentFileBrowser.progress = p;
+                        int percent = (int) (progress * 100);
+                        if (lastProgress != percent) {
+                            currentFileBrowser.progress = percent;
                             fileAdapter.notifyDataSetChanged();
                         }
                         Message msg = messageHandler.obtainMessage();
                         msg.what = 3;
-                        msg.obj = p;
+                        msg.obj = percent;
                         messageHandler.sendMessage(msg);
-                        lastProgress = p;
+                        lastProgress = percent;
                         downloading = true;
                     }
 
@@ -1195,7 +1195,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                     OkHttpUtils.getInstance().cancelTag(currentDownloadTag);
                     downloadCancelledByUser = true;
                 }
-                mainHandler.removeCallbacks(refreshRunnable);
+                mainHandler.removeCallbacks(loadRunnable);
                 exitSelectionMode();
             }
         });
@@ -1218,12 +1218,12 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     }
 
     private void deleteFile(FileBrowser fileBrowser) {
-        int ftpPortIndex = fileBrowser.filePath.indexOf("/", 15);
-        String fileName = fileBrowser.filePath.substring(ftpPortIndex);
+        int firstIndex = fileBrowser.filePath.indexOf("/", 15);
+        String photoPath = fileBrowser.filePath.substring(firstIndex);
         final String thumbnailFilePath = AppConstants.THUMBNAIL_DIR + File.separator + fileBrowser.fileName;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.requestBusy = true;
-        CameraApi.getInstance().deleteFile(appContext, fileName, "del_tag", new StringCallback() {
+        CameraApi.getInstance().deleteFile(appContext, photoPath, "del_tag", new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();
