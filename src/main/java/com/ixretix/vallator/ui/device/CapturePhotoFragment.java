@@ -100,7 +100,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     private ProgressBar progressBar;
     private Dialog downloadDialog;
     private TextView progressText, countText;
-    private int videoCount = 1, totalCount;
+    private int downloadedCount = 1, totalCount;
     private int firstPageSize = 15, pageSize = 15, pageIndex = -1;
     private boolean noMoreData = false;
     private int lastProgress = 0, loadThreshold = 5, notFoundCount = 0;
@@ -129,9 +129,9 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    videoCount++;
-                    Log.i(TAG, "handleMessage: videoCount---" + videoCount);
-                    countText.setText("(" + videoCount +
+                    downloadedCount++;
+                    Log.i(TAG, "handleMessage: videoCount---" + downloadedCount);
+                    countText.setText("(" + downloadedCount +
                             "/" + totalCount + ")...");
                     break;
                 case 2:
@@ -218,7 +218,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_download:
-                videoCount = 0;
+                downloadedCount = 0;
                 if (selectedFiles != null && selectedFiles.size() != 0 && !downloading) {
                     stopped = false;
                     showDownloadDialog();
@@ -1179,9 +1179,9 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         } else {
             progressText.setText(R.string.xhf_down_tips);
             totalCount = selectedFiles.size();
-            // videoCount starts at 0, so three files show "(0/3)..." first and then "(1/3)..."
+            // downloadedCount starts at 0, so three files show "(0/3)..." first and then "(1/3)..."
             // after the first file ends.
-            countText.setText("(" + videoCount +
+            countText.setText("(" + downloadedCount +
                     "/" + selectedFiles.size() + ")...");
         }
         ok.setVisibility(View.GONE);
