@@ -14,8 +14,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 class CancelDownloadListener  implements View.OnClickListener{
     final CycleVideoFragment fragment;
     final Button button;
-    CancelDownloadListener(CycleVideoFragment dvrVideoDownloadFragment, Button button) {
-        this.fragment = dvrVideoDownloadFragment;
+    CancelDownloadListener(CycleVideoFragment fragment, Button button) {
+        this.fragment = fragment;
         this.button = button;
     }
 

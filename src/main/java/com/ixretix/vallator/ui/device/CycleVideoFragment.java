@@ -675,12 +675,12 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
      */
     private void showDownloadDialog() {
         downloadDialog = new Dialog(getActivity(), R.style.CustomSelectDialog);
-        View v1 = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
-        downloadDialog.setContentView(v1);
-        tipsText = (TextView) v1.findViewById(R.id.dialog_xhf_tv1);
-        pageProgressText = (TextView) v1.findViewById(R.id.dialog_xhf_tv2);
-        final Button canelButton = (Button) v1.findViewById(R.id.dialog_xhf_no);
-        final Button okButton = (Button) v1.findViewById(R.id.dialog_xhf_ok);
+        View dialogView = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
+        downloadDialog.setContentView(dialogView);
+        tipsText = dialogView.findViewById(R.id.dialog_xhf_tv1);
+        pageProgressText = dialogView.findViewById(R.id.dialog_xhf_tv2);
+        final Button canelButton = dialogView.findViewById(R.id.dialog_xhf_no);
+        final Button okButton = dialogView.findViewById(R.id.dialog_xhf_ok);
         if (selectedFiles.size() == 1) {
             tipsText.setText(R.string.xhf_down_tips);
             pageProgressText.setVisibility(View.GONE);
@@ -781,8 +781,8 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
             String filePath = AppEnvironment.videoDirectory + fileName;
             String nomalVideoPath = filePath.substring(0, filePath.
                     lastIndexOf(".")) + "NOMAL.mp4";
-            File file1 = new File(nomalVideoPath);
-            if (file1.exists()) {
+            File nomalFile = new File(nomalVideoPath);
+            if (nomalFile.exists()) {
                 file.selector = false;
                 selectedFiles.remove(i);
             }
