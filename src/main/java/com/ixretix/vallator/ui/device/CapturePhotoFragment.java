@@ -675,7 +675,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                         Log.i(TAG, "onItemClick: image_position---" + index);
                         Log.i(TAG, "onItemClick: localMediaFileList---" + localMediaFileList.size());
                         intent.putExtra("dir", AppEnvironment.photoDownloadDir);
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, DvrFileBrowserActivity.REQUEST_CODE);
                         deleted = false;
                     }
                 }

@@ -1360,7 +1360,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
                             intent.putExtra("fromActivity", "CycleVideoFragment");
                             intent.putExtra("dir", AppEnvironment.videoDirectory);
                             intent.putExtra("file_type", "cycle");
-                            startActivityForResult(intent,1001);
+                            startActivityForResult(intent, DvrFileBrowserActivity.REQUEST_CODE);
                             deleted = false;
                         }
                     }

@@ -1020,7 +1020,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                     intent.putExtra("VideoType", "Remote");
                     intent.putExtra("fromActivity", "ExigencyVideoFragment");
                     intent.putExtra("dir", AppEnvironment.papagoDaDirectory);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, DvrFileBrowserActivity.REQUEST_CODE);
                     deleted = false;
                 }
             }
