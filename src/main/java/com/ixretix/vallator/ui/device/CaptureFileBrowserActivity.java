@@ -68,17 +68,17 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
 
 
     private void initTitleBar() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         setTitleForCamera(cameraId);
-        leftContainer = (FrameLayout) findViewById(R.id.fr_tv_left);
-        rightContainer = (FrameLayout) findViewById(R.id.fr_tv_right);
-        leftTextView = (TextView) findViewById(R.id.tv_left);
+        leftContainer = findViewById(R.id.fr_tv_left);
+        rightContainer = findViewById(R.id.fr_tv_right);
+        leftTextView = findViewById(R.id.tv_left);
         leftContainer.setOnClickListener(this);
-        rightIcon = (ImageView) findViewById(R.id.iv_right);
+        rightIcon = findViewById(R.id.iv_right);
         rightIcon.setImageResource(R.drawable.fengxiang);
         findViewById(R.id.tv_right).setVisibility(View.VISIBLE);
         rightContainer.setVisibility(View.VISIBLE);
-        rightTextView = (TextView) findViewById(R.id.tv_right);
+        rightTextView = findViewById(R.id.tv_right);
         rightTextView.setText(R.string.xhf_selected);
         rightTextView.setVisibility(View.VISIBLE);
         rightTextView.setOnClickListener(this);
@@ -145,8 +145,8 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     @Override
     protected void initData() {
         initTitleBar();
-        tabLayout = (SmartTabLayout) findViewById(R.id.dvr_tab);
-        viewPager = (ViewPager) findViewById(R.id.dvr_viewpager);
+        tabLayout = findViewById(R.id.dvr_tab);
+        viewPager = findViewById(R.id.dvr_viewpager);
         // The non-cancelable dialog stays up until requestEnterPlayback reports back.
         loadingDialog = LoadingDialogUtil.showLoading(this, getString(R.string.rem_loading), true);
         loadingDialog.setCancelable(false);

@@ -1288,22 +1288,22 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
     private void initViews(View view) {
         // 底部按钮栏
         toolBar = view.findViewById(R.id.share_tool_bar);
-        downloadButton = (ImageView) view.findViewById(R.id.ib_download);
-        deleteButton = (ImageView) view.findViewById(R.id.ib_delete);
-        cancelSelectButton = (ImageView) view.findViewById(R.id.tv_cancel_select);
+        downloadButton = view.findViewById(R.id.ib_download);
+        deleteButton = view.findViewById(R.id.ib_delete);
+        cancelSelectButton = view.findViewById(R.id.tv_cancel_select);
         downloadButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         cancelSelectButton.setOnClickListener(this);
 
         // 下拉刷新 加载更多
-        refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refresh);
+        refreshLayout = view.findViewById(R.id.refresh);
         headerView = new SinaRefreshView(getContext());
         headerView.setArrowResource(R.drawable.ptr_rotate_arrow);
         refreshLayout.setHeaderView(headerView);
         footerView = new SinaFootView(getContext());
         refreshLayout.setBottomView(footerView);
         // Recycler View
-        recyclerView = (AutoLoadRecyclerView) view.findViewById(R.id.xrv_media);
+        recyclerView = view.findViewById(R.id.xrv_media);
 
         adapter = new DvrMediaAdapter(listData, getActivity(),
                 new DvrMediaAdapter.OnMediaClickListener() {

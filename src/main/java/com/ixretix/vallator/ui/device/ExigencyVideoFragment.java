@@ -611,10 +611,10 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         downloadDialog = new Dialog(getActivity(), R.style.CustomSelectDialog);
         View view = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
         downloadDialog.setContentView(view);
-        downloadTipView = (TextView) view.findViewById(R.id.dialog_xhf_tv1);
-        countView = (TextView) view.findViewById(R.id.dialog_xhf_tv2);
-        Button cancelButton = (Button) view.findViewById(R.id.dialog_xhf_no);
-        Button okButton = (Button) view.findViewById(R.id.dialog_xhf_ok);
+        downloadTipView = view.findViewById(R.id.dialog_xhf_tv1);
+        countView = view.findViewById(R.id.dialog_xhf_tv2);
+        Button cancelButton = view.findViewById(R.id.dialog_xhf_no);
+        Button okButton = view.findViewById(R.id.dialog_xhf_ok);
         // A single file hides the counter. With several files, totalCount fixes the denominator
         // for the whole batch.
         if (selectedList.size() == 1) {
@@ -952,20 +952,20 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
      */
     private void setupViews(View view) {
         shareToolBar = view.findViewById(R.id.share_tool_bar);
-        downloadButton = (ImageView) view.findViewById(R.id.ib_download);
-        deleteButton = (ImageView) view.findViewById(R.id.ib_delete);
-        cancelSelectButton = (ImageView) view.findViewById(R.id.tv_cancel_select);
+        downloadButton = view.findViewById(R.id.ib_download);
+        deleteButton = view.findViewById(R.id.ib_delete);
+        cancelSelectButton = view.findViewById(R.id.tv_cancel_select);
         downloadButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         cancelSelectButton.setOnClickListener(this);
 
-        refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refresh);
+        refreshLayout = view.findViewById(R.id.refresh);
         refreshHeader = new SinaRefreshView(getContext());
         refreshHeader.setArrowResource(R.drawable.ptr_rotate_arrow);
         refreshLayout.setHeaderView(refreshHeader);
         footView = new SinaFootView(getContext());
         refreshLayout.setBottomView(footView);
-        recyclerView = (AutoLoadRecyclerView) view.findViewById(R.id.xrv_media);
+        recyclerView = view.findViewById(R.id.xrv_media);
         mediaAdapter = new DvrMediaAdapter(mediaList, getActivity(), new DvrMediaAdapter.OnMediaClickListener() {
             @Override
             public void onMediaClick(View view, int position, FileBrowser fileBrowser) {
