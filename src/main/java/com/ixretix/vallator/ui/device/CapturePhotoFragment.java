@@ -392,18 +392,18 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                 // without the success marker and key, falls back to "FR".
                 if (response.contains(AppState.SUCCESS_RESPONSE) && response.contains("Camera.Menu.PlayBackMode=")) {
                     playbackMode = "";
-                    String[] playMode = response.split("Camera.Menu.PlayBackMode=");
-                    if (playMode.length >= 2) {
-                        String s = playMode[1].split("\n")[0];
-                        if ("1".equals(s)) {
+                    String[] subStrs = response.split("Camera.Menu.PlayBackMode=");
+                    if (subStrs.length >= 2) {
+                        String modeValue = subStrs[1].split("\n")[0];
+                        if ("1".equals(modeValue)) {
                             playbackMode = "F";
-                        } else if ("2".equals(s)) {
+                        } else if ("2".equals(modeValue)) {
                             playbackMode = "FR";
-                        } else if ("3".equals(s)) {
+                        } else if ("3".equals(modeValue)) {
                             playbackMode = "FMR";
-                        } else if ("F".equals(s) || "FR".equals(s)
-                                || "FMR".equals(s) || "FRM".equals(s)) {
-                            playbackMode = s;
+                        } else if ("F".equals(modeValue) || "FR".equals(modeValue)
+                                || "FMR".equals(modeValue) || "FRM".equals(modeValue)) {
+                            playbackMode = modeValue;
                         }
                     }
                     if (TextUtils.isEmpty(playbackMode)) {

@@ -386,15 +386,15 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
                         playbackMode = "";
                         String[] subStrs = response.split("Camera.Menu.PlayBackMode=");
                         if (subStrs.length >= 2) {
-                            String suits = subStrs[1].split("\n")[0];
-                            if ("1".equals(suits)) {
+                            String modeValue = subStrs[1].split("\n")[0];
+                            if ("1".equals(modeValue)) {
                                 playbackMode = "F";
-                            } else if ("2".equals(suits)) {
+                            } else if ("2".equals(modeValue)) {
                                 playbackMode = "FR";
-                            } else if ("3".equals(suits)) {
+                            } else if ("3".equals(modeValue)) {
                                 playbackMode = "FMR";
-                            }else if ("F".equals(suits) || "FR".equals(suits) || "FMR".equals(suits) || "FRM".equals(suits)) {
-                                playbackMode = suits;
+                            }else if ("F".equals(modeValue) || "FR".equals(modeValue) || "FMR".equals(modeValue) || "FRM".equals(modeValue)) {
+                                playbackMode = modeValue;
                             }
                         }
 

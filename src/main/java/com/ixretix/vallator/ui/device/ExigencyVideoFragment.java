@@ -521,24 +521,24 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                 // Anything else, or a response without the marker, falls back to "FR".
                 if (response.contains(AppState.RESPONSE_MARKER) && response.contains("Camera.Menu.PlayBackMode=")) {
                     playbackMode = "";
-                    String[] split = response.split("Camera.Menu.PlayBackMode=");
-                    if (split.length >= 2) {
-                        String substring = split[1];
-                        substring = substring.split("\n")[0];
-                        if ("1".equals(substring)) {
+                    String[] subStrs = response.split("Camera.Menu.PlayBackMode=");
+                    if (subStrs.length >= 2) {
+                        String modeValue = subStrs[1];
+                        modeValue = modeValue.split("\n")[0];
+                        if ("1".equals(modeValue)) {
                             playbackMode = "F";
-                        } else if ("2".equals(substring)) {
+                        } else if ("2".equals(modeValue)) {
                             playbackMode = "FR";
-                        } else if ("3".equals(substring)) {
+                        } else if ("3".equals(modeValue)) {
                             playbackMode = "FMR";
-                        } else if ("F".equals(substring)) {
-                            playbackMode = substring;
-                        } else if ("FR".equals(substring)) {
-                            playbackMode = substring;
-                        } else if ("FMR".equals(substring)) {
-                            playbackMode = substring;
-                        } else if ("FRM".equals(substring)) {
-                            playbackMode = substring;
+                        } else if ("F".equals(modeValue)) {
+                            playbackMode = modeValue;
+                        } else if ("FR".equals(modeValue)) {
+                            playbackMode = modeValue;
+                        } else if ("FMR".equals(modeValue)) {
+                            playbackMode = modeValue;
+                        } else if ("FRM".equals(modeValue)) {
+                            playbackMode = modeValue;
                         }
                     }
                     if (TextUtils.isEmpty(playbackMode)) {
