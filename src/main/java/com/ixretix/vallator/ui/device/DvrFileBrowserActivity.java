@@ -644,14 +644,14 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
     }
 
 
-    public void updateTitle(int value) {
-        Log.i(TAG, " video frontOrRearTitle: cameraId---" + value);
+    public void updateTitle(int cameraId) {
+        Log.i(TAG, " video frontOrRearTitle: cameraId---" + cameraId);
         // Only 0, 1 and 2 change the title. Any other value leaves the current text as it is.
-        if (value == 0) {
+        if (cameraId == 0) {
             titleView.setText(R.string.xhf_front_video_rewind_title);
-        } else if (value == 1) {
+        } else if (cameraId == 1) {
             titleView.setText(R.string.xhf_mid_video_rewind_title);
-        } else if (value == 2) {
+        } else if (cameraId == 2) {
             titleView.setText(R.string.xhf_rear_video_rewind_title);
         }
 
