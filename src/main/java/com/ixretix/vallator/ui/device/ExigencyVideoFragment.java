@@ -1313,18 +1313,18 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
     }
 
     private boolean isInMediaList(FileBrowser currentFileBrowser) {
-        boolean rt = false;
+        boolean exist = false;
         for (int i = 0; i < mediaList.size(); ++i) {
             MediaItem item = mediaList.get(i);
             if (item instanceof FileBrowser) {
                 // Matches by fileName, unlike removeFileFromList, which matches by filePath.
                 if (((FileBrowser) item).fileName.equals(currentFileBrowser.fileName)) {
-                    rt = true;
+                    exist = true;
                     break;
                 }
             }
         }
-        return rt;
+        return exist;
     }
 
     public void resetForCamera(int newCameraId) {
