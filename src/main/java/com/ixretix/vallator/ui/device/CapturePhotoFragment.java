@@ -526,7 +526,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         // Every file in the batch uses the same tag, so cancelTag(currentDownloadTag) stops
         // whichever file is active.
         currentDownloadTag = "tag_download_0";
-        downloadVideo(currentDownloadTag, currentFileBrowser.filePath, AppEnvironment.photoDownloadDir);
+        downloadPhoto(currentDownloadTag, currentFileBrowser.filePath, AppEnvironment.photoDownloadDir);
     }
 
     private void stopActiveDownload() {
@@ -1069,7 +1069,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     /**
      * Downloads a file from the camera into the given directory.
      */
-    private void downloadVideo(String tag, String url, String dirName) {
+    private void downloadPhoto(String tag, String url, String dirName) {
         String fileName = FileUtils.getFileName(url);
         currentSavePath = dirName + File.separator + fileName;
         Log.i(TAG, "downloadVideo: currentDownloadFileBrowserSavePath---" + currentSavePath);
