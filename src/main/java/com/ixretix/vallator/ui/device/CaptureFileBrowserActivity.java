@@ -188,8 +188,8 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         return super.getResources();
     }
 
-    public void switchCamera(boolean cameraId) {
-        CameraApi.getInstance().switchCamera(this,cameraId, new StringCallback() {
+    public void switchCamera(boolean rear) {
+        CameraApi.getInstance().switchCamera(this,rear, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
             }
