@@ -299,10 +299,10 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
         for (int i = 0; i < listData.size(); i++) {
             MediaItem mediaItem = listData.get(i);
             if (mediaItem instanceof FileBrowser) {
-                FileBrowser currentFile = (FileBrowser) mediaItem;
-                if (currentFile.fileName.equals(event.file.fileName)) {
-                    currentFile.downLoadStatus = 1;//下载完成
-                    currentFile.localPath = event.path;
+                FileBrowser fileBrowser = (FileBrowser) mediaItem;
+                if (fileBrowser.fileName.equals(event.file.fileName)) {
+                    fileBrowser.downLoadStatus = 1;//下载完成
+                    fileBrowser.localPath = event.path;
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -829,21 +829,21 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
             // The local name is taken before the rewrite below, so it keeps the original name.
             // Example: ".../R/FILE0001R.MOV" is fetched as ".../F/FILE0001F.NMEA" but saved as
             // FILE0001R.NMEA.
-            String fileNameTemp = remoteGPSPath.substring(remoteGPSPath.lastIndexOf("/") + 1);
+            String nmeaFileName = remoteGPSPath.substring(remoteGPSPath.lastIndexOf("/") + 1);
             remoteGPSPath = remoteGPSPath.replace("/R/", "/F/").replace("/ch2/", "/ch1/").replace("/CH2/", "/CH1/").replace("R.", "F.");
             //下载对应的GPS文件
-            File fileTemp = new File(AppEnvironment.nmeaDirectory);
-            if (!fileTemp.exists()) {
-                fileTemp.mkdirs();
+            File nmeaDir = new File(AppEnvironment.nmeaDirectory);
+            if (!nmeaDir.exists()) {
+                nmeaDir.mkdirs();
             }
-            Log.i(TAG, "下载GPS文件" + AppEnvironment.nmeaDirectory + "/" + fileNameTemp);
-            File gpsfileTemp = new File(AppEnvironment.nmeaDirectory + "/" + fileNameTemp);
+            Log.i(TAG, "下载GPS文件" + AppEnvironment.nmeaDirectory + "/" + nmeaFileName);
+            File nmeaFile = new File(AppEnvironment.nmeaDirectory + "/" + nmeaFileName);
             // Any older local copy is deleted before the new request writes the file.
-            if (gpsfileTemp.exists()) {
-                gpsfileTemp.delete();
+            if (nmeaFile.exists()) {
+                nmeaFile.delete();
             }
 
-            CameraFileManager.getInstance().downloadFile(remoteGPSPath, new FileCallBack(AppEnvironment.nmeaDirectory, fileNameTemp) {
+            CameraFileManager.getInstance().downloadFile(remoteGPSPath, new FileCallBack(AppEnvironment.nmeaDirectory, nmeaFileName) {
                 @Override
                 public void onError(Call call, Exception e) {
                     Log.i(TAG, "下载GPS文件失败");
