@@ -51,7 +51,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     private FrameLayout leftContainer;
     private FrameLayout rightContainer;
     private ImageView rightIcon;
-    private TextView titleText2, leftText2, rightText2;
+    private TextView titleView, leftTextView, rightTextView;
     private int cameraId = 0;
     private CapturePhotoFragment firstFragment;
     private CycleVideoFragment secondFragment;
@@ -68,20 +68,20 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
 
 
     private void initTitleBar() {
-        titleText2 = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         setTitleForCamera(cameraId);
-        leftContainer = (FrameLayout) findViewById(R.id.fr_tv_left);
-        rightContainer = (FrameLayout) findViewById(R.id.fr_tv_right);
-        leftText2 = (TextView) findViewById(R.id.tv_left);
+        leftContainer = findViewById(R.id.fr_tv_left);
+        rightContainer = findViewById(R.id.fr_tv_right);
+        leftTextView = findViewById(R.id.tv_left);
         leftContainer.setOnClickListener(this);
-        rightIcon = (ImageView) findViewById(R.id.iv_right);
+        rightIcon = findViewById(R.id.iv_right);
         rightIcon.setImageResource(R.drawable.fengxiang);
         findViewById(R.id.tv_right).setVisibility(View.VISIBLE);
         rightContainer.setVisibility(View.VISIBLE);
-        rightText2 = (TextView) findViewById(R.id.tv_right);
-        rightText2.setText(R.string.xhf_selected);
-        rightText2.setVisibility(View.VISIBLE);
-        rightText2.setOnClickListener(this);
+        rightTextView = findViewById(R.id.tv_right);
+        rightTextView.setText(R.string.xhf_selected);
+        rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setOnClickListener(this);
     }
 
     /**
@@ -145,8 +145,8 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     @Override
     protected void initData() {
         initTitleBar();
-        tabLayout = (SmartTabLayout) findViewById(R.id.dvr_tab);
-        viewPager = (ViewPager) findViewById(R.id.dvr_viewpager);
+        tabLayout = findViewById(R.id.dvr_tab);
+        viewPager = findViewById(R.id.dvr_viewpager);
         // The non-cancelable dialog stays up until requestEnterPlayback reports back.
         loadingDialog = LoadingDialogUtil.showLoading(this, getString(R.string.rem_loading), true);
         loadingDialog.setCancelable(false);
@@ -168,7 +168,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     }
 
 
-    public int initFooter() {
+    public int getCameraId() {
         return cameraId;
     }
 
@@ -188,8 +188,8 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         return super.getResources();
     }
 
-    public void switchCamera(boolean cameraId) {
-        CameraApi.getInstance().switchCamera(this,cameraId, new StringCallback() {
+    public void switchCamera(boolean rear) {
+        CameraApi.getInstance().switchCamera(this,rear, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
             }
@@ -209,11 +209,11 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     public void setTitleForCamera(int cameraId) {
         Log.i(TAG, " capture frontOrRearTitle: cameraId---" + cameraId);
         if (cameraId == 0) {
-            titleText2.setText(R.string.xhf_front_photo_rewind_title);
+            titleView.setText(R.string.xhf_front_photo_rewind_title);
         } else if (cameraId == 1) {
-            titleText2.setText(R.string.xhf_mid_photo_rewind_title);
+            titleView.setText(R.string.xhf_mid_photo_rewind_title);
         } else if (cameraId == 2) {
-            titleText2.setText(R.string.xhf_rear_photo_rewind_title);
+            titleView.setText(R.string.xhf_rear_photo_rewind_title);
         }
     }
 
@@ -237,12 +237,12 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
         DvrPreferences.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
         if (!DvrApp.recordingRunning && !DvrApp.playbackRunning) {
             // What 1 is handled by the branch that calls exitPlayback and finishes.
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(MSG_PREVIEW);
         } else {
             if (exitDialog != null && !exitDialog.isShowing()) {
                 exitDialog.show();
             }
-            handler.sendEmptyMessageDelayed(1, 4000);
+            handler.sendEmptyMessageDelayed(MSG_PREVIEW, 4000);
         }
 
     }
@@ -254,12 +254,12 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
             case R.id.fr_tv_left:
                 DvrPreferences.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
                 if (!DvrApp.recordingRunning && !DvrApp.playbackRunning) {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(MSG_PREVIEW);
                 } else {
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
                         loadingDialog.show();
                     }
-                    handler.sendEmptyMessageDelayed(1, 2000);
+                    handler.sendEmptyMessageDelayed(MSG_PREVIEW, 2000);
 
                 }
                 break;
@@ -287,8 +287,8 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
     /**
      * In the handler, 1 runs exitPlayback and 2 runs enterPlayback.
      */
-    private static final int REQUEST_TYPE_ENTER = 1;
-    private static final int REQUEST_TYPE_EXIT = 2;
+    private static final int MSG_PREVIEW = 1;
+    private static final int MSG_PLAYBACK = 2;
 
 
     @Override
@@ -311,7 +311,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
 
 
             switch (msg.what) {
-                case REQUEST_TYPE_EXIT:
+                case MSG_PLAYBACK:
                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                     // The activity finishes in onAfter whatever the outcome. Playback mode is
                     // recorded only when the reply contains RESPONSE_SUCCESS.
@@ -337,7 +337,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                         }
                     });
                     break;
-                case REQUEST_TYPE_ENTER://正常关闭
+                case MSG_PREVIEW://正常关闭
                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                     CameraApi.getInstance().exitPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override

@@ -100,11 +100,11 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     private ProgressBar progressBar;
     private Dialog downloadDialog;
     private TextView progressText, countText;
-    private int videoCount = 1, totalCount;
+    private int downloadedCount = 1, totalCount;
     private int firstPageSize = 15, pageSize = 15, pageIndex = -1;
     private boolean noMoreData = false;
     private int lastProgress = 0, loadThreshold = 5, notFoundCount = 0;
-    private boolean selectionMode = false, deleting = false, loadingMore = false, detailsOpening = false;
+    private boolean selectionMode = false, deleting = false, loadingMore = false, deleted = false;
     private boolean stopped = false, downloading = false, downloadFinished = false, downloadCancelledByUser = false;
     private int cameraId = 0;
     private boolean initialized;
@@ -129,9 +129,9 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    videoCount++;
-                    Log.i(TAG, "handleMessage: videoCount---" + videoCount);
-                    countText.setText("(" + videoCount +
+                    downloadedCount++;
+                    Log.i(TAG, "handleMessage: videoCount---" + downloadedCount);
+                    countText.setText("(" + downloadedCount +
                             "/" + totalCount + ")...");
                     break;
                 case 2:
@@ -140,8 +140,8 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                     break;
                 case 3:
                     // msg.obj carries the boxed Integer percent sent from inProgress.
-                    int p = (int) msg.obj;
-                    progressText.setText(getString(R.string.xhf_down_tips) + String.valueOf(p) + "%");
+                    int percent = (int) msg.obj;
+                    progressText.setText(getString(R.string.xhf_down_tips) + String.valueOf(percent) + "%");
                     break;
                 case 4:
                     // Message 4 moves cameraId to the next channel. FMR and FRM cycle 0 → 1 → 2 →
@@ -191,11 +191,11 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
             Intent intent = new Intent(getActivity(), ImageDetailsActivity.class);
             intent.putExtra("image_position", currentIndex);
             startActivity(intent);
-            detailsOpening = false;
+            deleted = false;
         }
     };
 
-    Runnable refreshRunnable = new Runnable() {
+    Runnable loadRunnable = new Runnable() {
         @Override
         public void run() {
             loadMorePage(2, cameraId);
@@ -218,7 +218,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_download:
-                videoCount = 0;
+                downloadedCount = 0;
                 if (selectedFiles != null && selectedFiles.size() != 0 && !downloading) {
                     stopped = false;
                     showDownloadDialog();
@@ -254,7 +254,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         // mainHandler must exist before lazyLoad and the click handlers post to it.
         mainHandler = new Handler(Looper.getMainLooper());
         // The lists must exist before initViews, because the adapter is built with fileList.
-        initData2();
+        initState();
         initViews(view);
         lazyLoad();
         return view;
@@ -272,7 +272,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         // Pending delayed runnables are dropped so that none starts an activity after the fragment
         // has left its host.
         mainHandler.removeCallbacks(openDetailsRunnable);
-        mainHandler.removeCallbacks(refreshRunnable);
+        mainHandler.removeCallbacks(loadRunnable);
         EventBus.getDefault().unregister(this);
     }
 
@@ -321,7 +321,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         if (downloading) {
             cancelDownload();
         }
-        mainHandler.removeCallbacks(refreshRunnable);
+        mainHandler.removeCallbacks(loadRunnable);
         LogUtils.debug("==============cycle fag pause");
     }
 
@@ -392,18 +392,18 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                 // without the success marker and key, falls back to "FR".
                 if (response.contains(AppState.SUCCESS_RESPONSE) && response.contains("Camera.Menu.PlayBackMode=")) {
                     playbackMode = "";
-                    String[] playMode = response.split("Camera.Menu.PlayBackMode=");
-                    if (playMode.length >= 2) {
-                        String s = playMode[1].split("\n")[0];
-                        if ("1".equals(s)) {
+                    String[] subStrs = response.split("Camera.Menu.PlayBackMode=");
+                    if (subStrs.length >= 2) {
+                        String modeValue = subStrs[1].split("\n")[0];
+                        if ("1".equals(modeValue)) {
                             playbackMode = "F";
-                        } else if ("2".equals(s)) {
+                        } else if ("2".equals(modeValue)) {
                             playbackMode = "FR";
-                        } else if ("3".equals(s)) {
+                        } else if ("3".equals(modeValue)) {
                             playbackMode = "FMR";
-                        } else if ("F".equals(s) || "FR".equals(s)
-                                || "FMR".equals(s) || "FRM".equals(s)) {
-                            playbackMode = s;
+                        } else if ("F".equals(modeValue) || "FR".equals(modeValue)
+                                || "FMR".equals(modeValue) || "FRM".equals(modeValue)) {
+                            playbackMode = modeValue;
                         }
                     }
                     if (TextUtils.isEmpty(playbackMode)) {
@@ -430,7 +430,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         return null;
     }
 
-    private void initData2() {
+    private void initState() {
         fileList = new ArrayList<>();
         selectedFiles = new ArrayList<>();
         selectedPaths = new ArrayList<>();
@@ -526,7 +526,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         // Every file in the batch uses the same tag, so cancelTag(currentDownloadTag) stops
         // whichever file is active.
         currentDownloadTag = "tag_download_0";
-        downloadVideo(currentDownloadTag, currentFileBrowser.filePath, AppEnvironment.photoDownloadDir);
+        downloadPhoto(currentDownloadTag, currentFileBrowser.filePath, AppEnvironment.photoDownloadDir);
     }
 
     private void stopActiveDownload() {
@@ -675,8 +675,8 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                         Log.i(TAG, "onItemClick: image_position---" + index);
                         Log.i(TAG, "onItemClick: localMediaFileList---" + localMediaFileList.size());
                         intent.putExtra("dir", AppEnvironment.photoDownloadDir);
-                        startActivityForResult(intent, 1001);
-                        detailsOpening = false;
+                        startActivityForResult(intent, DvrFileBrowserActivity.REQUEST_CODE);
+                        deleted = false;
                     }
                 }
             }
@@ -715,7 +715,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
             public int getSpanSize(int position) {
                 // View types 1 and 3 span all 3 columns of the grid, and every other item takes
                 // one cell.
-                return ((fileAdapter.getItemViewType(position) == 1 || fileAdapter.getItemViewType(position) == 3)
+                return ((fileAdapter.getItemViewType(position) == DvrMediaAdapter.TYPE_DATE || fileAdapter.getItemViewType(position) == DvrMediaAdapter.TYPE_FOOTER)
                         ? 3 : 1);
             }
         });
@@ -785,14 +785,14 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                 fileAdapter.setFooterState(2);
                 recyclerView.setLoading(true);
                 loadingMore = true;
-                mainHandler.postDelayed(refreshRunnable, 1000);
+                mainHandler.postDelayed(loadRunnable, 1000);
                 Log.i(TAG, "onLoad: 下载更多");
             }
         });
 
     }
 
-    private void loadMorePage(int m, int cameraId) {
+    private void loadMorePage(int type, int cameraId) {
         // This is the offset of the next page on the camera. The first page holds firstPageSize
         // items and each later page holds pageSize. For example, with 15 and 15, pageIndex 1 gives
         // from = 15 and pageIndex 2 gives from = 30.
@@ -801,7 +801,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         // requestBusy, which taps and paging check before starting work.
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.requestBusy = true;
-        CameraApi.getInstance().getFileList(DvrApp.getInstance().getApplicationContext(), m, from,
+        CameraApi.getInstance().getFileList(DvrApp.getInstance().getApplicationContext(), type, from,
                 pageSize, new StringCallback() {
                     @Override
                     public void onAfter() {
@@ -840,10 +840,10 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
 
     private void parseMorePage(String response) {
         DvrFileParser mParser = new DvrFileParser(DvrApp.getInstance().getApplicationContext());
-        ByteArrayInputStream MLinputStream = null;
+        ByteArrayInputStream inputStream = null;
         try {
-            MLinputStream = new ByteArrayInputStream(response.getBytes("UTF-8"));
-            ArrayList<FileBrowser> moreFileList = mParser.parse(MLinputStream);
+            inputStream = new ByteArrayInputStream(response.getBytes("UTF-8"));
+            ArrayList<FileBrowser> moreFileList = mParser.parse(inputStream);
             // A page shorter than pageSize, or an empty one, ends paging and shows the end footer.
             // Only a full page advances pageIndex.
             if (moreFileList == null || moreFileList.isEmpty() || moreFileList.size() < pageSize) {
@@ -866,9 +866,9 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (MLinputStream != null) {
+            if (inputStream != null) {
                 try {
-                    MLinputStream.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -912,8 +912,8 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         if (index >= 0 && fileList.size() > 0) {
             fileList.remove(index);
             if (source == 0) {
-                detailsOpening = true;
-                LogUtils.debug("1. ListData isDeleted:" + detailsOpening);
+                deleted = true;
+                LogUtils.debug("1. ListData isDeleted:" + deleted);
             }
         }
     }
@@ -1035,16 +1035,16 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
             MediaItem mediaItem = list.get(i);
             // Only items with itemType 2 are cast to FileBrowser. An item counts as downloaded (1)
             // exactly when its local counterpart exists, otherwise 0.
-            if (mediaItem.itemType == 2) {
+            if (mediaItem.itemType == DvrMediaAdapter.TYPE_IMAGE) {
                 FileBrowser fileBrowser = (FileBrowser) mediaItem;
-                String ftpPath = fileBrowser.filePath;
-                if (!TextUtils.isEmpty(ftpPath) && ftpPath.indexOf("/") != -1) {
+                String filePath = fileBrowser.filePath;
+                if (!TextUtils.isEmpty(filePath) && filePath.indexOf("/") != -1) {
                     // This keeps only the last path segment with its leading slash. For example,
                     // "…/DCIM/A.JPG" becomes "/A.JPG" and the local file is photoDownloadDir +
                     // "/A.JPG".
-                    ftpPath = ftpPath.substring(ftpPath.lastIndexOf("/"));
+                    filePath = filePath.substring(filePath.lastIndexOf("/"));
                 }
-                String localPath = AppEnvironment.photoDownloadDir + ftpPath;
+                String localPath = AppEnvironment.photoDownloadDir + filePath;
                 // A transport-stream name is checked as its MP4 counterpart. For example, "/B.TS"
                 // is looked up as "/B.mp4", and the comparison ignores case.
                 if (localPath.toUpperCase().endsWith(".TS")) {
@@ -1069,7 +1069,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     /**
      * Downloads a file from the camera into the given directory.
      */
-    private void downloadVideo(String tag, String url, String dirName) {
+    private void downloadPhoto(String tag, String url, String dirName) {
         String fileName = FileUtils.getFileName(url);
         currentSavePath = dirName + File.separator + fileName;
         Log.i(TAG, "downloadVideo: currentDownloadFileBrowserSavePath---" + currentSavePath);
@@ -1093,16 +1093,16 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                         // The fraction becomes a whole percent, for example 0.427 → 42. The grid
                         // is redrawn only when that percent changes, but the dialog text gets a
                         // message on every call.
-                        int p = (int) (progress * 100);
-                        if (lastProgress != p) {
-                            currentFileBrowser.progress = p;
+                        int percent = (int) (progress * 100);
+                        if (lastProgress != percent) {
+                            currentFileBrowser.progress = percent;
                             fileAdapter.notifyDataSetChanged();
                         }
                         Message msg = messageHandler.obtainMessage();
                         msg.what = 3;
-                        msg.obj = p;
+                        msg.obj = percent;
                         messageHandler.sendMessage(msg);
-                        lastProgress = p;
+                        lastProgress = percent;
                         downloading = true;
                     }
 
@@ -1179,9 +1179,9 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         } else {
             progressText.setText(R.string.xhf_down_tips);
             totalCount = selectedFiles.size();
-            // videoCount starts at 0, so three files show "(0/3)..." first and then "(1/3)..."
+            // downloadedCount starts at 0, so three files show "(0/3)..." first and then "(1/3)..."
             // after the first file ends.
-            countText.setText("(" + videoCount +
+            countText.setText("(" + downloadedCount +
                     "/" + selectedFiles.size() + ")...");
         }
         ok.setVisibility(View.GONE);
@@ -1195,7 +1195,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                     OkHttpUtils.getInstance().cancelTag(currentDownloadTag);
                     downloadCancelledByUser = true;
                 }
-                mainHandler.removeCallbacks(refreshRunnable);
+                mainHandler.removeCallbacks(loadRunnable);
                 exitSelectionMode();
             }
         });
@@ -1218,12 +1218,12 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
     }
 
     private void deleteFile(FileBrowser fileBrowser) {
-        int ftpPortIndex = fileBrowser.filePath.indexOf("/", 15);
-        String fileName = fileBrowser.filePath.substring(ftpPortIndex);
+        int firstIndex = fileBrowser.filePath.indexOf("/", 15);
+        String photoPath = fileBrowser.filePath.substring(firstIndex);
         final String thumbnailFilePath = AppConstants.THUMBNAIL_DIR + File.separator + fileBrowser.fileName;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.requestBusy = true;
-        CameraApi.getInstance().deleteFile(appContext, fileName, "del_tag", new StringCallback() {
+        CameraApi.getInstance().deleteFile(appContext, photoPath, "del_tag", new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();

@@ -100,7 +100,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
 
     private WifiManager wifiManager;
     /**
-     * Static and shared by all instances. initData3 replaces it with an empty list on every
+     * Static and shared by all instances. initState replaces it with an empty list on every
      * onCreateView, and initViews hands that same list to the adapter.
      */
     public static ArrayList<MediaItem> listData;
@@ -262,14 +262,14 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
 
 
     /**
-     * initData3 must run first: initViews builds the adapter over listData and selectedFiles, and
+     * initState must run first: initViews builds the adapter over listData and selectedFiles, and
      * lazyLoad only loads when listData is empty.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_cycle_video, container, false);
-        initData3();
+        initState();
         initViews(view);
         lazyLoad();
         return view;
@@ -299,10 +299,10 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
         for (int i = 0; i < listData.size(); i++) {
             MediaItem mediaItem = listData.get(i);
             if (mediaItem instanceof FileBrowser) {
-                FileBrowser currentFile = (FileBrowser) mediaItem;
-                if (currentFile.fileName.equals(event.file.fileName)) {
-                    currentFile.downLoadStatus = 1;//下载完成
-                    currentFile.localPath = event.path;
+                FileBrowser fileBrowser = (FileBrowser) mediaItem;
+                if (fileBrowser.fileName.equals(event.file.fileName)) {
+                    fileBrowser.downLoadStatus = 1;//下载完成
+                    fileBrowser.localPath = event.path;
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -386,15 +386,15 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
                         playbackMode = "";
                         String[] subStrs = response.split("Camera.Menu.PlayBackMode=");
                         if (subStrs.length >= 2) {
-                            String suits = subStrs[1].split("\n")[0];
-                            if ("1".equals(suits)) {
+                            String modeValue = subStrs[1].split("\n")[0];
+                            if ("1".equals(modeValue)) {
                                 playbackMode = "F";
-                            } else if ("2".equals(suits)) {
+                            } else if ("2".equals(modeValue)) {
                                 playbackMode = "FR";
-                            } else if ("3".equals(suits)) {
+                            } else if ("3".equals(modeValue)) {
                                 playbackMode = "FMR";
-                            }else if ("F".equals(suits) || "FR".equals(suits) || "FMR".equals(suits) || "FRM".equals(suits)) {
-                                playbackMode = suits;
+                            }else if ("F".equals(modeValue) || "FR".equals(modeValue) || "FMR".equals(modeValue) || "FRM".equals(modeValue)) {
+                                playbackMode = modeValue;
                             }
                         }
 
@@ -629,7 +629,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
         }
     };
 
-    private void initData3() {
+    private void initState() {
         listData = new ArrayList<>();
         selectedFiles = new ArrayList<>();
         // The application context is used for requests and broadcasts, so they do not hold the
@@ -675,12 +675,12 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
      */
     private void showDownloadDialog() {
         downloadDialog = new Dialog(getActivity(), R.style.CustomSelectDialog);
-        View v1 = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
-        downloadDialog.setContentView(v1);
-        tipsText = (TextView) v1.findViewById(R.id.dialog_xhf_tv1);
-        pageProgressText = (TextView) v1.findViewById(R.id.dialog_xhf_tv2);
-        final Button canelButton = (Button) v1.findViewById(R.id.dialog_xhf_no);
-        final Button okButton = (Button) v1.findViewById(R.id.dialog_xhf_ok);
+        View dialogView = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
+        downloadDialog.setContentView(dialogView);
+        tipsText = dialogView.findViewById(R.id.dialog_xhf_tv1);
+        pageProgressText = dialogView.findViewById(R.id.dialog_xhf_tv2);
+        final Button canelButton = dialogView.findViewById(R.id.dialog_xhf_no);
+        final Button okButton = dialogView.findViewById(R.id.dialog_xhf_ok);
         if (selectedFiles.size() == 1) {
             tipsText.setText(R.string.xhf_down_tips);
             pageProgressText.setVisibility(View.GONE);
@@ -781,8 +781,8 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
             String filePath = AppEnvironment.videoDirectory + fileName;
             String nomalVideoPath = filePath.substring(0, filePath.
                     lastIndexOf(".")) + "NOMAL.mp4";
-            File file1 = new File(nomalVideoPath);
-            if (file1.exists()) {
+            File nomalFile = new File(nomalVideoPath);
+            if (nomalFile.exists()) {
                 file.selector = false;
                 selectedFiles.remove(i);
             }
@@ -829,21 +829,21 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
             // The local name is taken before the rewrite below, so it keeps the original name.
             // Example: ".../R/FILE0001R.MOV" is fetched as ".../F/FILE0001F.NMEA" but saved as
             // FILE0001R.NMEA.
-            String fileNameTemp = remoteGPSPath.substring(remoteGPSPath.lastIndexOf("/") + 1);
+            String nmeaFileName = remoteGPSPath.substring(remoteGPSPath.lastIndexOf("/") + 1);
             remoteGPSPath = remoteGPSPath.replace("/R/", "/F/").replace("/ch2/", "/ch1/").replace("/CH2/", "/CH1/").replace("R.", "F.");
             //下载对应的GPS文件
-            File fileTemp = new File(AppEnvironment.nmeaDirectory);
-            if (!fileTemp.exists()) {
-                fileTemp.mkdirs();
+            File nmeaDir = new File(AppEnvironment.nmeaDirectory);
+            if (!nmeaDir.exists()) {
+                nmeaDir.mkdirs();
             }
-            Log.i(TAG, "下载GPS文件" + AppEnvironment.nmeaDirectory + "/" + fileNameTemp);
-            File gpsfileTemp = new File(AppEnvironment.nmeaDirectory + "/" + fileNameTemp);
+            Log.i(TAG, "下载GPS文件" + AppEnvironment.nmeaDirectory + "/" + nmeaFileName);
+            File nmeaFile = new File(AppEnvironment.nmeaDirectory + "/" + nmeaFileName);
             // Any older local copy is deleted before the new request writes the file.
-            if (gpsfileTemp.exists()) {
-                gpsfileTemp.delete();
+            if (nmeaFile.exists()) {
+                nmeaFile.delete();
             }
 
-            CameraFileManager.getInstance().downloadFile(remoteGPSPath, new FileCallBack(AppEnvironment.nmeaDirectory, fileNameTemp) {
+            CameraFileManager.getInstance().downloadFile(remoteGPSPath, new FileCallBack(AppEnvironment.nmeaDirectory, nmeaFileName) {
                 @Override
                 public void onError(Call call, Exception e) {
                     Log.i(TAG, "下载GPS文件失败");
@@ -1036,7 +1036,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
         if (DvrApp.playbackRunning||DvrApp.recordingRunning) {
             recyclerView.setLoading(false);
             loading = false;
-            adapter.setFooterState(5);
+            adapter.setFooterState(DvrMediaAdapter.STATE_LOAD_COMPLETE);
             return;
         }
         // Offset of the next page, with pageSize and loadPageSize both 15. The first page covers 0
@@ -1288,22 +1288,22 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
     private void initViews(View view) {
         // 底部按钮栏
         toolBar = view.findViewById(R.id.share_tool_bar);
-        downloadButton = (ImageView) view.findViewById(R.id.ib_download);
-        deleteButton = (ImageView) view.findViewById(R.id.ib_delete);
-        cancelSelectButton = (ImageView) view.findViewById(R.id.tv_cancel_select);
+        downloadButton = view.findViewById(R.id.ib_download);
+        deleteButton = view.findViewById(R.id.ib_delete);
+        cancelSelectButton = view.findViewById(R.id.tv_cancel_select);
         downloadButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         cancelSelectButton.setOnClickListener(this);
 
         // 下拉刷新 加载更多
-        refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refresh);
+        refreshLayout = view.findViewById(R.id.refresh);
         headerView = new SinaRefreshView(getContext());
         headerView.setArrowResource(R.drawable.ptr_rotate_arrow);
         refreshLayout.setHeaderView(headerView);
         footerView = new SinaFootView(getContext());
         refreshLayout.setBottomView(footerView);
         // Recycler View
-        recyclerView = (AutoLoadRecyclerView) view.findViewById(R.id.xrv_media);
+        recyclerView = view.findViewById(R.id.xrv_media);
 
         adapter = new DvrMediaAdapter(listData, getActivity(),
                 new DvrMediaAdapter.OnMediaClickListener() {
@@ -1360,7 +1360,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
                             intent.putExtra("fromActivity", "CycleVideoFragment");
                             intent.putExtra("dir", AppEnvironment.videoDirectory);
                             intent.putExtra("file_type", "cycle");
-                            startActivityForResult(intent,1001);
+                            startActivityForResult(intent, DvrFileBrowserActivity.REQUEST_CODE);
                             deleted = false;
                         }
                     }
@@ -1408,9 +1408,9 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
             public int getSpanSize(int position) {
                 // Item types 1 and 3 span the full row of 3 columns; type 2 and any other type
                 // take one cell.
-                return adapter.getItemViewType(position) == 2
-                        || (adapter.getItemViewType(position) != 1
-                        && adapter.getItemViewType(position) != 3) ? 1 : 3;
+                return adapter.getItemViewType(position) == DvrMediaAdapter.TYPE_IMAGE
+                        || (adapter.getItemViewType(position) != DvrMediaAdapter.TYPE_DATE
+                        && adapter.getItemViewType(position) != DvrMediaAdapter.TYPE_FOOTER) ? 1 : 3;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -1598,7 +1598,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
         // videoDirectory/<name>NOMAL.mp4 exists, so a local copy removed elsewhere resets the row
         // to 0 with an empty path.
         for (int i = 0; i < newListData.size(); i++) {
-            if (newListData.get(i).itemType == 2) {
+            if (newListData.get(i).itemType == DvrMediaAdapter.TYPE_IMAGE) {
                 FileBrowser file = (FileBrowser) newListData.get(i);
                 String filePath = file.filePath;
                 String realPath = null;

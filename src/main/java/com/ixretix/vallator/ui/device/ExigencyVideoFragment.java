@@ -200,12 +200,12 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                         // Output goes into the download directory as the name without extension
                         // plus "EVENT.mp4". For example, "EV0001.MOV" gives "EV0001EVENT.mp4".
                         // fileName must contain a dot, or substring throws.
-                        String regionNmeaFile = AppEnvironment.papagoDaDirectory + File.separator + fileName.substring(0, fileName.lastIndexOf(".")) + "EVENT.mp4";
+                        String targetFilename = AppEnvironment.papagoDaDirectory + File.separator + fileName.substring(0, fileName.lastIndexOf(".")) + "EVENT.mp4";
                         // Transcoding starts only once the last reported progress reached 100.
                         // Otherwise only the temporary file is deleted.
                         if (downloadProgress >= 100) {
                             currentFile.downLoadStatus = 1;
-                            FFmpegCommand.runAsync(FFmpegUtils.transformVideo(tempFilePath, regionNmeaFile), new ICallBack() {
+                            FFmpegCommand.runAsync(FFmpegUtils.transformVideo(tempFilePath, targetFilename), new ICallBack() {
                                 @Override
                                 public void onStart() {
                                     downloadProgress = 0;
@@ -231,9 +231,9 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                                     iknow.android.utils.FileUtil.deleteFile(AppEnvironment.papagoDaDirectory2 + File.separator + "temp");
                                     // The item now points at the local EVENT file, and the media
                                     // scanner is told about it.
-                                    currentFile.localPath = regionNmeaFile;
+                                    currentFile.localPath = targetFilename;
                                     mediaAdapter.notifyDataSetChanged();
-                                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(regionNmeaFile))));
+                                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(targetFilename))));
                                     downloadProgress = 0;
                                     // Goes on with the next selected file, or closes the dialog
                                     // and leaves select mode when none are left.
@@ -521,24 +521,24 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                 // Anything else, or a response without the marker, falls back to "FR".
                 if (response.contains(AppState.RESPONSE_MARKER) && response.contains("Camera.Menu.PlayBackMode=")) {
                     playbackMode = "";
-                    String[] split = response.split("Camera.Menu.PlayBackMode=");
-                    if (split.length >= 2) {
-                        String substring = split[1];
-                        substring = substring.split("\n")[0];
-                        if ("1".equals(substring)) {
+                    String[] subStrs = response.split("Camera.Menu.PlayBackMode=");
+                    if (subStrs.length >= 2) {
+                        String modeValue = subStrs[1];
+                        modeValue = modeValue.split("\n")[0];
+                        if ("1".equals(modeValue)) {
                             playbackMode = "F";
-                        } else if ("2".equals(substring)) {
+                        } else if ("2".equals(modeValue)) {
                             playbackMode = "FR";
-                        } else if ("3".equals(substring)) {
+                        } else if ("3".equals(modeValue)) {
                             playbackMode = "FMR";
-                        } else if ("F".equals(substring)) {
-                            playbackMode = substring;
-                        } else if ("FR".equals(substring)) {
-                            playbackMode = substring;
-                        } else if ("FMR".equals(substring)) {
-                            playbackMode = substring;
-                        } else if ("FRM".equals(substring)) {
-                            playbackMode = substring;
+                        } else if ("F".equals(modeValue)) {
+                            playbackMode = modeValue;
+                        } else if ("FR".equals(modeValue)) {
+                            playbackMode = modeValue;
+                        } else if ("FMR".equals(modeValue)) {
+                            playbackMode = modeValue;
+                        } else if ("FRM".equals(modeValue)) {
+                            playbackMode = modeValue;
                         }
                     }
                     if (TextUtils.isEmpty(playbackMode)) {
@@ -611,10 +611,10 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         downloadDialog = new Dialog(getActivity(), R.style.CustomSelectDialog);
         View view = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
         downloadDialog.setContentView(view);
-        downloadTipView = (TextView) view.findViewById(R.id.dialog_xhf_tv1);
-        countView = (TextView) view.findViewById(R.id.dialog_xhf_tv2);
-        Button confirm = (Button) view.findViewById(R.id.dialog_xhf_no);
-        Button cancel = (Button) view.findViewById(R.id.dialog_xhf_ok);
+        downloadTipView = view.findViewById(R.id.dialog_xhf_tv1);
+        countView = view.findViewById(R.id.dialog_xhf_tv2);
+        Button cancelButton = view.findViewById(R.id.dialog_xhf_no);
+        Button okButton = view.findViewById(R.id.dialog_xhf_ok);
         // A single file hides the counter. With several files, totalCount fixes the denominator
         // for the whole batch.
         if (selectedList.size() == 1) {
@@ -625,9 +625,9 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
             totalCount = selectedList.size();
             countView.setText("(" + 1 + "/" + selectedList.size() + ")...");
         }
-        cancel.setVisibility(View.GONE);
+        okButton.setVisibility(View.GONE);
         // The dialog_xhf_no button acts as cancel, and the other button is hidden.
-        confirm.setOnClickListener(new CancelDownloadListener.Exigency(ExigencyVideoFragment.this, confirm));
+        cancelButton.setOnClickListener(new CancelDownloadListener.Exigency(ExigencyVideoFragment.this, cancelButton));
         // Back and outside touches do not close it. Only the download flow or the cancel task
         // does.
         downloadDialog.setCancelable(false);
@@ -710,28 +710,28 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         // is current.
         downloadTag = "tag_download_" + 0;
 
-        String size = "";
+        String remoteGPSPath = "";
         // The GPS path is the video path with the extension replaced by ".NMEA". For example,
         // "/SD/R/EV0001R.MOV" gives "/SD/R/EV0001R.NMEA".
         if (currentFile.getFilePath().contains(".mov")) {
-            size = currentFile.getFilePath().replace(".mov", ".NMEA");
+            remoteGPSPath = currentFile.getFilePath().replace(".mov", ".NMEA");
         } else if (currentFile.getFilePath().contains(".MOV")) {
-            size = currentFile.getFilePath().replace(".MOV", ".NMEA");
+            remoteGPSPath = currentFile.getFilePath().replace(".MOV", ".NMEA");
         } else if (currentFile.getFilePath().contains(".TS")) {
-            size = currentFile.getFilePath().replace(".TS", ".NMEA");
+            remoteGPSPath = currentFile.getFilePath().replace(".TS", ".NMEA");
         } else if (currentFile.getFilePath().contains(".ts")) {
-            size = currentFile.getFilePath().replace(".ts", ".NMEA");
+            remoteGPSPath = currentFile.getFilePath().replace(".ts", ".NMEA");
         } else if (currentFile.getFilePath().contains(".mp4")) {
-            size = currentFile.getFilePath().replace(".mp4", ".NMEA");
+            remoteGPSPath = currentFile.getFilePath().replace(".mp4", ".NMEA");
         } else if (currentFile.getFilePath().contains(".MP4")) {
-            size = currentFile.getFilePath().replace(".MP4", ".NMEA");
+            remoteGPSPath = currentFile.getFilePath().replace(".MP4", ".NMEA");
         }
-        if (size != null && size.endsWith(".NMEA") && size.indexOf("/") != -1) {
+        if (remoteGPSPath != null && remoteGPSPath.endsWith(".NMEA") && remoteGPSPath.indexOf("/") != -1) {
             // The local name keeps "EV0001R.NMEA", while the remote path is mapped to the front
             // channel. "/R/"→"/F/", "/ch2/"→"/ch1/", "/CH2/"→"/CH1/" and "R."→"F." give
             // "/SD/F/EV0001F.NMEA". replace changes every occurrence.
-            String nmeaFileName = size.substring(size.lastIndexOf("/") + 1);
-            String nmeaFilePath = size.replace("/R/", "/F/").replace("/ch2/", "/ch1/").replace("/CH2/", "/CH1/").replace("R.", "F.");
+            String nmeaFileName = remoteGPSPath.substring(remoteGPSPath.lastIndexOf("/") + 1);
+            String nmeaFilePath = remoteGPSPath.replace("/R/", "/F/").replace("/ch2/", "/ch1/").replace("/CH2/", "/CH1/").replace("R.", "F.");
             File nmeadir = new File(AppEnvironment.nmeaDirectory);
             if (!nmeadir.exists()) {
                 nmeadir.mkdirs();
@@ -898,7 +898,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         if (DvrApp.playbackRunning || DvrApp.recordingRunning) {
             recyclerView.setLoading(false);
             loadingMore = false;
-            mediaAdapter.setFooterState(5);
+            mediaAdapter.setFooterState(DvrMediaAdapter.STATE_LOAD_COMPLETE);
             return;
         }
         // Offset of the next page is firstPageSize plus pageSize per extra loaded page. Page 1
@@ -952,20 +952,20 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
      */
     private void setupViews(View view) {
         shareToolBar = view.findViewById(R.id.share_tool_bar);
-        downloadButton = (ImageView) view.findViewById(R.id.ib_download);
-        deleteButton = (ImageView) view.findViewById(R.id.ib_delete);
-        cancelSelectButton = (ImageView) view.findViewById(R.id.tv_cancel_select);
+        downloadButton = view.findViewById(R.id.ib_download);
+        deleteButton = view.findViewById(R.id.ib_delete);
+        cancelSelectButton = view.findViewById(R.id.tv_cancel_select);
         downloadButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         cancelSelectButton.setOnClickListener(this);
 
-        refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refresh);
+        refreshLayout = view.findViewById(R.id.refresh);
         refreshHeader = new SinaRefreshView(getContext());
         refreshHeader.setArrowResource(R.drawable.ptr_rotate_arrow);
         refreshLayout.setHeaderView(refreshHeader);
         footView = new SinaFootView(getContext());
         refreshLayout.setBottomView(footView);
-        recyclerView = (AutoLoadRecyclerView) view.findViewById(R.id.xrv_media);
+        recyclerView = view.findViewById(R.id.xrv_media);
         mediaAdapter = new DvrMediaAdapter(mediaList, getActivity(), new DvrMediaAdapter.OnMediaClickListener() {
             @Override
             public void onMediaClick(View view, int position, FileBrowser fileBrowser) {
@@ -980,7 +980,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                     filePath = filePath.substring(filePath.lastIndexOf("/"));
                 }
                 String downloadPath = AppEnvironment.papagoDaDirectory + filePath;
-                String regionNmeaPath = downloadPath.substring(0, downloadPath.lastIndexOf(".")) + "EVENT.mp4";
+                String eventVideoPath = downloadPath.substring(0, downloadPath.lastIndexOf(".")) + "EVENT.mp4";
                 // In select mode a click toggles selection. Deselecting the file being downloaded
                 // cancels the transfer, and cancelRequested makes the stop clear the item.
                 if (selectMode) {
@@ -1010,9 +1010,9 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                     DvrFileBrowserActivity.sendPreviewOnPause = false;
                     BaseActivity.isResumed = false;
                     // If the transcoded event file exists, the player gets the local copy.
-                    boolean eventVideoExist = new File(regionNmeaPath).exists();
+                    boolean eventVideoExist = new File(eventVideoPath).exists();
                     if (eventVideoExist) {
-                        fileBrowser.localPath = regionNmeaPath;
+                        fileBrowser.localPath = eventVideoPath;
                         fileBrowser.downLoadStatus = 1;
                     }
                     Intent intent = new Intent(getActivity(), IJKBackPlayActivity.class);
@@ -1020,7 +1020,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                     intent.putExtra("VideoType", "Remote");
                     intent.putExtra("fromActivity", "ExigencyVideoFragment");
                     intent.putExtra("dir", AppEnvironment.papagoDaDirectory);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, DvrFileBrowserActivity.REQUEST_CODE);
                     deleted = false;
                 }
             }
@@ -1064,9 +1064,9 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
             public int getSpanSize(int position) {
                 // Three-column grid. Item types 1 and 3 span the full row, and type 2 and all
                 // other types take one cell.
-                return (mediaAdapter.getItemViewType(position) == 2 ||
-                        (mediaAdapter.getItemViewType(position) != 1 &&
-                                mediaAdapter.getItemViewType(position) != 3)) ? 1 : 3;
+                return (mediaAdapter.getItemViewType(position) == DvrMediaAdapter.TYPE_IMAGE ||
+                        (mediaAdapter.getItemViewType(position) != DvrMediaAdapter.TYPE_DATE &&
+                                mediaAdapter.getItemViewType(position) != DvrMediaAdapter.TYPE_FOOTER)) ? 1 : 3;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -1125,7 +1125,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                 if (DvrApp.playbackRunning || DvrApp.recordingRunning) {
                     recyclerView.setLoading(false);
                     loadingMore = false;
-                    mediaAdapter.setFooterState(5);
+                    mediaAdapter.setFooterState(DvrMediaAdapter.STATE_LOAD_COMPLETE);
                     return;
                 }
                 mediaAdapter.setFooterState(2);
@@ -1313,18 +1313,18 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
     }
 
     private boolean isInMediaList(FileBrowser currentFileBrowser) {
-        boolean rt = false;
+        boolean exist = false;
         for (int i = 0; i < mediaList.size(); ++i) {
             MediaItem item = mediaList.get(i);
             if (item instanceof FileBrowser) {
                 // Matches by fileName, unlike removeFileFromList, which matches by filePath.
                 if (((FileBrowser) item).fileName.equals(currentFileBrowser.fileName)) {
-                    rt = true;
+                    exist = true;
                     break;
                 }
             }
         }
-        return rt;
+        return exist;
     }
 
     public void resetForCamera(int newCameraId) {
@@ -1342,7 +1342,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         }
     }
 
-    private void startDownload(String tag, String remoteFilePath, String yuvOutputDir) {
+    private void startDownload(String tag, String remoteFilePath, String saveDir) {
         // Too little free space stops the queue before a downloader is created, and closes the
         // dialog.
         if (StorageUtils.getAvailableSize() < 100) {
@@ -1352,13 +1352,13 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
             return;
         }
         fileName = FileUtils.getFileName(remoteFilePath);
-        savePath = yuvOutputDir + java.io.File.separator + fileName;
+        savePath = saveDir + java.io.File.separator + fileName;
         Log.i(TAG, "downloadVideo: currentDownloadFileBrowserSavePath---" + savePath);
         // Data goes into a "temp" folder under the output directory. For example,
         // "temp/EV0001.MOV", while savePath holds the same name directly in the output directory.
-        tempFilePath = yuvOutputDir + java.io.File.separator + "temp" + java.io.File.separator + fileName;
+        tempFilePath = saveDir + java.io.File.separator + "temp" + java.io.File.separator + fileName;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        downloader = new VideoDownloader(context, yuvOutputDir + java.io.File.separator + "temp", fileName);
+        downloader = new VideoDownloader(context, saveDir + java.io.File.separator + "temp", fileName);
         downloader.setResumable(true);
         downloader.setUrl(remoteFilePath);
         downloader.setCallback(ExigencyVideoFragment.this);
@@ -1414,7 +1414,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
             MediaItem item = items.get(i);
             // Type 2 items are FileBrowser entries. Download state is re-read from disk each time,
             // so a removed local file resets the status to 0.
-            if (item.itemType == 2) {
+            if (item.itemType == DvrMediaAdapter.TYPE_IMAGE) {
                 FileBrowser fileBrowser = (FileBrowser) item;
                 String filePath = fileBrowser.filePath;
                 if (!TextUtils.isEmpty(filePath) && filePath.indexOf("/") != -1) {
@@ -1423,10 +1423,10 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                 // Uses the same naming as the transcoder output: the download directory plus the
                 // last path segment, with "EVENT.mp4" in place of the extension.
                 String downloadPath = AppEnvironment.papagoDaDirectory + filePath;
-                String nmeaPath = downloadPath.substring(0, downloadPath.lastIndexOf(".")) + "EVENT.mp4";
-                if (new File(nmeaPath).exists()) {
+                String eventVideoPath = downloadPath.substring(0, downloadPath.lastIndexOf(".")) + "EVENT.mp4";
+                if (new File(eventVideoPath).exists()) {
                     fileBrowser.setDownload_status(1);
-                    fileBrowser.setLocalPath(nmeaPath);
+                    fileBrowser.setLocalPath(eventVideoPath);
                 } else {
                     fileBrowser.setDownload_status(0);
                     fileBrowser.setLocalPath("");
