@@ -72,8 +72,8 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
     private long lastClickTime;
 
-    TwoButtonSelectDialog passwordDialog;
-    TwoButtonSelectDialog ssidDialog;
+    TwoButtonSelectDialog formatSdDialog;
+    TwoButtonSelectDialog resetDefaultDialog;
 
     TextView parkGuardText;
     TextView gSensorText;

@@ -92,10 +92,10 @@ class RecordStatusCallback extends StringCallback {
                // The dialog is built once and cached on the activity, together with its listener.
                // Both branches share this field, so whichever branch builds it first fixes the
                // listener for later taps.
-               if (this.settingActivity.passwordDialog == null) {
-                  this.settingActivity.passwordDialog = new TwoButtonSelectDialog(this.settingActivity);
-                  this.settingActivity.passwordDialog.setTitleText(this.settingActivity.getString(R.string.dvr_format_sd_really));
-                  this.settingActivity.passwordDialog.setListener(new TwoButtonSelectDialog.ButtonClickListener() {
+               if (this.settingActivity.formatSdDialog == null) {
+                  this.settingActivity.formatSdDialog = new TwoButtonSelectDialog(this.settingActivity);
+                  this.settingActivity.formatSdDialog.setTitleText(this.settingActivity.getString(R.string.dvr_format_sd_really));
+                  this.settingActivity.formatSdDialog.setListener(new TwoButtonSelectDialog.ButtonClickListener() {
                      @Override
                      public void onPositive(int id) {
                         // Requests tagged "heartbeat" are cancelled before the format command is
@@ -136,8 +136,8 @@ class RecordStatusCallback extends StringCallback {
 
                // Checking isShowing stops a repeated tap from calling show() on a dialog that is
                // already visible.
-               if (!this.settingActivity.passwordDialog.isShowing()) {
-                  this.settingActivity.passwordDialog.show();
+               if (!this.settingActivity.formatSdDialog.isShowing()) {
+                  this.settingActivity.formatSdDialog.show();
                }
                break;
             case R.id.dvr_point_add_delete_parent:
@@ -155,10 +155,10 @@ class RecordStatusCallback extends StringCallback {
                }
                break;
             case R.id.dvr_return_default_parent:
-               if (this.settingActivity.ssidDialog == null) {
-                  this.settingActivity.ssidDialog = new TwoButtonSelectDialog(this.settingActivity);
-                  this.settingActivity.ssidDialog.setTitleText(this.settingActivity.getString(R.string.xhf_return_default_dialog));
-                  this.settingActivity.ssidDialog.setListener(new TwoButtonSelectDialog.ButtonClickListener() {
+               if (this.settingActivity.resetDefaultDialog == null) {
+                  this.settingActivity.resetDefaultDialog = new TwoButtonSelectDialog(this.settingActivity);
+                  this.settingActivity.resetDefaultDialog.setTitleText(this.settingActivity.getString(R.string.xhf_return_default_dialog));
+                  this.settingActivity.resetDefaultDialog.setListener(new TwoButtonSelectDialog.ButtonClickListener() {
                      @Override
                      public void onPositive(int id) {
                         // The heartbeat requests are cancelled before the reset command, as in the
@@ -188,8 +188,8 @@ class RecordStatusCallback extends StringCallback {
                   });
                }
 
-               if (!this.settingActivity.ssidDialog.isShowing()) {
-                  this.settingActivity.ssidDialog.show();
+               if (!this.settingActivity.resetDefaultDialog.isShowing()) {
+                  this.settingActivity.resetDefaultDialog.show();
                }
                break;
             case R.id.dvr_set_collide_parent:
@@ -271,10 +271,10 @@ class RecordStatusCallback extends StringCallback {
                         RecordStatusCallback.this.settingActivity.openSelectActivity(RecordStatusCallback.this.settingActivity.getResources().getString(R.string.xhf_fatigue_driving), RecordStatusCallback.this.settingActivity.fatigueDrivingText.getTag().toString(), "", RecordStatusCallback.this.settingActivity.driverAlertMap, 46);
                         break;
                      case R.id.dvr_format_sdcard_parent:
-                        if (RecordStatusCallback.this.settingActivity.passwordDialog == null) {
-                           RecordStatusCallback.this.settingActivity.passwordDialog = new TwoButtonSelectDialog(RecordStatusCallback.this.settingActivity);
-                           RecordStatusCallback.this.settingActivity.passwordDialog.setTitleText(RecordStatusCallback.this.settingActivity.getString(R.string.dvr_format_sd_really));
-                           RecordStatusCallback.this.settingActivity.passwordDialog.setListener(new TwoButtonSelectDialog.ButtonClickListener() {
+                        if (RecordStatusCallback.this.settingActivity.formatSdDialog == null) {
+                           RecordStatusCallback.this.settingActivity.formatSdDialog = new TwoButtonSelectDialog(RecordStatusCallback.this.settingActivity);
+                           RecordStatusCallback.this.settingActivity.formatSdDialog.setTitleText(RecordStatusCallback.this.settingActivity.getString(R.string.dvr_format_sd_really));
+                           RecordStatusCallback.this.settingActivity.formatSdDialog.setListener(new TwoButtonSelectDialog.ButtonClickListener() {
                               @Override
                               public void onPositive(int id) {
                                  OkHttpUtils.getInstance().cancelTag("heartbeat");
@@ -308,8 +308,8 @@ class RecordStatusCallback extends StringCallback {
                            });
                         }
 
-                        if (!RecordStatusCallback.this.settingActivity.passwordDialog.isShowing()) {
-                           RecordStatusCallback.this.settingActivity.passwordDialog.show();
+                        if (!RecordStatusCallback.this.settingActivity.formatSdDialog.isShowing()) {
+                           RecordStatusCallback.this.settingActivity.formatSdDialog.show();
                         }
                         break;
                      case R.id.dvr_point_add_delete_parent:
@@ -327,10 +327,10 @@ class RecordStatusCallback extends StringCallback {
                         }
                         break;
                      case R.id.dvr_return_default_parent:
-                        if (RecordStatusCallback.this.settingActivity.ssidDialog == null) {
-                           RecordStatusCallback.this.settingActivity.ssidDialog = new TwoButtonSelectDialog(RecordStatusCallback.this.settingActivity);
-                           RecordStatusCallback.this.settingActivity.ssidDialog.setTitleText(RecordStatusCallback.this.settingActivity.getString(R.string.xhf_return_default_dialog));
-                           RecordStatusCallback.this.settingActivity.ssidDialog.setListener(new TwoButtonSelectDialog.ButtonClickListener() {
+                        if (RecordStatusCallback.this.settingActivity.resetDefaultDialog == null) {
+                           RecordStatusCallback.this.settingActivity.resetDefaultDialog = new TwoButtonSelectDialog(RecordStatusCallback.this.settingActivity);
+                           RecordStatusCallback.this.settingActivity.resetDefaultDialog.setTitleText(RecordStatusCallback.this.settingActivity.getString(R.string.xhf_return_default_dialog));
+                           RecordStatusCallback.this.settingActivity.resetDefaultDialog.setListener(new TwoButtonSelectDialog.ButtonClickListener() {
                               @Override
                               public void onPositive(int id) {
                                  OkHttpUtils.getInstance().cancelTag("heartbeat");
@@ -355,8 +355,8 @@ class RecordStatusCallback extends StringCallback {
                            });
                         }
 
-                        if (!RecordStatusCallback.this.settingActivity.ssidDialog.isShowing()) {
-                           RecordStatusCallback.this.settingActivity.ssidDialog.show();
+                        if (!RecordStatusCallback.this.settingActivity.resetDefaultDialog.isShowing()) {
+                           RecordStatusCallback.this.settingActivity.resetDefaultDialog.show();
                         }
                         break;
                      case R.id.dvr_set_collide_parent:

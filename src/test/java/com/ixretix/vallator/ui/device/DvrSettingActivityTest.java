@@ -173,7 +173,7 @@ public class DvrSettingActivityTest {
         // The system starts the UdpService that the screen asked for.
         ServiceController<UdpService> udp = Robolectric.buildService(UdpService.class, shadowOf(settings).getNextStartedService()).create().startCommand(0, 1);
         settings.findViewById(R.id.dvr_format_sdcard_parent).performClick();
-        StandIns.await(() -> settings.passwordDialog != null && settings.passwordDialog.isShowing());
+        StandIns.await(() -> settings.formatSdDialog != null && settings.formatSdDialog.isShowing());
         tapDialogButton(R.id.dialog_xhf_ok);
         // Both the reply and the camera's UDP push tell the user.
         StandIns.await(() -> ShadowToast.shownToastCount() == 2);
@@ -201,7 +201,7 @@ public class DvrSettingActivityTest {
         longer.get();
         DvrSettingActivity again = open();
         again.findViewById(R.id.dvr_return_default_parent).performClick();
-        StandIns.await(() -> again.ssidDialog != null && again.ssidDialog.isShowing());
+        StandIns.await(() -> again.resetDefaultDialog != null && again.resetDefaultDialog.isShowing());
         tapDialogButton(R.id.dialog_xhf_ok);
         StandIns.await(again::isFinishing);
         assertEquals("1MIN", StandIns.menu("VideoClipTime"));
