@@ -274,7 +274,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
     private BroadcastReceiver wifiStateReceiver;
 
-    private void initFooter() {
+    private void checkFirmwareUpgrade() {
         new UpgradeCallbacks(this).checkUpgrade(true);
     }
 
@@ -1679,7 +1679,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 Log.i(TAG, "permissionSuccess: 失败授予定位或者SD权限");
                                 ToastUtils.show(DvrSettingActivity.this, "禁止SD权限将无法更新最新固件包", Toast.LENGTH_SHORT);
                             } else {
-                                initFooter();
+                                checkFirmwareUpgrade();
                             }
                         });
                 return;
