@@ -899,12 +899,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         //获取录像G-Sensor开关信息
         String[] tmp = info.split("Camera.Menu.GSensor=");
         if (tmp.length > 1) {
-            String video_resolution = tmp[1].split("\n")[0];
+            String g_sensor = tmp[1].split("\n")[0];
             gSensorMap = SettingOptions.getSensitivityLevels(this);
             // Each lookup of this kind takes the first map key, in key order, that appears in the
             // value case-insensitively. The text gets the label and the tag keeps the matched key.
             for (String key : (String[]) gSensorMap.getMap().keySet().toArray(new String[]{})) {
-                if (video_resolution.toUpperCase().contains(key.toUpperCase())) {
+                if (g_sensor.toUpperCase().contains(key.toUpperCase())) {
                     gSensorText.setText(gSensorMap.getMap().get(key));
                     gSensorText.setTag(key);
                     break;
@@ -1751,18 +1751,18 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     return false;
                 }
                 // 控件的准确高度为所求出的矩形的中心点高度
-                float height = rect.top + rect.height() / 2;
+                float y = rect.top + rect.height() / 2;
                 // The x coordinate is made relative to the bar and clamped to its width. For a bar
                 // at left 40 and width 600, a touch at x 20 becomes 0 and a touch at x 700 becomes
                 // 600. The y coordinate is always the bar's vertical centre.
-                float top = event.getX() - rect.left;
-                if (top < 0) {
-                    top = 0;
-                } else if (top > rect.width()) {
-                    top = rect.width();
+                float x = event.getX() - rect.left;
+                if (x < 0) {
+                    x = 0;
+                } else if (x > rect.width()) {
+                    x = rect.width();
                 }
-                MotionEvent event2 = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), top,
-                        height, event.getMetaState());
+                MotionEvent event2 = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), x,
+                        y, event.getMetaState());
                 boolean handled = seekBar.onTouchEvent(event2);
                 event2.recycle();
                 return handled;
