@@ -155,7 +155,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
     private static final int MSG_SET_WIFI = 2;
     private static final int MSG_SET_RECORD = 3;
-    private static final int MSG_SET_SOUND = 4;
+    private static final int MSG_MODIFY_SUCCESS = 4;
 
     private static final int MSG_MODIFY_FAIL = 5;
 
@@ -204,14 +204,14 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
     /**
      * A Handler built with no Looper binds to the thread that constructs the activity. Network
-     * callbacks post here, and the toasts are shown from this Handler. MSG_SET_SOUND serves as the
+     * callbacks post here, and the toasts are shown from this Handler. MSG_MODIFY_SUCCESS serves as the
      * general success toast for most settings.
      */
     protected Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case MSG_SET_SOUND:
+                case MSG_MODIFY_SUCCESS:
                     ToastUtils.show(DvrSettingActivity.this, getString(R.string.rem_modify_car_info_success), Toast.LENGTH_SHORT);
                     break;
                 case MSG_MODIFY_FAIL:
@@ -869,7 +869,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(String response) {
                 if (response.contains(AppState.RESPONSE_OK)) {
-                    messageHandler.sendEmptyMessage(MSG_SET_SOUND);
+                    messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                 } else {
                     messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                 }
@@ -887,7 +887,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(String response) {
                 if (response.contains(AppState.RESPONSE_OK)) {
-                    messageHandler.sendEmptyMessage(MSG_SET_SOUND);
+                    messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                 } else {
                     messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                 }
@@ -1517,7 +1517,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         button.setEnabled(true);
                         Log.i(TAG, "onResponse: sound record response---" + response);
                         if (response.contains(AppState.RESPONSE_OK)) {
-                            messageHandler.sendEmptyMessage(MSG_SET_SOUND);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
                             messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
@@ -1575,7 +1575,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         if (response.contains(AppState.RESPONSE_OK)) {
-                            messageHandler.sendEmptyMessage(MSG_SET_SOUND);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
                             messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
@@ -1605,7 +1605,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         if (response.contains(AppState.RESPONSE_OK)) {
-                            messageHandler.sendEmptyMessage(MSG_SET_SOUND);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
                             messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
