@@ -36,7 +36,7 @@ public class MonitorModeActivity extends BaseActivity {
     /**
      * Sends the checked button's tag as the mode. How the screen closes depends on the reply.
      */
-    private void initFooter() {
+    private void sendSelectedMode() {
         CameraApi.getInstance().setMode(MonitorModeActivity.this,
                 selectedButton.getTag().toString(), new StringCallback() {
             @Override
@@ -109,7 +109,7 @@ public class MonitorModeActivity extends BaseActivity {
                 .findViewById(mRadioGroup.getCheckedRadioButtonId());
         if (selectedButton != null &&
                 !selectedButton.getTag().toString().equals(mode)) {
-            initFooter();
+            sendSelectedMode();
         } else {
             super.onBackPressed();
         }
