@@ -578,7 +578,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     int mP2pRetryCount = 0;
 
     // 根据后拉状态选择倒车时要切换到的路数
-    private void initFooter() {
+    private void switchToFrontCamera() {
         // Sets the state before the switch so that a successful task lands on route 0. FMR/FRM: 2
         // sends B, then 0. FR/ON: 2 sends B, then 0. FM: 1 sends B, then 0. Any other mSsid leaves
         // the state and sends nothing.
@@ -593,7 +593,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     // 根据后拉状态选择倒车结束后要切换到的路数
-    private void initTitleBar() {
+    private void switchToRearCamera() {
         // Sets the state before the switch so that a successful task lands on route 2. FMR/FRM: 1
         // sends C, then 2. FR/ON: 0 sends C, then 2. FM has no rear route, so it only shows a
         // toast and never starts the task.
@@ -1312,7 +1312,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         if (response.contains(AppState.RESPONSE_OK)) {
                             // mSsid is cleared before parsing, so an older rear status is never
                             // reused. It is used both by the switch task and by
-                            // initFooter/initTitleBar.
+                            // switchToFrontCamera/switchToRearCamera.
                             mSsid = "";
                             if (response.contains("Camera.Menu.RearStarus=")) {
                                 String[] tempStatus = response.split("Camera.Menu.RearStarus=");
@@ -1872,7 +1872,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         mMediaUrl = "rtsp://" + new AppState(DvrApp.getInstance().getApplicationContext()).getCameraIp()
                                 + "/liveRTSP/av4";
                     }
-                    initFooter();
+                    switchToFrontCamera();
                 }
             } else if (!TextUtils.isEmpty(status) && status.contains("set_stream=b")) {
                 Log.i(TAG, "onStreamStatus: 开始倒车切换到后路");
@@ -1882,7 +1882,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 }
                 messageHandler.sendEmptyMessage(MSG_RETURN_TO_CAMERA);
                 if (currentState == 0 || currentState == 1) {
-                    initTitleBar();
+                    switchToRearCamera();
                 }
             }
         }
