@@ -192,7 +192,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private Intent mIntent;
     private EmptyControlVideo mVideoPlayer;
     private boolean m_bReceiverState;
-    private String mSsid;
+    private String mRearStatus;
     private LocationPermissionDialog mLocationPermissionDialog;
     private TextView agreementText;
     private ImageView mIvVcr;
@@ -580,13 +580,13 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     // 根据后拉状态选择倒车时要切换到的路数
     private void switchToFrontCamera() {
         // Sets the state before the switch so that a successful task lands on route 0. FMR/FRM: 2
-        // sends B, then 0. FR/ON: 2 sends B, then 0. FM: 1 sends B, then 0. Any other mSsid leaves
+        // sends B, then 0. FR/ON: 2 sends B, then 0. FM: 1 sends B, then 0. Any other mRearStatus leaves
         // the state and sends nothing.
-        if ("FMR".equals(mSsid) || "FRM".equals(mSsid)) {
+        if ("FMR".equals(mRearStatus) || "FRM".equals(mRearStatus)) {
             currentState = 2;
-        } else if ("FR".equals(mSsid) || "ON".equals(mSsid)) {
+        } else if ("FR".equals(mRearStatus) || "ON".equals(mRearStatus)) {
             currentState = 2;
-        } else if ("FM".equals(mSsid)) {
+        } else if ("FM".equals(mRearStatus)) {
             currentState = 1;
         }
         new CameraSwitchTask().execute();
@@ -597,11 +597,11 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // Sets the state before the switch so that a successful task lands on route 2. FMR/FRM: 1
         // sends C, then 2. FR/ON: 0 sends C, then 2. FM has no rear route, so it only shows a
         // toast and never starts the task.
-        if ("FMR".equals(mSsid) || "FRM".equals(mSsid)) {
+        if ("FMR".equals(mRearStatus) || "FRM".equals(mRearStatus)) {
             currentState = 1;
-        } else if ("FR".equals(mSsid) || "ON".equals(mSsid)) {
+        } else if ("FR".equals(mRearStatus) || "ON".equals(mRearStatus)) {
             currentState = 0;
-        } else if ("FM".equals(mSsid)) {
+        } else if ("FM".equals(mRearStatus)) {
             ToastUtils.showToast(this, "未发现后路", Toast.LENGTH_LONG);
             return;
         }
@@ -1310,21 +1310,21 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     public void onResponse(String response) {
                         Log.i(TAG, "onResponse: 后拉状态---" + response);
                         if (response.contains(AppState.RESPONSE_OK)) {
-                            // mSsid is cleared before parsing, so an older rear status is never
+                            // mRearStatus is cleared before parsing, so an older rear status is never
                             // reused. It is used both by the switch task and by
                             // switchToFrontCamera/switchToRearCamera.
-                            mSsid = "";
+                            mRearStatus = "";
                             if (response.contains("Camera.Menu.RearStarus=")) {
                                 String[] tempStatus = response.split("Camera.Menu.RearStarus=");
                                 if (tempStatus.length >= 2) {
-                                    mSsid = tempStatus[1].split("\n")[0].trim();
+                                    mRearStatus = tempStatus[1].split("\n")[0].trim();
                                 }
                             }
                             // Any key in the reply ending in "=OFF" counts as no rear camera, and
                             // this check wins over a parsed status.
                             if (response.contains("=OFF")) {
                                 ToastUtils.showToast(DeviceActivity.this, getString(R.string.n3_no_rear_camera), Toast.LENGTH_SHORT);
-                            } else if (!TextUtils.isEmpty(mSsid)) {
+                            } else if (!TextUtils.isEmpty(mRearStatus)) {
                                 // This stops the upcoming preview from restarting recording.
                                 // Pending capture, switch and menu fetch are dropped before the
                                 // switch runs 100 ms later.
@@ -1972,7 +1972,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Sends the route-switch request for the current rear status (mSsid) and currentState. On
+     * Sends the route-switch request for the current rear status (mRearStatus) and currentState. On
      * success it advances currentState and restarts the preview.
      */
     private class CameraSwitchTask extends AsyncTask<URL, Integer, String> {
@@ -1982,8 +1982,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             URL url;
             // Request table. FMR/FRM sends A from 0, C from 1, and B from 2 or anything else.
             // FR/ON sends C from 0 and B otherwise. FM sends A from 0 and B otherwise. Any other
-            // mSsid, including empty, sends nothing and returns null.
-            if ("FMR".equals(mSsid) || "FRM".equals(mSsid)) {
+            // mRearStatus, including empty, sends nothing and returns null.
+            if ("FMR".equals(mRearStatus) || "FRM".equals(mRearStatus)) {
                 if (currentState == 0) {
                     url = mAppState.getStreamUrlA();
                 } else if (1 == currentState) {
@@ -1993,7 +1993,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     url = mAppState.getStreamUrlB();
                 }
-            } else if ("FR".equals(mSsid) || "ON".equals(mSsid)) {
+            } else if ("FR".equals(mRearStatus) || "ON".equals(mRearStatus)) {
                 if (currentState == 0) {
                     url = mAppState.getStreamUrlC();
                 } else if (2 == currentState) {
@@ -2001,7 +2001,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     url = mAppState.getStreamUrlB();
                 }
-            } else if ("FM".equals(mSsid)) {
+            } else if ("FM".equals(mRearStatus)) {
                 if (currentState == 0) {
                     url = mAppState.getStreamUrlA();
                 } else if (1 == currentState) {
@@ -2048,7 +2048,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 // State cycles on success. FMR/FRM goes 0→1→2→0. FR/ON goes 0↔2, and 1 falls back
                 // to 0. FM goes 0↔1, and 2 falls back to 0. These must stay in step with the
                 // request table in doInBackground.
-                if ("FMR".equals(mSsid) || "FRM".equals(mSsid)) {
+                if ("FMR".equals(mRearStatus) || "FRM".equals(mRearStatus)) {
                     if (currentState == 0) {
                         currentState = 1;
                     } else if (1 == currentState) {
@@ -2058,7 +2058,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         currentState = 0;
                     }
-                } else if ("FR".equals(mSsid) || "ON".equals(mSsid)) {
+                } else if ("FR".equals(mRearStatus) || "ON".equals(mRearStatus)) {
                     if (currentState == 0) {
                         currentState = 2;
                     } else if (2 == currentState) {
@@ -2066,7 +2066,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         currentState = 0;
                     }
-                } else if ("FM".equals(mSsid)) {
+                } else if ("FM".equals(mRearStatus)) {
                     if (currentState == 0) {
                         currentState = 1;
                     } else if (1 == currentState) {
