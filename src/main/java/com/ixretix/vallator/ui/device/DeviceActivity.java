@@ -172,7 +172,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private UserWifi mUserWifi;
     AppState mAppState;
     SocketClient mSocketClient;
-    private FileBrowserDao fileListProvider;
+    private FileBrowserDao fileBrowserDao;
     SettingDialog mConnectDialog;
     private ImageView mIvSnap;
     SettingDialog mCatchLoading;
@@ -626,7 +626,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
      * 获取媒体文件数据
      */
     private ArrayList<FileBrowser> getMediaListDatas() {
-        return fileListProvider.getAllFiles();
+        return fileBrowserDao.getAllFiles();
     }
 
     // 每5秒查询一次录像状态
@@ -1828,7 +1828,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     @Override
     @SuppressLint("WifiManagerLeak")
     protected void initListener() {
-        fileListProvider = new FileBrowserDao(this);
+        fileBrowserDao = new FileBrowserDao(this);
         mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // On early return catchMediaLists stays null and mDeviceType stays 0. The handler checks
