@@ -117,26 +117,26 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private static final int MSG_GOTO_HOME = 35;
     private static final String TAG = "DeviceActivity";
     private static final int MSG_PREVIEW_SWTICH_FRONT = 1;
-    private static final int MSG_RECODE_TIME = 2;
+    private static final int MSG_GET_RECORDER_MENU = 2;
     private static final int MSG_CATCH_TIMER = 3;
     private static final int MSG_CATCH_PIC = 4;
     private static final int MSG_RECORD_CHANGE = 5;
     private static final int MSG_START_PREVIEW = 6;
     private static final int MSG_SWITCH_CATCH_PIC = 7;
-    private static final int MSG_SWITCH_MID = 8;
-    private static final int MSG_MESSAGE_NO_PIC = 80;
+    private static final int MSG_VIDEO_SHOT_DONE = 8;
+    private static final int MSG_PHOTO_TAKEN = 80;
     private static final int MSG_RECONNECT = 9;
-    private static final int MSG_START_REAR_PREVIEW = 10;
+    private static final int MSG_START_VIDEO_PLAYBACK = 10;
     private static final int MSG_RECORD_REAR_TIME = 11;
-    private static final int MSG_RETURN_FROM_REAR = 12;
+    private static final int MSG_START_RECORDING = 12;
     private static final int MSG_SDCARD_NO_EXIST = 13;
     private static final int MSG_SDCARD_MEMORY_NOT_ENOUGH = 14;
     private static final int MSG_START_RECOED = 15;
     private static final int MSG_SWITCH_TO_REAR_RECODE = 16;
-    private static final int MSG_START_RECOED_VOICE = 17;
+    private static final int MSG_CAPTURE_READY = 17;
     private static final int MSG_SWITCH_CAMERA_TIMER = 18;
     private static final int MSG_RETURN_TO_CAMERA = 19;
-    private static final int MSG_JUMP_TO_PREVIEW = 21;
+    private static final int MSG_STREAM_OFF = 21;
     private static final int TIMEOUT = 23000;
     private static final int HINT_TAKE_PHOTO = 3000;
     private static final int MEDIA_TYPE_VIDEO = 1;
@@ -214,7 +214,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private int retryCount = 0;
     private String mViewTime = "Time:=====>";
     private boolean mIsSupport = true;
-    private final int MSG_SET_CAPTURE_NOT_READY = 24;
+    private final int MSG_SAVE_COVER = 24;
     private final int MSG_VIDEO_PREPARED = 25;
     private final int MSG_CAPTURE_PREPARED = 26;
 
@@ -227,7 +227,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_RECODE_TIME:
+                case MSG_GET_RECORDER_MENU:
                     // Fetches the recorder menu and applies each key. Values are the text after
                     // "Key=" up to the next '\n'. A menu without RESPONSE_OK is retried.
                     CameraApi.getInstance().getRecorderMenu(DeviceActivity.this, new StringCallback() {
@@ -357,23 +357,23 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 // retries, 1 s apart, so 6 attempts in all. onError does not retry
                                 // and does not touch retryCount.
                                 if (retryCount <= 5) {
-                                    messageHandler.sendEmptyMessageDelayed(MSG_RECODE_TIME, 1000);
+                                    messageHandler.sendEmptyMessageDelayed(MSG_GET_RECORDER_MENU, 1000);
                                 }
                             }
                         }
                     });
                     break;
-                case MSG_START_REAR_PREVIEW:
+                case MSG_START_VIDEO_PLAYBACK:
                     startVideoPlayback();
                     break;
-                case MSG_JUMP_TO_PREVIEW:
+                case MSG_STREAM_OFF:
                     if (mVideoPlayer != null) {
                         // Sent when the UDP stream reports "off". Polling stops along with release().
                         mVideoPlayer.release();
                         stopRecordStatusPolling();
                     }
                     break;
-                case MSG_SET_CAPTURE_NOT_READY:
+                case MSG_SAVE_COVER:
                     // The cover is saved only while the manager reports playing, so a stream that
                     // has not yet produced frames is skipped.
                     if (mVideoPlayer != null && mVideoPlayer.getGSYVideoManager() != null
@@ -381,7 +381,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         FileUtils.saveDeviceCover(DeviceActivity.this, mVideoPlayer, mUserWifi);
                     }
                     break;
-                case MSG_MESSAGE_NO_PIC:
+                case MSG_PHOTO_TAKEN:
                     // Reschedules MSG_RECORD_REAR_TIME only for a non-empty photo list.
                     // catchMediaLists stays null when initListener returns early.
                     isCaptureOk = true;
@@ -412,15 +412,15 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                         // isCaptureOk is false from the moment the request is
                                         // built. If it is still false when the request ends, it is
                                         // set back to true 3 s later through
-                                        // MSG_START_RECOED_VOICE.
+                                        // MSG_CAPTURE_READY.
                                         CameraApi.getInstance().takePhoto(mAppState, new StringCallback() {
                                             @Override
                                             public void onAfter() {
                                                 super.onAfter();
                                                 // 恢复抓拍按钮状态
                                                 if (!isCaptureOk) {
-                                                    messageHandler.removeMessages(MSG_START_RECOED_VOICE);
-                                                    messageHandler.sendEmptyMessageDelayed(MSG_START_RECOED_VOICE, HINT_TAKE_PHOTO);
+                                                    messageHandler.removeMessages(MSG_CAPTURE_READY);
+                                                    messageHandler.sendEmptyMessageDelayed(MSG_CAPTURE_READY, HINT_TAKE_PHOTO);
                                                 }
                                             }
 
@@ -443,10 +443,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                                 Log.i(TAG, "onResponse: 抓拍---" + response);
                                                 if (response.contains(AppState.RESPONSE_OK)) {
                                                     // On success the button is re-enabled immediately.
-                                                    // The 3 s MSG_MESSAGE_NO_PIC then re-enables again
+                                                    // The 3 s MSG_PHOTO_TAKEN then re-enables again
                                                     // and may queue MSG_RECORD_REAR_TIME.
-                                                    messageHandler.removeMessages(MSG_MESSAGE_NO_PIC);
-                                                    messageHandler.sendEmptyMessageDelayed(MSG_MESSAGE_NO_PIC, HINT_TAKE_PHOTO);
+                                                    messageHandler.removeMessages(MSG_PHOTO_TAKEN);
+                                                    messageHandler.sendEmptyMessageDelayed(MSG_PHOTO_TAKEN, HINT_TAKE_PHOTO);
                                                     DebugLog.log("capture------ok");
                                                     isCaptureOk = true;
                                                     Log.i(TAG, "onResponse: 抓拍成功");
@@ -484,10 +484,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         public void onResponse(String response) {
                             DebugLog.log(response + "------getVideoShot");
                             if (response.contains(AppState.RESPONSE_OK)) {
-                                messageHandler.removeMessages(MSG_SWITCH_MID);
-                                // If nothing else dismisses it, MSG_SWITCH_MID closes the loading
+                                messageHandler.removeMessages(MSG_VIDEO_SHOT_DONE);
+                                // If nothing else dismisses it, MSG_VIDEO_SHOT_DONE closes the loading
                                 // dialog after TIMEOUT, which is 23 s.
-                                messageHandler.sendEmptyMessageDelayed(MSG_SWITCH_MID, TIMEOUT);
+                                messageHandler.sendEmptyMessageDelayed(MSG_VIDEO_SHOT_DONE, TIMEOUT);
                                 if (mCatchLoading != null && !mCatchLoading.isShowing()) {
                                     int deviceType = mDeviceType;
                                 }
@@ -505,11 +505,11 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         break;
                     }
                     // Recording restarts 3 s after the preview is marked.
-                    messageHandler.sendEmptyMessageDelayed(MSG_RETURN_FROM_REAR, 3000);
+                    messageHandler.sendEmptyMessageDelayed(MSG_START_RECORDING, 3000);
                     break;
                 case MSG_SWITCH_CATCH_PIC:
                     break;
-                case MSG_SWITCH_MID:
+                case MSG_VIDEO_SHOT_DONE:
                     if (mCatchLoading != null && mCatchLoading.isShowing()) {
                         mCatchLoading.dismiss();
                     }
@@ -518,7 +518,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         messageHandler.sendEmptyMessageDelayed(MSG_RECORD_REAR_TIME, 5000);
                     }
                     break;
-                case MSG_RETURN_FROM_REAR:
+                case MSG_START_RECORDING:
                     Log.i(TAG, "handleMessage: 767");
                     // isRecording, the indicator and the icon all follow the reply. Only
                     // RESPONSE_OK counts as recording, and an error or any other reply shows idle.
@@ -563,7 +563,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         mCatchLoading.dismiss();
                     }
                     break;
-                case MSG_START_RECOED_VOICE:
+                case MSG_CAPTURE_READY:
                     // 恢复可抓拍状态
                     isCaptureOk = true;
                     break;
@@ -614,10 +614,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private void exitActivity() {
         // Drops the pending preview, menu, record-start and capture-hint messages before
         // finishing, so none run after close.
-        messageHandler.removeMessages(MSG_START_REAR_PREVIEW);
-        messageHandler.removeMessages(MSG_RECODE_TIME);
-        messageHandler.removeMessages(MSG_RETURN_FROM_REAR);
-        messageHandler.removeMessages(MSG_MESSAGE_NO_PIC);
+        messageHandler.removeMessages(MSG_START_VIDEO_PLAYBACK);
+        messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
+        messageHandler.removeMessages(MSG_START_RECORDING);
+        messageHandler.removeMessages(MSG_PHOTO_TAKEN);
         finish();
         overridePendingTransition(R.anim.anima_out_keep_no_translate, R.anim.anima_out_from_top_to_bottom);
     }
@@ -900,9 +900,9 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private void playDvr() {
         FrameLayout player = mVideoPlayer;
         if (player != null) {
-            // The first preview start is delayed 200 ms through MSG_START_REAR_PREVIEW.
+            // The first preview start is delayed 200 ms through MSG_START_VIDEO_PLAYBACK.
             player.setKeepScreenOn(true);
-            messageHandler.sendEmptyMessageDelayed(MSG_START_REAR_PREVIEW, 200);
+            messageHandler.sendEmptyMessageDelayed(MSG_START_VIDEO_PLAYBACK, 200);
             Log.i(TAG, "playDvr: 打开预览视频");
         }
     }
@@ -966,8 +966,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     mLocationPermissionDialog.dismiss();
                 }
                 messageHandler.sendEmptyMessage(MSG_RETURN_TO_CAMERA);
-                messageHandler.sendEmptyMessageDelayed(MSG_RETURN_FROM_REAR, 1000);
-                messageHandler.sendEmptyMessageDelayed(MSG_SET_CAPTURE_NOT_READY, 500);
+                messageHandler.sendEmptyMessageDelayed(MSG_START_RECORDING, 1000);
+                messageHandler.sendEmptyMessageDelayed(MSG_SAVE_COVER, 500);
             }
 
             @Override
@@ -1227,8 +1227,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Messages that would fetch the menu, start recording or switch camera are removed
                 // before leaving, so they do not fire while the other screen is shown.
-                messageHandler.removeMessages(MSG_RECODE_TIME);
-                messageHandler.removeMessages(MSG_RETURN_FROM_REAR);
+                messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
+                messageHandler.removeMessages(MSG_START_RECORDING);
                 messageHandler.removeMessages(MSG_START_PREVIEW);
                 messageHandler.removeMessages(MSG_RECORD_REAR_TIME);
                 messageHandler.removeMessages(MSG_SWITCH_CAMERA_TIMER);
@@ -1243,8 +1243,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 if (null != mVideoPlayer) {
                     mVideoPlayer.release();
                 }
-                messageHandler.removeMessages(MSG_RECODE_TIME);
-                messageHandler.removeMessages(MSG_RETURN_FROM_REAR);
+                messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
+                messageHandler.removeMessages(MSG_START_RECORDING);
                 messageHandler.removeMessages(MSG_START_PREVIEW);
                 messageHandler.removeMessages(MSG_RECORD_REAR_TIME);
                 messageHandler.removeMessages(MSG_SWITCH_CAMERA_TIMER);
@@ -1256,8 +1256,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 // Otherwise nothing opens.
                 if (!ClickUtils.isFastClick(R.id.setting_dvr, 500L)) {
                     Log.i(TAG, "onClick: 点击设置");
-                    messageHandler.removeMessages(MSG_RECODE_TIME);
-                    messageHandler.removeMessages(MSG_RETURN_FROM_REAR);
+                    messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
+                    messageHandler.removeMessages(MSG_START_RECORDING);
                     messageHandler.removeMessages(MSG_START_PREVIEW);
                     messageHandler.removeMessages(MSG_SWITCH_CAMERA_TIMER);
                     CameraApi.getInstance().getRecorderMenu(this, new StringCallback() {
@@ -1334,7 +1334,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 messageHandler.removeMessages(MSG_SWITCH_CAMERA_TIMER);
                                 messageHandler.removeMessages(MSG_CATCH_PIC);
-                                messageHandler.removeMessages(MSG_RECODE_TIME);
+                                messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
                                 messageHandler.sendEmptyMessageDelayed(MSG_SWITCH_CAMERA_TIMER, 100);
                             }
                         }
@@ -1454,7 +1454,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        messageHandler.removeMessages(MSG_RECODE_TIME);
+        messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
         // The heartbeat keeps running past this screen only when the firmware flags set
         // heartbeatInBackground.
         if (!DvrApp.heartbeatInBackground) {
@@ -1552,10 +1552,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         }
         // The same messages exitActivity removes are dropped here, and polling stops, so no menu
         // fetch, record start or poll runs while the screen is stopped.
-        messageHandler.removeMessages(MSG_START_REAR_PREVIEW);
-        messageHandler.removeMessages(MSG_RECODE_TIME);
-        messageHandler.removeMessages(MSG_RETURN_FROM_REAR);
-        messageHandler.removeMessages(MSG_MESSAGE_NO_PIC);
+        messageHandler.removeMessages(MSG_START_VIDEO_PLAYBACK);
+        messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
+        messageHandler.removeMessages(MSG_START_RECORDING);
+        messageHandler.removeMessages(MSG_PHOTO_TAKEN);
         isActive = false;
         stopRecordStatusPolling();
         super.onStop();
@@ -1820,9 +1820,9 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         mMediaUrl = RTSP_FRONT_MEDIO_URL;
         Log.i(TAG, "onResponse: medioUrl---" + mMediaUrl);
         // Any pending menu fetch is replaced by an immediate one, so only one request runs.
-        messageHandler.removeMessages(MSG_RECODE_TIME);
+        messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
         Log.e(TAG, "handler发送MSG_START_PREVIEW");
-        messageHandler.sendEmptyMessage(MSG_RECODE_TIME);
+        messageHandler.sendEmptyMessage(MSG_GET_RECORDER_MENU);
     }
 
     @Override
@@ -1858,10 +1858,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             // null or empty status does nothing.
             if (!TextUtils.isEmpty(status) && status.contains("off")) {
                 Log.i(TAG, "onStreamStatus: UDP关闭流");
-                messageHandler.sendEmptyMessageDelayed(MSG_JUMP_TO_PREVIEW, 500);
+                messageHandler.sendEmptyMessageDelayed(MSG_STREAM_OFF, 500);
             } else if (!TextUtils.isEmpty(status) && status.contains("on")) {
                 Log.i(TAG, "onStreamStatus: UDP开启流");
-                messageHandler.sendEmptyMessageDelayed(MSG_RECODE_TIME, 500);
+                messageHandler.sendEmptyMessageDelayed(MSG_GET_RECORDER_MENU, 500);
             } else if (!TextUtils.isEmpty(status) && (status.contains("set_stream=f") || status.contains("set_stream_f"))) {
                 Log.i(TAG, "onStreamStatus: 后拉被拔掉");
                 messageHandler.sendEmptyMessage(MSG_RETURN_TO_CAMERA);
