@@ -153,7 +153,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private ImageView mImgLock;
     BluetoothAdapter mBluetoothAdapter;
     private ImageView mIvSwitchCamera;
-    private String RTSP_FRONT_MEDIO_URL;
+    private String mLiveStreamUrl;
     private ImageView mImgLock2;
     private ImageView mIvNSwitchCamera;
     private String mRecorderMenu;
@@ -1533,8 +1533,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         mNetworkAddress = mAppState.getCameraIp();
         // The URL is reset to v3 on every resume. startStreamByMode and the switch task replace it
         // later.
-        RTSP_FRONT_MEDIO_URL = "rtsp://" + mNetworkAddress + "/liveRTSP/v3";
-        mMediaUrl = RTSP_FRONT_MEDIO_URL;
+        mLiveStreamUrl = "rtsp://" + mNetworkAddress + "/liveRTSP/v3";
+        mMediaUrl = mLiveStreamUrl;
         mP2pRetryCount = 0;
     }
 
@@ -1760,30 +1760,30 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         String camIp = new AppState(DvrApp.getInstance().getApplicationContext()).getCameraIp();
         Log.i(TAG, "getProductInfo: camIp---" + camIp);
         // The MJPEG HTTP URL is the result for any mode outside 1..8.
-        RTSP_FRONT_MEDIO_URL = "http://" + camIp + "/cgi-bin/liveMJPEG";
-        Log.i(TAG, "getProductInfo: mLiveStreamUrl---" + RTSP_FRONT_MEDIO_URL);
+        mLiveStreamUrl = "http://" + camIp + "/cgi-bin/liveMJPEG";
+        Log.i(TAG, "getProductInfo: mLiveStreamUrl---" + mLiveStreamUrl);
         switch (mode) {
             case 1:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/av1";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/av1";
                 } catch (Exception e) {
                 }
                 break;
             case 2:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/v1";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/v1";
                 } catch (Exception e) {
                 }
                 break;
             case 3:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/av2";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/av2";
                 } catch (Exception e) {
                 }
                 break;
             case 4:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/av4";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/av4";
                     // Modes 4 and 5 also reset the route to front (0).
                     currentState = 0;
                 } catch (Exception e) {
@@ -1791,33 +1791,33 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 5:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/v3";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/v3";
                     currentState = 0;
                 } catch (Exception e) {
                 }
                 break;
             case 6:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/v2";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/v2";
                 } catch (Exception e) {
                 }
                 break;
             case 7:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/av5";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/av5";
                 } catch (Exception e) {
                 }
                 break;
             case 8:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/av6";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/av6";
                 } catch (Exception e) {
                 }
                 break;
             default:
                 break;
         }
-        mMediaUrl = RTSP_FRONT_MEDIO_URL;
+        mMediaUrl = mLiveStreamUrl;
         Log.i(TAG, "onResponse: medioUrl---" + mMediaUrl);
         // Any pending menu fetch is replaced by an immediate one, so only one request runs.
         messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
