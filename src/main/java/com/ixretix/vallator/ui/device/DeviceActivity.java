@@ -74,7 +74,6 @@ import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
-import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.unistrong.yang.zb_permission.ZbPermission;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -885,9 +884,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestWifiP2pConnectionInfo() {
-        WifiP2pManager manager = mManager;
-        if (manager != null) {
-            manager.requestConnectionInfo(mChannel, null);
+        if (mManager != null) {
+            mManager.requestConnectionInfo(mChannel, null);
         }
         // Each call takes a fresh manager and initializes a new Channel. The earlier request on
         // the old channel passes no listener, so only the new request reports back to this
@@ -898,10 +896,9 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void playDvr() {
-        FrameLayout player = mVideoPlayer;
-        if (player != null) {
+        if (mVideoPlayer != null) {
             // The first preview start is delayed 200 ms through MSG_START_VIDEO_PLAYBACK.
-            player.setKeepScreenOn(true);
+            mVideoPlayer.setKeepScreenOn(true);
             messageHandler.sendEmptyMessageDelayed(MSG_START_VIDEO_PLAYBACK, 200);
             Log.i(TAG, "playDvr: 打开预览视频");
         }
@@ -918,11 +915,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void startVideoPlayback() {
-        GSYVideoView player = mVideoPlayer;
         // Needs both the player and a URL. onResume always sets the URL.
-        if (player == null || mMediaUrl == null) return;
+        if (mVideoPlayer == null || mMediaUrl == null) return;
 
-        player.release();
+        mVideoPlayer.release();
         // The old callback is removed before reconfiguring and a new one is attached after setUp.
         mVideoPlayer.setVideoAllCallBack(null);
         List<VideoOptionModel> options = new ArrayList<>();
@@ -1395,10 +1391,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int count = mP2pRetryCount;
-                if (count < 5) {
-                    count++;
-                    mP2pRetryCount = count;
+                if (mP2pRetryCount < 5) {
+                    mP2pRetryCount++;
                     requestWifiP2pConnectionInfo();
                     Log.e("aaa", "ip=null");
                 }
@@ -1744,9 +1738,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onVideoStopped() {
-        GSYVideoView player = mVideoPlayer;
-        if (player != null) {
-            player.release();
+        if (mVideoPlayer != null) {
+            mVideoPlayer.release();
         }
     }
 
