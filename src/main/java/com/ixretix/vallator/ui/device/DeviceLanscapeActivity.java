@@ -30,7 +30,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.U
      */
     private static int currentCameraId;
     private Intent serviceIntent;
-    AppState wifiController;
+    AppState appState;
     String cameraIp = AppState.DEFAULT_CAMERA_ADDRESS;
     @Override
     protected void initData() {
@@ -80,8 +80,8 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.U
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        wifiController = new AppState(this);
-        wifiController.setCameraIp(cameraIp);
+        appState = new AppState(this);
+        appState.setCameraIp(cameraIp);
         Intent intent = getIntent();
         rtspUrl = intent.getStringExtra("rtsp_url");
         // The camera id falls back to 0 when the extra is absent. Playback starts 300 ms later
@@ -145,9 +145,9 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.U
             // and onPostExecute then returns early.
             URL url = null;
             if (currentCameraId == 1) {
-                url = wifiController.getSwitchToFrontUrl();
+                url = appState.getSwitchToFrontUrl();
             } else if (currentCameraId == 0) {
-                url = wifiController.getSwitchToRearUrl();
+                url = appState.getSwitchToRearUrl();
             }
 
             // The request waits 500 ms first, off the UI thread.
@@ -170,12 +170,12 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.U
         }
 
         @Override
-        protected void onPostExecute(String cameraId) {
-            Log.i(TAG, "CameraIdSwitch:" + cameraId);
-            if (TextUtils.isEmpty(cameraId)) return;
-            String cameraId2 = cameraId.substring(0, 3);
+        protected void onPostExecute(String result) {
+            Log.i(TAG, "CameraIdSwitch:" + result);
+            if (TextUtils.isEmpty(result)) return;
+            String code = result.substring(0, 3);
             // a reply starting with "709" leaves the camera unchanged
-            if (cameraId == null || cameraId2.equals("709")) {
+            if (result == null || code.equals("709")) {
 
             } else {
                 // Toggles between 0 and 1. Any other id stays as it is.
@@ -192,7 +192,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.U
                 playerView.play(rtspUrl);
             }
 
-            super.onPostExecute(cameraId);
+            super.onPostExecute(result);
         }
 
     }
