@@ -2035,9 +2035,9 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             }
             // The first three characters are the reply code. With "709", currentState stays as it
             // was, but playback is still restarted below.
-            String front = result.substring(0, 3);
+            String code = result.substring(0, 3);
             // 返回码不是709时切换成功，更新当前路数
-            if (result != null && !front.equals("709")) {
+            if (result != null && !code.equals("709")) {
                 // State cycles on success. FMR/FRM goes 0→1→2→0. FR/ON goes 0↔2, and 1 falls back
                 // to 0. FM goes 0↔1, and 2 falls back to 0. These must stay in step with the
                 // request table in doInBackground.
