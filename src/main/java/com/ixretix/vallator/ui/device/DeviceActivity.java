@@ -66,7 +66,6 @@ import com.ixretix.vallator.utils.ScreenUtils2;
 import com.ixretix.vallator.utils.StorageUtils;
 import com.ixretix.vallator.utils.ThrottleUtils;
 import com.ixretix.vallator.utils.ToastUtils;
-import com.danikula.videocache.HttpProxyCacheServer;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
@@ -1462,7 +1461,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         }
         AppState.p2pGroupOwnerIp = null;
         ProxyCacheManager.getProxy(this, null).shutdown();
-        ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
+        ProxyCacheManager.instance().setProxy(null);
         // ssid is cleared so the next device's menu decides the sync, not this one's DeviceType.
         DvrApp.ssid = "";
     }
@@ -1473,7 +1472,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         m_bReceiverState = false;
         // The UDP listener is detached and the service stopped. startStreamByMode starts both
         // again.
-        UdpService.setStatusListener((UdpService.UdpStatusListener) null);
+        UdpService.setStatusListener(null);
         UdpService.setEnabled(false);
         if (mIntent != null) {
             stopService(mIntent);
@@ -1493,7 +1492,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             mLocationPermissionDialog.dismiss();
         }
         ProxyCacheManager.getProxy(this, null).shutdown();
-        ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
+        ProxyCacheManager.instance().setProxy(null);
     }
 
     @Override
@@ -1538,7 +1537,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             mSocketClient.disconnect();
         }
         if (mSocketClient != null && mSocketClient.listener != null) {
-            mSocketClient.setListener((SocketClient.SocketListener) null);
+            mSocketClient.setListener(null);
         }
         if (mIntent != null) {
             stopService(mIntent);
@@ -1953,7 +1952,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             mLocationPermissionDialog.setState(0);
                             ProxyCacheManager.getProxy(DeviceActivity.this, null).shutdown();
-                            ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
+                            ProxyCacheManager.instance().setProxy(null);
                         }
                     } else if (type == 2) {
                         // Type 2 closes the screen.
