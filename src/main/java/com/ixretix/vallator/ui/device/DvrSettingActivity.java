@@ -903,7 +903,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             gSensorMap = SettingOptions.getSensitivityLevels(this);
             // Each lookup of this kind takes the first map key, in key order, that appears in the
             // value case-insensitively. The text gets the label and the tag keeps the matched key.
-            for (String key : (String[]) gSensorMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : gSensorMap.getMap().keySet().toArray(new String[]{})) {
                 if (g_sensor.toUpperCase().contains(key.toUpperCase())) {
                     gSensorText.setText(gSensorMap.getMap().get(key));
                     gSensorText.setTag(key);
@@ -995,7 +995,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         tmp = info.split("VideoClipTime=");
         if (tmp.length > 1 && videoLengthMap != null) {
             String video_clip_time = tmp[1].split("\n")[0];
-            for (String key : (String[]) videoLengthMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : videoLengthMap.getMap().keySet().toArray(new String[]{})) {
                 if (video_clip_time.toUpperCase().contains(key.toUpperCase())) {
                     videoRecordTimeText.setText(videoLengthMap.getMap().get(key));
                     videoRecordTimeText.setTag(key);
@@ -1017,7 +1017,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         tmp = info.split("Camera.Menu.RecStamp=");
         if (tmp.length > 1 && timeStampMap != null) {
             String rec_stamp = tmp[1].split("\n")[0];
-            for (String key : (String[]) timeStampMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : timeStampMap.getMap().keySet().toArray(new String[]{})) {
                 if (rec_stamp.toUpperCase().contains(key.toUpperCase())) {
                     timeStampText.setText(timeStampMap.getMap().get(key));
                     timeStampText.setTag(key);
@@ -1374,7 +1374,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         if (tmp.length > 1) {
             String flicker = tmp[1].split("\n")[0];
             flickerMap = SettingOptions.getPowerFrequencies(this);
-            for (String key : (String[]) flickerMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : flickerMap.getMap().keySet().toArray(new String[]{})) {
                 if (flicker.toUpperCase().contains(key.toUpperCase())) {
                     videoHzText.setText(flickerMap.getMap().get(key));
                     videoHzText.setTag(key);
@@ -1430,7 +1430,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         // FormatCardOnTime or HeadlightAlert.
         tmp = firmwareInfo.split("Camera.Menu.VideoRes=");
         if (tmp.length > 1 && videoResolutionMap != null) {
-            for (String key : (String[]) videoResolutionMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : videoResolutionMap.getMap().keySet().toArray(new String[]{})) {
                 // This matches against the whole text after the key, not only its line, so the
                 // first map key found anywhere after "VideoRes=" wins.
                 if (tmp[1].toUpperCase().contains(key.toUpperCase())) {
@@ -1469,7 +1469,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             fatigueDrivingParent.setVisibility(View.VISIBLE);
             String driveAlertLevel = tmp[1].split("\n")[0];
             driverAlertMap = SettingOptions.getParkingDurations(this);
-            for (String key : (String[]) driverAlertMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : driverAlertMap.getMap().keySet().toArray(new String[]{})) {
                 if (driveAlertLevel.toUpperCase().contains(key.toUpperCase())) {
                     fatigueDrivingText.setText(driverAlertMap.getMap().get(key));
                     fatigueDrivingText.setTag(key);
@@ -1484,7 +1484,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             screenProtectParent.setVisibility(View.VISIBLE);
             String screenProtectLevel = tmp[1].split("\n")[0];
             lcdPowerMap = SettingOptions.getTimelapseIntervals(this);
-            for (String key : (String[]) lcdPowerMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : lcdPowerMap.getMap().keySet().toArray(new String[]{})) {
                 if (screenProtectLevel.toUpperCase().contains(key.toUpperCase())) {
                     screenProtectText.setText(lcdPowerMap.getMap().get(key));
                     screenProtectText.setTag(key);
