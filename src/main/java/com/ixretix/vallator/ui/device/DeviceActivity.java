@@ -1414,12 +1414,12 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // Needs the "bd" bundle carrying a UserWifi under "mUserWifi". Without it this line
         // throws.
         mUserWifi = (UserWifi) getIntent().getBundleExtra("bd").getParcelable("mUserWifi");
-        TextView ll_title = (TextView) findViewById(R.id.device_title_tv);
+        TextView deviceTitle = (TextView) findViewById(R.id.device_title_tv);
         // An empty local name falls back to the Wi-Fi name.
         if (!TextUtils.isEmpty(mUserWifi.getLocalName())) {
-            ll_title.setText(mUserWifi.getLocalName());
+            deviceTitle.setText(mUserWifi.getLocalName());
         } else {
-            ll_title.setText(mUserWifi.getWifiName());
+            deviceTitle.setText(mUserWifi.getWifiName());
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Log.i(TAG, "======onCreate");
