@@ -1473,7 +1473,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // The UDP listener is detached and the service stopped. startStreamByMode starts both
         // again.
         UdpService.setStatusListener(null);
-        UdpService.setEnabled(false);
+        UdpService.setRunning(false);
         if (mIntent != null) {
             stopService(mIntent);
             mIntent = null;

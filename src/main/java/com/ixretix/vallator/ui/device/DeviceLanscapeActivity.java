@@ -72,7 +72,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.U
                 }
                 startService(serviceIntent);
                 UdpService.setRunning(true);
-                UdpService.setStreamListener(DeviceLanscapeActivity.this);
+                UdpService.setStatusListener(DeviceLanscapeActivity.this);
             }
         }
     };
@@ -98,7 +98,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.U
     protected void onDestroy() {
         super.onDestroy();
         handler.removeMessages(100);
-        UdpService.setStreamListener(null);
+        UdpService.setStatusListener(null);
     }
 
     @Override

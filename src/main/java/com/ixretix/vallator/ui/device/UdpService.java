@@ -36,20 +36,12 @@ public class UdpService extends Service {
         listener = statusListener;
     }
 
-    public static void setStreamListener(UdpStatusListener streamListener) {
-        setStatusListener(streamListener);
-    }
-
     /** false stops the receiving loop; it starts again with the service. */
     public static void setRunning(boolean run) {
         running = run;
         if (!run) {
             closeSocket();
         }
-    }
-
-    public static void setEnabled(boolean enabled) {
-        setRunning(enabled);
     }
 
     private static synchronized void closeSocket() {
