@@ -66,7 +66,6 @@ import com.ixretix.vallator.utils.ScreenUtils2;
 import com.ixretix.vallator.utils.StorageUtils;
 import com.ixretix.vallator.utils.ThrottleUtils;
 import com.ixretix.vallator.utils.ToastUtils;
-import com.danikula.videocache.HttpProxyCacheServer;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
@@ -74,7 +73,6 @@ import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
-import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.unistrong.yang.zb_permission.ZbPermission;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -117,26 +115,26 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private static final int MSG_GOTO_HOME = 35;
     private static final String TAG = "DeviceActivity";
     private static final int MSG_PREVIEW_SWTICH_FRONT = 1;
-    private static final int MSG_RECODE_TIME = 2;
+    private static final int MSG_GET_RECORDER_MENU = 2;
     private static final int MSG_CATCH_TIMER = 3;
     private static final int MSG_CATCH_PIC = 4;
     private static final int MSG_RECORD_CHANGE = 5;
     private static final int MSG_START_PREVIEW = 6;
     private static final int MSG_SWITCH_CATCH_PIC = 7;
-    private static final int MSG_SWITCH_MID = 8;
-    private static final int MSG_MESSAGE_NO_PIC = 80;
+    private static final int MSG_VIDEO_SHOT_DONE = 8;
+    private static final int MSG_PHOTO_TAKEN = 80;
     private static final int MSG_RECONNECT = 9;
-    private static final int MSG_START_REAR_PREVIEW = 10;
+    private static final int MSG_START_VIDEO_PLAYBACK = 10;
     private static final int MSG_RECORD_REAR_TIME = 11;
-    private static final int MSG_RETURN_FROM_REAR = 12;
+    private static final int MSG_START_RECORDING = 12;
     private static final int MSG_SDCARD_NO_EXIST = 13;
     private static final int MSG_SDCARD_MEMORY_NOT_ENOUGH = 14;
     private static final int MSG_START_RECOED = 15;
     private static final int MSG_SWITCH_TO_REAR_RECODE = 16;
-    private static final int MSG_START_RECOED_VOICE = 17;
+    private static final int MSG_CAPTURE_READY = 17;
     private static final int MSG_SWITCH_CAMERA_TIMER = 18;
     private static final int MSG_RETURN_TO_CAMERA = 19;
-    private static final int MSG_JUMP_TO_PREVIEW = 21;
+    private static final int MSG_STREAM_OFF = 21;
     private static final int TIMEOUT = 23000;
     private static final int HINT_TAKE_PHOTO = 3000;
     private static final int MEDIA_TYPE_VIDEO = 1;
@@ -153,7 +151,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private ImageView mImgLock;
     BluetoothAdapter mBluetoothAdapter;
     private ImageView mIvSwitchCamera;
-    private String RTSP_FRONT_MEDIO_URL;
+    private String mLiveStreamUrl;
     private ImageView mImgLock2;
     private ImageView mIvNSwitchCamera;
     private String mRecorderMenu;
@@ -172,7 +170,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private UserWifi mUserWifi;
     AppState mAppState;
     SocketClient mSocketClient;
-    private FileBrowserDao fileListProvider;
+    private FileBrowserDao fileBrowserDao;
     SettingDialog mConnectDialog;
     private ImageView mIvSnap;
     SettingDialog mCatchLoading;
@@ -192,7 +190,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private Intent mIntent;
     private EmptyControlVideo mVideoPlayer;
     private boolean m_bReceiverState;
-    private String mSsid;
+    private String mRearStatus;
     private LocationPermissionDialog mLocationPermissionDialog;
     private TextView agreementText;
     private ImageView mIvVcr;
@@ -214,7 +212,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private int retryCount = 0;
     private String mViewTime = "Time:=====>";
     private boolean mIsSupport = true;
-    private final int MSG_SET_CAPTURE_NOT_READY = 24;
+    private final int MSG_SAVE_COVER = 24;
     private final int MSG_VIDEO_PREPARED = 25;
     private final int MSG_CAPTURE_PREPARED = 26;
 
@@ -227,7 +225,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_RECODE_TIME:
+                case MSG_GET_RECORDER_MENU:
                     // Fetches the recorder menu and applies each key. Values are the text after
                     // "Key=" up to the next '\n'. A menu without RESPONSE_OK is retried.
                     CameraApi.getInstance().getRecorderMenu(DeviceActivity.this, new StringCallback() {
@@ -357,23 +355,23 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 // retries, 1 s apart, so 6 attempts in all. onError does not retry
                                 // and does not touch retryCount.
                                 if (retryCount <= 5) {
-                                    messageHandler.sendEmptyMessageDelayed(MSG_RECODE_TIME, 1000);
+                                    messageHandler.sendEmptyMessageDelayed(MSG_GET_RECORDER_MENU, 1000);
                                 }
                             }
                         }
                     });
                     break;
-                case MSG_START_REAR_PREVIEW:
+                case MSG_START_VIDEO_PLAYBACK:
                     startVideoPlayback();
                     break;
-                case MSG_JUMP_TO_PREVIEW:
+                case MSG_STREAM_OFF:
                     if (mVideoPlayer != null) {
                         // Sent when the UDP stream reports "off". Polling stops along with release().
                         mVideoPlayer.release();
                         stopRecordStatusPolling();
                     }
                     break;
-                case MSG_SET_CAPTURE_NOT_READY:
+                case MSG_SAVE_COVER:
                     // The cover is saved only while the manager reports playing, so a stream that
                     // has not yet produced frames is skipped.
                     if (mVideoPlayer != null && mVideoPlayer.getGSYVideoManager() != null
@@ -381,7 +379,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         FileUtils.saveDeviceCover(DeviceActivity.this, mVideoPlayer, mUserWifi);
                     }
                     break;
-                case MSG_MESSAGE_NO_PIC:
+                case MSG_PHOTO_TAKEN:
                     // Reschedules MSG_RECORD_REAR_TIME only for a non-empty photo list.
                     // catchMediaLists stays null when initListener returns early.
                     isCaptureOk = true;
@@ -412,15 +410,15 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                         // isCaptureOk is false from the moment the request is
                                         // built. If it is still false when the request ends, it is
                                         // set back to true 3 s later through
-                                        // MSG_START_RECOED_VOICE.
+                                        // MSG_CAPTURE_READY.
                                         CameraApi.getInstance().takePhoto(mAppState, new StringCallback() {
                                             @Override
                                             public void onAfter() {
                                                 super.onAfter();
                                                 // 恢复抓拍按钮状态
                                                 if (!isCaptureOk) {
-                                                    messageHandler.removeMessages(MSG_START_RECOED_VOICE);
-                                                    messageHandler.sendEmptyMessageDelayed(MSG_START_RECOED_VOICE, HINT_TAKE_PHOTO);
+                                                    messageHandler.removeMessages(MSG_CAPTURE_READY);
+                                                    messageHandler.sendEmptyMessageDelayed(MSG_CAPTURE_READY, HINT_TAKE_PHOTO);
                                                 }
                                             }
 
@@ -443,10 +441,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                                 Log.i(TAG, "onResponse: 抓拍---" + response);
                                                 if (response.contains(AppState.RESPONSE_OK)) {
                                                     // On success the button is re-enabled immediately.
-                                                    // The 3 s MSG_MESSAGE_NO_PIC then re-enables again
+                                                    // The 3 s MSG_PHOTO_TAKEN then re-enables again
                                                     // and may queue MSG_RECORD_REAR_TIME.
-                                                    messageHandler.removeMessages(MSG_MESSAGE_NO_PIC);
-                                                    messageHandler.sendEmptyMessageDelayed(MSG_MESSAGE_NO_PIC, HINT_TAKE_PHOTO);
+                                                    messageHandler.removeMessages(MSG_PHOTO_TAKEN);
+                                                    messageHandler.sendEmptyMessageDelayed(MSG_PHOTO_TAKEN, HINT_TAKE_PHOTO);
                                                     DebugLog.log("capture------ok");
                                                     isCaptureOk = true;
                                                     Log.i(TAG, "onResponse: 抓拍成功");
@@ -484,10 +482,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         public void onResponse(String response) {
                             DebugLog.log(response + "------getVideoShot");
                             if (response.contains(AppState.RESPONSE_OK)) {
-                                messageHandler.removeMessages(MSG_SWITCH_MID);
-                                // If nothing else dismisses it, MSG_SWITCH_MID closes the loading
+                                messageHandler.removeMessages(MSG_VIDEO_SHOT_DONE);
+                                // If nothing else dismisses it, MSG_VIDEO_SHOT_DONE closes the loading
                                 // dialog after TIMEOUT, which is 23 s.
-                                messageHandler.sendEmptyMessageDelayed(MSG_SWITCH_MID, TIMEOUT);
+                                messageHandler.sendEmptyMessageDelayed(MSG_VIDEO_SHOT_DONE, TIMEOUT);
                                 if (mCatchLoading != null && !mCatchLoading.isShowing()) {
                                     int deviceType = mDeviceType;
                                 }
@@ -505,11 +503,11 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         break;
                     }
                     // Recording restarts 3 s after the preview is marked.
-                    messageHandler.sendEmptyMessageDelayed(MSG_RETURN_FROM_REAR, 3000);
+                    messageHandler.sendEmptyMessageDelayed(MSG_START_RECORDING, 3000);
                     break;
                 case MSG_SWITCH_CATCH_PIC:
                     break;
-                case MSG_SWITCH_MID:
+                case MSG_VIDEO_SHOT_DONE:
                     if (mCatchLoading != null && mCatchLoading.isShowing()) {
                         mCatchLoading.dismiss();
                     }
@@ -518,7 +516,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         messageHandler.sendEmptyMessageDelayed(MSG_RECORD_REAR_TIME, 5000);
                     }
                     break;
-                case MSG_RETURN_FROM_REAR:
+                case MSG_START_RECORDING:
                     Log.i(TAG, "handleMessage: 767");
                     // isRecording, the indicator and the icon all follow the reply. Only
                     // RESPONSE_OK counts as recording, and an error or any other reply shows idle.
@@ -563,7 +561,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         mCatchLoading.dismiss();
                     }
                     break;
-                case MSG_START_RECOED_VOICE:
+                case MSG_CAPTURE_READY:
                     // 恢复可抓拍状态
                     isCaptureOk = true;
                     break;
@@ -578,30 +576,30 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     int mP2pRetryCount = 0;
 
     // 根据后拉状态选择倒车时要切换到的路数
-    private void initFooter() {
+    private void switchToFrontCamera() {
         // Sets the state before the switch so that a successful task lands on route 0. FMR/FRM: 2
-        // sends B, then 0. FR/ON: 2 sends B, then 0. FM: 1 sends B, then 0. Any other mSsid leaves
+        // sends B, then 0. FR/ON: 2 sends B, then 0. FM: 1 sends B, then 0. Any other mRearStatus leaves
         // the state and sends nothing.
-        if ("FMR".equals(mSsid) || "FRM".equals(mSsid)) {
+        if ("FMR".equals(mRearStatus) || "FRM".equals(mRearStatus)) {
             currentState = 2;
-        } else if ("FR".equals(mSsid) || "ON".equals(mSsid)) {
+        } else if ("FR".equals(mRearStatus) || "ON".equals(mRearStatus)) {
             currentState = 2;
-        } else if ("FM".equals(mSsid)) {
+        } else if ("FM".equals(mRearStatus)) {
             currentState = 1;
         }
         new CameraSwitchTask().execute();
     }
 
     // 根据后拉状态选择倒车结束后要切换到的路数
-    private void initTitleBar() {
+    private void switchToRearCamera() {
         // Sets the state before the switch so that a successful task lands on route 2. FMR/FRM: 1
         // sends C, then 2. FR/ON: 0 sends C, then 2. FM has no rear route, so it only shows a
         // toast and never starts the task.
-        if ("FMR".equals(mSsid) || "FRM".equals(mSsid)) {
+        if ("FMR".equals(mRearStatus) || "FRM".equals(mRearStatus)) {
             currentState = 1;
-        } else if ("FR".equals(mSsid) || "ON".equals(mSsid)) {
+        } else if ("FR".equals(mRearStatus) || "ON".equals(mRearStatus)) {
             currentState = 0;
-        } else if ("FM".equals(mSsid)) {
+        } else if ("FM".equals(mRearStatus)) {
             ToastUtils.showToast(this, "未发现后路", Toast.LENGTH_LONG);
             return;
         }
@@ -614,10 +612,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private void exitActivity() {
         // Drops the pending preview, menu, record-start and capture-hint messages before
         // finishing, so none run after close.
-        messageHandler.removeMessages(MSG_START_REAR_PREVIEW);
-        messageHandler.removeMessages(MSG_RECODE_TIME);
-        messageHandler.removeMessages(MSG_RETURN_FROM_REAR);
-        messageHandler.removeMessages(MSG_MESSAGE_NO_PIC);
+        messageHandler.removeMessages(MSG_START_VIDEO_PLAYBACK);
+        messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
+        messageHandler.removeMessages(MSG_START_RECORDING);
+        messageHandler.removeMessages(MSG_PHOTO_TAKEN);
         finish();
         overridePendingTransition(R.anim.anima_out_keep_no_translate, R.anim.anima_out_from_top_to_bottom);
     }
@@ -626,7 +624,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
      * 获取媒体文件数据
      */
     private ArrayList<FileBrowser> getMediaListDatas() {
-        return fileListProvider.getAllFiles();
+        return fileBrowserDao.getAllFiles();
     }
 
     // 每5秒查询一次录像状态
@@ -885,9 +883,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestWifiP2pConnectionInfo() {
-        WifiP2pManager manager = mManager;
-        if (manager != null) {
-            manager.requestConnectionInfo(mChannel, null);
+        if (mManager != null) {
+            mManager.requestConnectionInfo(mChannel, null);
         }
         // Each call takes a fresh manager and initializes a new Channel. The earlier request on
         // the old channel passes no listener, so only the new request reports back to this
@@ -898,11 +895,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void playDvr() {
-        FrameLayout player = mVideoPlayer;
-        if (player != null) {
-            // The first preview start is delayed 200 ms through MSG_START_REAR_PREVIEW.
-            player.setKeepScreenOn(true);
-            messageHandler.sendEmptyMessageDelayed(MSG_START_REAR_PREVIEW, 200);
+        if (mVideoPlayer != null) {
+            // The first preview start is delayed 200 ms through MSG_START_VIDEO_PLAYBACK.
+            mVideoPlayer.setKeepScreenOn(true);
+            messageHandler.sendEmptyMessageDelayed(MSG_START_VIDEO_PLAYBACK, 200);
             Log.i(TAG, "playDvr: 打开预览视频");
         }
     }
@@ -918,11 +914,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void startVideoPlayback() {
-        GSYVideoView player = mVideoPlayer;
         // Needs both the player and a URL. onResume always sets the URL.
-        if (player == null || mMediaUrl == null) return;
+        if (mVideoPlayer == null || mMediaUrl == null) return;
 
-        player.release();
+        mVideoPlayer.release();
         // The old callback is removed before reconfiguring and a new one is attached after setUp.
         mVideoPlayer.setVideoAllCallBack(null);
         List<VideoOptionModel> options = new ArrayList<>();
@@ -966,8 +961,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     mLocationPermissionDialog.dismiss();
                 }
                 messageHandler.sendEmptyMessage(MSG_RETURN_TO_CAMERA);
-                messageHandler.sendEmptyMessageDelayed(MSG_RETURN_FROM_REAR, 1000);
-                messageHandler.sendEmptyMessageDelayed(MSG_SET_CAPTURE_NOT_READY, 500);
+                messageHandler.sendEmptyMessageDelayed(MSG_START_RECORDING, 1000);
+                messageHandler.sendEmptyMessageDelayed(MSG_SAVE_COVER, 500);
             }
 
             @Override
@@ -1227,8 +1222,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Messages that would fetch the menu, start recording or switch camera are removed
                 // before leaving, so they do not fire while the other screen is shown.
-                messageHandler.removeMessages(MSG_RECODE_TIME);
-                messageHandler.removeMessages(MSG_RETURN_FROM_REAR);
+                messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
+                messageHandler.removeMessages(MSG_START_RECORDING);
                 messageHandler.removeMessages(MSG_START_PREVIEW);
                 messageHandler.removeMessages(MSG_RECORD_REAR_TIME);
                 messageHandler.removeMessages(MSG_SWITCH_CAMERA_TIMER);
@@ -1243,8 +1238,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 if (null != mVideoPlayer) {
                     mVideoPlayer.release();
                 }
-                messageHandler.removeMessages(MSG_RECODE_TIME);
-                messageHandler.removeMessages(MSG_RETURN_FROM_REAR);
+                messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
+                messageHandler.removeMessages(MSG_START_RECORDING);
                 messageHandler.removeMessages(MSG_START_PREVIEW);
                 messageHandler.removeMessages(MSG_RECORD_REAR_TIME);
                 messageHandler.removeMessages(MSG_SWITCH_CAMERA_TIMER);
@@ -1256,8 +1251,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 // Otherwise nothing opens.
                 if (!ClickUtils.isFastClick(R.id.setting_dvr, 500L)) {
                     Log.i(TAG, "onClick: 点击设置");
-                    messageHandler.removeMessages(MSG_RECODE_TIME);
-                    messageHandler.removeMessages(MSG_RETURN_FROM_REAR);
+                    messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
+                    messageHandler.removeMessages(MSG_START_RECORDING);
                     messageHandler.removeMessages(MSG_START_PREVIEW);
                     messageHandler.removeMessages(MSG_SWITCH_CAMERA_TIMER);
                     CameraApi.getInstance().getRecorderMenu(this, new StringCallback() {
@@ -1310,21 +1305,21 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     public void onResponse(String response) {
                         Log.i(TAG, "onResponse: 后拉状态---" + response);
                         if (response.contains(AppState.RESPONSE_OK)) {
-                            // mSsid is cleared before parsing, so an older rear status is never
+                            // mRearStatus is cleared before parsing, so an older rear status is never
                             // reused. It is used both by the switch task and by
-                            // initFooter/initTitleBar.
-                            mSsid = "";
+                            // switchToFrontCamera/switchToRearCamera.
+                            mRearStatus = "";
                             if (response.contains("Camera.Menu.RearStarus=")) {
                                 String[] tempStatus = response.split("Camera.Menu.RearStarus=");
                                 if (tempStatus.length >= 2) {
-                                    mSsid = tempStatus[1].split("\n")[0].trim();
+                                    mRearStatus = tempStatus[1].split("\n")[0].trim();
                                 }
                             }
                             // Any key in the reply ending in "=OFF" counts as no rear camera, and
                             // this check wins over a parsed status.
                             if (response.contains("=OFF")) {
                                 ToastUtils.showToast(DeviceActivity.this, getString(R.string.n3_no_rear_camera), Toast.LENGTH_SHORT);
-                            } else if (!TextUtils.isEmpty(mSsid)) {
+                            } else if (!TextUtils.isEmpty(mRearStatus)) {
                                 // This stops the upcoming preview from restarting recording.
                                 // Pending capture, switch and menu fetch are dropped before the
                                 // switch runs 100 ms later.
@@ -1334,7 +1329,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 messageHandler.removeMessages(MSG_SWITCH_CAMERA_TIMER);
                                 messageHandler.removeMessages(MSG_CATCH_PIC);
-                                messageHandler.removeMessages(MSG_RECODE_TIME);
+                                messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
                                 messageHandler.sendEmptyMessageDelayed(MSG_SWITCH_CAMERA_TIMER, 100);
                             }
                         }
@@ -1395,10 +1390,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int count = mP2pRetryCount;
-                if (count < 5) {
-                    count++;
-                    mP2pRetryCount = count;
+                if (mP2pRetryCount < 5) {
+                    mP2pRetryCount++;
                     requestWifiP2pConnectionInfo();
                     Log.e("aaa", "ip=null");
                 }
@@ -1421,12 +1414,12 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // Needs the "bd" bundle carrying a UserWifi under "mUserWifi". Without it this line
         // throws.
         mUserWifi = (UserWifi) getIntent().getBundleExtra("bd").getParcelable("mUserWifi");
-        TextView ll_title = (TextView) findViewById(R.id.device_title_tv);
+        TextView deviceTitle = (TextView) findViewById(R.id.device_title_tv);
         // An empty local name falls back to the Wi-Fi name.
         if (!TextUtils.isEmpty(mUserWifi.getLocalName())) {
-            ll_title.setText(mUserWifi.getLocalName());
+            deviceTitle.setText(mUserWifi.getLocalName());
         } else {
-            ll_title.setText(mUserWifi.getWifiName());
+            deviceTitle.setText(mUserWifi.getWifiName());
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Log.i(TAG, "======onCreate");
@@ -1454,7 +1447,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        messageHandler.removeMessages(MSG_RECODE_TIME);
+        messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
         // The heartbeat keeps running past this screen only when the firmware flags set
         // heartbeatInBackground.
         if (!DvrApp.heartbeatInBackground) {
@@ -1468,7 +1461,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         }
         AppState.p2pGroupOwnerIp = null;
         ProxyCacheManager.getProxy(this, null).shutdown();
-        ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
+        ProxyCacheManager.instance().setProxy(null);
         // ssid is cleared so the next device's menu decides the sync, not this one's DeviceType.
         DvrApp.ssid = "";
     }
@@ -1479,8 +1472,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         m_bReceiverState = false;
         // The UDP listener is detached and the service stopped. startStreamByMode starts both
         // again.
-        UdpService.setStatusListener((UdpService.UdpStatusListener) null);
-        UdpService.setEnabled(false);
+        UdpService.setStatusListener(null);
+        UdpService.setRunning(false);
         if (mIntent != null) {
             stopService(mIntent);
             mIntent = null;
@@ -1499,7 +1492,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             mLocationPermissionDialog.dismiss();
         }
         ProxyCacheManager.getProxy(this, null).shutdown();
-        ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
+        ProxyCacheManager.instance().setProxy(null);
     }
 
     @Override
@@ -1533,8 +1526,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         mNetworkAddress = mAppState.getCameraIp();
         // The URL is reset to v3 on every resume. startStreamByMode and the switch task replace it
         // later.
-        RTSP_FRONT_MEDIO_URL = "rtsp://" + mNetworkAddress + "/liveRTSP/v3";
-        mMediaUrl = RTSP_FRONT_MEDIO_URL;
+        mLiveStreamUrl = "rtsp://" + mNetworkAddress + "/liveRTSP/v3";
+        mMediaUrl = mLiveStreamUrl;
         mP2pRetryCount = 0;
     }
 
@@ -1544,7 +1537,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             mSocketClient.disconnect();
         }
         if (mSocketClient != null && mSocketClient.listener != null) {
-            mSocketClient.setListener((SocketClient.SocketListener) null);
+            mSocketClient.setListener(null);
         }
         if (mIntent != null) {
             stopService(mIntent);
@@ -1552,10 +1545,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         }
         // The same messages exitActivity removes are dropped here, and polling stops, so no menu
         // fetch, record start or poll runs while the screen is stopped.
-        messageHandler.removeMessages(MSG_START_REAR_PREVIEW);
-        messageHandler.removeMessages(MSG_RECODE_TIME);
-        messageHandler.removeMessages(MSG_RETURN_FROM_REAR);
-        messageHandler.removeMessages(MSG_MESSAGE_NO_PIC);
+        messageHandler.removeMessages(MSG_START_VIDEO_PLAYBACK);
+        messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
+        messageHandler.removeMessages(MSG_START_RECORDING);
+        messageHandler.removeMessages(MSG_PHOTO_TAKEN);
         isActive = false;
         stopRecordStatusPolling();
         super.onStop();
@@ -1744,9 +1737,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onVideoStopped() {
-        GSYVideoView player = mVideoPlayer;
-        if (player != null) {
-            player.release();
+        if (mVideoPlayer != null) {
+            mVideoPlayer.release();
         }
     }
 
@@ -1760,30 +1752,30 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         String camIp = new AppState(DvrApp.getInstance().getApplicationContext()).getCameraIp();
         Log.i(TAG, "getProductInfo: camIp---" + camIp);
         // The MJPEG HTTP URL is the result for any mode outside 1..8.
-        RTSP_FRONT_MEDIO_URL = "http://" + camIp + "/cgi-bin/liveMJPEG";
-        Log.i(TAG, "getProductInfo: mLiveStreamUrl---" + RTSP_FRONT_MEDIO_URL);
+        mLiveStreamUrl = "http://" + camIp + "/cgi-bin/liveMJPEG";
+        Log.i(TAG, "getProductInfo: mLiveStreamUrl---" + mLiveStreamUrl);
         switch (mode) {
             case 1:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/av1";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/av1";
                 } catch (Exception e) {
                 }
                 break;
             case 2:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/v1";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/v1";
                 } catch (Exception e) {
                 }
                 break;
             case 3:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/av2";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/av2";
                 } catch (Exception e) {
                 }
                 break;
             case 4:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/av4";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/av4";
                     // Modes 4 and 5 also reset the route to front (0).
                     currentState = 0;
                 } catch (Exception e) {
@@ -1791,44 +1783,44 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 5:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/v3";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/v3";
                     currentState = 0;
                 } catch (Exception e) {
                 }
                 break;
             case 6:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/v2";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/v2";
                 } catch (Exception e) {
                 }
                 break;
             case 7:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/av5";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/av5";
                 } catch (Exception e) {
                 }
                 break;
             case 8:
                 try {
-                    RTSP_FRONT_MEDIO_URL = "rtsp://" + camIp + "/liveRTSP/av6";
+                    mLiveStreamUrl = "rtsp://" + camIp + "/liveRTSP/av6";
                 } catch (Exception e) {
                 }
                 break;
             default:
                 break;
         }
-        mMediaUrl = RTSP_FRONT_MEDIO_URL;
+        mMediaUrl = mLiveStreamUrl;
         Log.i(TAG, "onResponse: medioUrl---" + mMediaUrl);
         // Any pending menu fetch is replaced by an immediate one, so only one request runs.
-        messageHandler.removeMessages(MSG_RECODE_TIME);
+        messageHandler.removeMessages(MSG_GET_RECORDER_MENU);
         Log.e(TAG, "handler发送MSG_START_PREVIEW");
-        messageHandler.sendEmptyMessage(MSG_RECODE_TIME);
+        messageHandler.sendEmptyMessage(MSG_GET_RECORDER_MENU);
     }
 
     @Override
     @SuppressLint("WifiManagerLeak")
     protected void initListener() {
-        fileListProvider = new FileBrowserDao(this);
+        fileBrowserDao = new FileBrowserDao(this);
         mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // On early return catchMediaLists stays null and mDeviceType stays 0. The handler checks
@@ -1858,10 +1850,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             // null or empty status does nothing.
             if (!TextUtils.isEmpty(status) && status.contains("off")) {
                 Log.i(TAG, "onStreamStatus: UDP关闭流");
-                messageHandler.sendEmptyMessageDelayed(MSG_JUMP_TO_PREVIEW, 500);
+                messageHandler.sendEmptyMessageDelayed(MSG_STREAM_OFF, 500);
             } else if (!TextUtils.isEmpty(status) && status.contains("on")) {
                 Log.i(TAG, "onStreamStatus: UDP开启流");
-                messageHandler.sendEmptyMessageDelayed(MSG_RECODE_TIME, 500);
+                messageHandler.sendEmptyMessageDelayed(MSG_GET_RECORDER_MENU, 500);
             } else if (!TextUtils.isEmpty(status) && (status.contains("set_stream=f") || status.contains("set_stream_f"))) {
                 Log.i(TAG, "onStreamStatus: 后拉被拔掉");
                 messageHandler.sendEmptyMessage(MSG_RETURN_TO_CAMERA);
@@ -1872,7 +1864,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         mMediaUrl = "rtsp://" + new AppState(DvrApp.getInstance().getApplicationContext()).getCameraIp()
                                 + "/liveRTSP/av4";
                     }
-                    initFooter();
+                    switchToFrontCamera();
                 }
             } else if (!TextUtils.isEmpty(status) && status.contains("set_stream=b")) {
                 Log.i(TAG, "onStreamStatus: 开始倒车切换到后路");
@@ -1882,7 +1874,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 }
                 messageHandler.sendEmptyMessage(MSG_RETURN_TO_CAMERA);
                 if (currentState == 0 || currentState == 1) {
-                    initTitleBar();
+                    switchToRearCamera();
                 }
             }
         }
@@ -1960,7 +1952,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             mLocationPermissionDialog.setState(0);
                             ProxyCacheManager.getProxy(DeviceActivity.this, null).shutdown();
-                            ProxyCacheManager.instance().setProxy((HttpProxyCacheServer) null);
+                            ProxyCacheManager.instance().setProxy(null);
                         }
                     } else if (type == 2) {
                         // Type 2 closes the screen.
@@ -1972,7 +1964,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Sends the route-switch request for the current rear status (mSsid) and currentState. On
+     * Sends the route-switch request for the current rear status (mRearStatus) and currentState. On
      * success it advances currentState and restarts the preview.
      */
     private class CameraSwitchTask extends AsyncTask<URL, Integer, String> {
@@ -1982,8 +1974,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             URL url;
             // Request table. FMR/FRM sends A from 0, C from 1, and B from 2 or anything else.
             // FR/ON sends C from 0 and B otherwise. FM sends A from 0 and B otherwise. Any other
-            // mSsid, including empty, sends nothing and returns null.
-            if ("FMR".equals(mSsid) || "FRM".equals(mSsid)) {
+            // mRearStatus, including empty, sends nothing and returns null.
+            if ("FMR".equals(mRearStatus) || "FRM".equals(mRearStatus)) {
                 if (currentState == 0) {
                     url = mAppState.getStreamUrlA();
                 } else if (1 == currentState) {
@@ -1993,7 +1985,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     url = mAppState.getStreamUrlB();
                 }
-            } else if ("FR".equals(mSsid) || "ON".equals(mSsid)) {
+            } else if ("FR".equals(mRearStatus) || "ON".equals(mRearStatus)) {
                 if (currentState == 0) {
                     url = mAppState.getStreamUrlC();
                 } else if (2 == currentState) {
@@ -2001,7 +1993,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     url = mAppState.getStreamUrlB();
                 }
-            } else if ("FM".equals(mSsid)) {
+            } else if ("FM".equals(mRearStatus)) {
                 if (currentState == 0) {
                     url = mAppState.getStreamUrlA();
                 } else if (1 == currentState) {
@@ -2042,13 +2034,13 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             }
             // The first three characters are the reply code. With "709", currentState stays as it
             // was, but playback is still restarted below.
-            String front = result.substring(0, 3);
+            String code = result.substring(0, 3);
             // 返回码不是709时切换成功，更新当前路数
-            if (result != null && !front.equals("709")) {
+            if (result != null && !code.equals("709")) {
                 // State cycles on success. FMR/FRM goes 0→1→2→0. FR/ON goes 0↔2, and 1 falls back
                 // to 0. FM goes 0↔1, and 2 falls back to 0. These must stay in step with the
                 // request table in doInBackground.
-                if ("FMR".equals(mSsid) || "FRM".equals(mSsid)) {
+                if ("FMR".equals(mRearStatus) || "FRM".equals(mRearStatus)) {
                     if (currentState == 0) {
                         currentState = 1;
                     } else if (1 == currentState) {
@@ -2058,7 +2050,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         currentState = 0;
                     }
-                } else if ("FR".equals(mSsid) || "ON".equals(mSsid)) {
+                } else if ("FR".equals(mRearStatus) || "ON".equals(mRearStatus)) {
                     if (currentState == 0) {
                         currentState = 2;
                     } else if (2 == currentState) {
@@ -2066,7 +2058,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         currentState = 0;
                     }
-                } else if ("FM".equals(mSsid)) {
+                } else if ("FM".equals(mRearStatus)) {
                     if (currentState == 0) {
                         currentState = 1;
                     } else if (1 == currentState) {

@@ -72,8 +72,8 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
     private long lastClickTime;
 
-    TwoButtonSelectDialog passwordDialog;
-    TwoButtonSelectDialog ssidDialog;
+    TwoButtonSelectDialog formatSdDialog;
+    TwoButtonSelectDialog resetDefaultDialog;
 
     TextView parkGuardText;
     TextView gSensorText;
@@ -155,7 +155,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
     private static final int MSG_SET_WIFI = 2;
     private static final int MSG_SET_RECORD = 3;
-    private static final int MSG_SET_SOUND = 4;
+    private static final int MSG_MODIFY_SUCCESS = 4;
 
     private static final int MSG_MODIFY_FAIL = 5;
 
@@ -204,14 +204,14 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
     /**
      * A Handler built with no Looper binds to the thread that constructs the activity. Network
-     * callbacks post here, and the toasts are shown from this Handler. MSG_SET_SOUND serves as the
+     * callbacks post here, and the toasts are shown from this Handler. MSG_MODIFY_SUCCESS serves as the
      * general success toast for most settings.
      */
     protected Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case MSG_SET_SOUND:
+                case MSG_MODIFY_SUCCESS:
                     ToastUtils.show(DvrSettingActivity.this, getString(R.string.rem_modify_car_info_success), Toast.LENGTH_SHORT);
                     break;
                 case MSG_MODIFY_FAIL:
@@ -274,7 +274,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
     private BroadcastReceiver wifiStateReceiver;
 
-    private void initFooter() {
+    private void checkFirmwareUpgrade() {
         new UpgradeCallbacks(this).checkUpgrade(true);
     }
 
@@ -869,7 +869,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(String response) {
                 if (response.contains(AppState.RESPONSE_OK)) {
-                    messageHandler.sendEmptyMessage(MSG_SET_SOUND);
+                    messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                 } else {
                     messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                 }
@@ -887,7 +887,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(String response) {
                 if (response.contains(AppState.RESPONSE_OK)) {
-                    messageHandler.sendEmptyMessage(MSG_SET_SOUND);
+                    messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                 } else {
                     messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                 }
@@ -899,12 +899,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         //获取录像G-Sensor开关信息
         String[] tmp = info.split("Camera.Menu.GSensor=");
         if (tmp.length > 1) {
-            String video_resolution = tmp[1].split("\n")[0];
+            String g_sensor = tmp[1].split("\n")[0];
             gSensorMap = SettingOptions.getSensitivityLevels(this);
             // Each lookup of this kind takes the first map key, in key order, that appears in the
             // value case-insensitively. The text gets the label and the tag keeps the matched key.
-            for (String key : (String[]) gSensorMap.getMap().keySet().toArray(new String[]{})) {
-                if (video_resolution.toUpperCase().contains(key.toUpperCase())) {
+            for (String key : gSensorMap.getMap().keySet().toArray(new String[]{})) {
+                if (g_sensor.toUpperCase().contains(key.toUpperCase())) {
                     gSensorText.setText(gSensorMap.getMap().get(key));
                     gSensorText.setTag(key);
                     break;
@@ -995,7 +995,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         tmp = info.split("VideoClipTime=");
         if (tmp.length > 1 && videoLengthMap != null) {
             String video_clip_time = tmp[1].split("\n")[0];
-            for (String key : (String[]) videoLengthMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : videoLengthMap.getMap().keySet().toArray(new String[]{})) {
                 if (video_clip_time.toUpperCase().contains(key.toUpperCase())) {
                     videoRecordTimeText.setText(videoLengthMap.getMap().get(key));
                     videoRecordTimeText.setTag(key);
@@ -1017,7 +1017,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         tmp = info.split("Camera.Menu.RecStamp=");
         if (tmp.length > 1 && timeStampMap != null) {
             String rec_stamp = tmp[1].split("\n")[0];
-            for (String key : (String[]) timeStampMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : timeStampMap.getMap().keySet().toArray(new String[]{})) {
                 if (rec_stamp.toUpperCase().contains(key.toUpperCase())) {
                     timeStampText.setText(timeStampMap.getMap().get(key));
                     timeStampText.setTag(key);
@@ -1374,7 +1374,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         if (tmp.length > 1) {
             String flicker = tmp[1].split("\n")[0];
             flickerMap = SettingOptions.getPowerFrequencies(this);
-            for (String key : (String[]) flickerMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : flickerMap.getMap().keySet().toArray(new String[]{})) {
                 if (flicker.toUpperCase().contains(key.toUpperCase())) {
                     videoHzText.setText(flickerMap.getMap().get(key));
                     videoHzText.setTag(key);
@@ -1430,7 +1430,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         // FormatCardOnTime or HeadlightAlert.
         tmp = firmwareInfo.split("Camera.Menu.VideoRes=");
         if (tmp.length > 1 && videoResolutionMap != null) {
-            for (String key : (String[]) videoResolutionMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : videoResolutionMap.getMap().keySet().toArray(new String[]{})) {
                 // This matches against the whole text after the key, not only its line, so the
                 // first map key found anywhere after "VideoRes=" wins.
                 if (tmp[1].toUpperCase().contains(key.toUpperCase())) {
@@ -1469,7 +1469,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             fatigueDrivingParent.setVisibility(View.VISIBLE);
             String driveAlertLevel = tmp[1].split("\n")[0];
             driverAlertMap = SettingOptions.getParkingDurations(this);
-            for (String key : (String[]) driverAlertMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : driverAlertMap.getMap().keySet().toArray(new String[]{})) {
                 if (driveAlertLevel.toUpperCase().contains(key.toUpperCase())) {
                     fatigueDrivingText.setText(driverAlertMap.getMap().get(key));
                     fatigueDrivingText.setTag(key);
@@ -1484,7 +1484,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             screenProtectParent.setVisibility(View.VISIBLE);
             String screenProtectLevel = tmp[1].split("\n")[0];
             lcdPowerMap = SettingOptions.getTimelapseIntervals(this);
-            for (String key : (String[]) lcdPowerMap.getMap().keySet().toArray(new String[]{})) {
+            for (String key : lcdPowerMap.getMap().keySet().toArray(new String[]{})) {
                 if (screenProtectLevel.toUpperCase().contains(key.toUpperCase())) {
                     screenProtectText.setText(lcdPowerMap.getMap().get(key));
                     screenProtectText.setTag(key);
@@ -1517,7 +1517,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         button.setEnabled(true);
                         Log.i(TAG, "onResponse: sound record response---" + response);
                         if (response.contains(AppState.RESPONSE_OK)) {
-                            messageHandler.sendEmptyMessage(MSG_SET_SOUND);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
                             messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
@@ -1575,7 +1575,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         if (response.contains(AppState.RESPONSE_OK)) {
-                            messageHandler.sendEmptyMessage(MSG_SET_SOUND);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
                             messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
@@ -1605,7 +1605,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         if (response.contains(AppState.RESPONSE_OK)) {
-                            messageHandler.sendEmptyMessage(MSG_SET_SOUND);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
                             messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
@@ -1679,7 +1679,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 Log.i(TAG, "permissionSuccess: 失败授予定位或者SD权限");
                                 ToastUtils.show(DvrSettingActivity.this, "禁止SD权限将无法更新最新固件包", Toast.LENGTH_SHORT);
                             } else {
-                                initFooter();
+                                checkFirmwareUpgrade();
                             }
                         });
                 return;
@@ -1751,18 +1751,18 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     return false;
                 }
                 // 控件的准确高度为所求出的矩形的中心点高度
-                float height = rect.top + rect.height() / 2;
+                float y = rect.top + rect.height() / 2;
                 // The x coordinate is made relative to the bar and clamped to its width. For a bar
                 // at left 40 and width 600, a touch at x 20 becomes 0 and a touch at x 700 becomes
                 // 600. The y coordinate is always the bar's vertical centre.
-                float top = event.getX() - rect.left;
-                if (top < 0) {
-                    top = 0;
-                } else if (top > rect.width()) {
-                    top = rect.width();
+                float x = event.getX() - rect.left;
+                if (x < 0) {
+                    x = 0;
+                } else if (x > rect.width()) {
+                    x = rect.width();
                 }
-                MotionEvent event2 = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), top,
-                        height, event.getMetaState());
+                MotionEvent event2 = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), x,
+                        y, event.getMetaState());
                 boolean handled = seekBar.onTouchEvent(event2);
                 event2.recycle();
                 return handled;
