@@ -70,7 +70,7 @@ public class AboutActivity extends BaseActivity implements TwoButtonSelectDialog
     /**
      * Fills the cache size label. It runs last in initListener, after the other labels are set.
      */
-    private void initTitleBar(){
+    private void showCacheSize(){
         String cacheSize = CacheUtils.getInstance().getCacheSize(this);
         tvCache.setText(cacheSize);
     }
@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity implements TwoButtonSelectDialog
     /**
      * 检测当前手机是否安装了应用宝
      */
-    public boolean initFooter(){
+    public boolean isTencentAppStoreInstalled(){
         // Returns true at the first installed package whose name matches, ignoring case. An empty
         // package list gives false.
         PackageManager pm = getPackageManager();
@@ -263,7 +263,7 @@ public class AboutActivity extends BaseActivity implements TwoButtonSelectDialog
         tVersion.setText(getString(R.string.app_version)+ appVersion);
         // Must be loaded before any language click, since openSettingSelect passes it on.
         linkMap = SettingOptions.getLanguages(this);
-        initTitleBar();
+        showCacheSize();
     }
 
     /**

@@ -32,15 +32,15 @@ public class AppSettingActivity extends BaseActivity implements TwoButtonSelectD
     private LanguageDialog languageDialog;
     private final int cacheDialogType = 1;
     TwoButtonSelectDialog cacheDialog;
-    private void initFooter(){
+    private void showCacheSize(){
         String cacheSize = CacheUtils.getInstance().getCacheSize(this);
         tvCache.setText(cacheSize);
     }
     /**
-     * Despite its name, it reads no language. It relaunches the app's launch activity with
+     * Relaunches the app's launch activity with
      * FLAG_ACTIVITY_CLEAR_TOP, and does nothing when there is no package manager or launch intent.
      */
-    public static void getSavedLanguage(Context context){
+    public static void restartApp(Context context){
         PackageManager packageManager = context.getPackageManager();
         if (packageManager == null) {
             return;
@@ -154,7 +154,7 @@ public class AppSettingActivity extends BaseActivity implements TwoButtonSelectD
     @Override
     protected void initListener() {
         tvTitle.setText(getResources().getString(R.string.add_device_setting));
-        initFooter();
+        showCacheSize();
         String language = AppLanguageUtils.getSavedLanguage(this);
         // A null or unknown saved language is shown as simplified Chinese.
         if ("zh-ch".equals(language)) {
