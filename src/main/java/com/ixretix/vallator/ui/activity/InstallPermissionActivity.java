@@ -56,7 +56,7 @@ public class InstallPermissionActivity extends BaseActivity {
 
     }
 
-    private void initFooter() {
+    private void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.app_name);
         builder.setMessage("为了正常升级Examplecam，请点击设置按钮，允许安装未知来源应用，本功能只限用于Examplecam版本升级");
@@ -64,7 +64,7 @@ public class InstallPermissionActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                initTitleBar();
+                openInstallSettings();
                 permissionDialog.dismiss();
             }
         });
@@ -86,7 +86,7 @@ public class InstallPermissionActivity extends BaseActivity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private void initTitleBar() {
+    private void openInstallSettings() {
         Uri packageURI = Uri.parse("package:" + getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
         // The same request code is reused, so the settings result arrives in onActivityResult
@@ -134,7 +134,7 @@ public class InstallPermissionActivity extends BaseActivity {
                 }
                 finish();
             } else {
-                initFooter();
+                showPermissionDialog();
             }
         }
     }
