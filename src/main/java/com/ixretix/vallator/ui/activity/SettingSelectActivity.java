@@ -252,7 +252,7 @@ public class SettingSelectActivity extends BaseActivity {
         });
     }
 
-    private void initTitleBar() {
+    private void saveVideoFrequency() {
         // Sends the selection as the video frequency; the reply is handled the same way as in
         // saveResolution.
         CameraApi.getInstance().setVideoFrequency(SettingSelectActivity.this, selectedButton.getTag().toString(), new StringCallback() {
@@ -283,7 +283,7 @@ public class SettingSelectActivity extends BaseActivity {
     }
 
 
-    private void initFooter() {
+    private void saveFatigueDriving() {
         // Sends the selection as the fatigue driving setting.
         CameraApi.getInstance().setFatigueDriving(SettingSelectActivity.this, selectedButton.getTag().toString(), new StringCallback() {
 
@@ -399,11 +399,11 @@ public class SettingSelectActivity extends BaseActivity {
         } else if (DvrSettingActivity.currentSetting == WhichSetting.VideoStamp) {
             saveVideoStamp();
         } else if (DvrSettingActivity.currentSetting == WhichSetting.VideoFrequency) {
-            initTitleBar();
+            saveVideoFrequency();
         } else if (DvrSettingActivity.currentSetting == WhichSetting.G_sensor) {
             saveGSensor();
         } else if (DvrSettingActivity.currentSetting == WhichSetting.FatigueDriving) {
-            initFooter();
+            saveFatigueDriving();
         } else if (DvrSettingActivity.currentSetting == WhichSetting.screen_protect) {
             saveScreenProtect();
         } else if (AboutActivity.settingType == WhichSetting.language) {
