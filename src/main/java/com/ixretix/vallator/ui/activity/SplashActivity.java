@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Finishing here keeps the back key from returning to the splash.
      */
-    private void initFooter() {
+    private void openConnectActivity() {
         Intent intent = new Intent(this, ConnectActivity.class);
         startActivity(intent);
         finish();
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 // This package skips the agreement dialog
                 if ("com.ixretix.vallator.googlen3".equals(AppInfo.getPackageName(SplashActivity.this))) {
-                    initFooter();
+                    openConnectActivity();
                 } else {
                     // A value of 0, which is also the default when nothing is stored, shows the
                     // dialog. Any other value skips it. The dialog is created once and never shown
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity {
                             agreementDialog.show();
                         }
                     } else {
-                        initFooter();
+                        openConnectActivity();
                     }
                 }
             }
