@@ -317,14 +317,14 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
                 break;
             case R.id.ib_delete:
-                initTitleBar();
+                showDeleteDialog();
                 break;
 
         }
 
     }
 
-    private void initTitleBar() {
+    private void showDeleteDialog() {
         dialog2 = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.dialog_xhf_r1001, null);
         dialog2.setView(view, 0, 0, 0, 0);
@@ -348,7 +348,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                         FileUtils.deleteFile(currentFileBrowser.filePath);
                         fileBrowsers.remove(currentFileBrowser);
                     }
-                    initFooter();
+                    refreshAfterDelete();
                 } else {
                     // The page may change before the camera answers, so the answer acts on this one.
                     final FileBrowser deleted = currentFileBrowser;
@@ -375,7 +375,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                             currentFileBrowser = deleted;
                             FileUtils.deleteFile(directory + File.separator + FileUtils.getFileName(currentFileBrowser.filePath));
                             fileBrowsers.remove(currentFileBrowser);
-                            initFooter();
+                            refreshAfterDelete();
                             LogUtils.d("delSingleFile onAfter");
                         }
 
@@ -493,7 +493,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
      * The delete event goes out before the pager refreshes. setCurrentItem clamps an index past
      * the end to the last page, and an empty list closes the activity.
      */
-    private void initFooter() {
+    private void refreshAfterDelete() {
         ImageDetailsActivity.this.showShortToast(getString(R.string.rem_video_deleted));
         postDeleteEvent();
         pagerAdapter.notifyDataSetChanged();
