@@ -64,9 +64,9 @@ public class VideoDetailsActivity extends BaseActivity  implements
 	 * Runs after a deletion: it posts the event for currentFile, rebuilds the pages, returns to
 	 * currentPosition, and closes once the list is empty.
 	 */
-	private void initFooter() {
+	private void refreshAfterDelete() {
 		showShortToast(getString(R.string.rem_video_deleted));
-		initTitleBar();
+		postDeleteEvent();
 		pagerAdapter.notifyDataSetChanged();
 		viewPager.setCurrentItem(currentPosition);
 		setTitle((currentPosition + 1) + "/" + fileList.size());
@@ -80,7 +80,7 @@ public class VideoDetailsActivity extends BaseActivity  implements
 	 * Tells subscribers which file was removed. currentFile is whatever the last page scroll
 	 * selected.
 	 */
-	private void initTitleBar() {
+	private void postDeleteEvent() {
 
 		DeleteFileEvent event = new DeleteFileEvent();
 		event.file = currentFile;
@@ -162,7 +162,7 @@ public class VideoDetailsActivity extends BaseActivity  implements
 				// The shown file is removed from the phone and from the pages.
 				FileUtils.deleteFile(currentFile.filePath);
 				fileList.remove(currentFile);
-				initFooter();
+				refreshAfterDelete();
 				break;
 
 
