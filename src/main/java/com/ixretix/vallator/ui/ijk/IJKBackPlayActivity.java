@@ -278,7 +278,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
      */
     private   int     playbackPosition;   //当前播放的位置
 
-    private void initTitleBar() {
+    private void loadFileList() {
         // Only itemType 2 entries go into fileList, and index counts only those. currentIndex is
         // therefore a position in fileList, not in mediaList. It stays 0 when no filePath matches
         // currentFile.
@@ -675,7 +675,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
 
     @Override
     protected void initListener() {
-        // fileList must exist before initTitleBar fills it.
+        // fileList must exist before loadFileList fills it.
         fileList = new ArrayList<>();
         Intent intent = getIntent();
         if (intent != null) {
@@ -704,7 +704,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
         } else if ("LocalEmergencyVideoFragment".equals(fromActivity)) {
             mediaList = LocalVideoFragment.mediaList;
         }
-        initTitleBar();
+        loadFileList();
     }
 
     /**
