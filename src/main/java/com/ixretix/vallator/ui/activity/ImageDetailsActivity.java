@@ -127,8 +127,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -158,14 +158,14 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
             Glide.with(ImageDetailsActivity.this).load(fileBrowser.filePath).asBitmap()
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             // A picture that fails to load still lets the postponed transition run.
                             startPostponedEnterTransition();
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap bitmap, String s, Target<Bitmap> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(Bitmap bitmap, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // Resumes the transition postponed in onCreate. Returning false lets
                             // Glide set the bitmap on the view itself.
                             startPostponedEnterTransition();
@@ -277,7 +277,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Keeps currentPage and currentFileBrowser in step with the pager. Delete depends on these
         // fields, not on the pager directly.
         currentPage = viewPager.getCurrentItem();
@@ -287,16 +287,16 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
-        LogUtils.d("currentPage=" + i);
+        LogUtils.d("currentPage=" + position);
         Log.i(TAG, "onPageSelected: mCurrentPage---" + currentPage);
 
-        setTitle(i + 1 + "/" + fileBrowsers.size());
+        setTitle(position + 1 + "/" + fileBrowsers.size());
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -413,12 +413,12 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
 
         // The saved name gets the last five digits of the current time after "IMG"
-        String str = String.valueOf(System.currentTimeMillis());
+        String millis = String.valueOf(System.currentTimeMillis());
         // Takes the last five digits of the millisecond clock. If it ends in 12345, "IMG_0001.JPG"
         // becomes "IMG12345_0001.JPG", and every "IMG" in the name is replaced.
-        String str2 = str.substring(str.length()-5,str.length());
+        String lastDigits = millis.substring(millis.length()-5,millis.length());
 
-        fileName = fileName.replace("IMG","IMG"+str2);
+        fileName = fileName.replace("IMG","IMG"+lastDigits);
         Log.i(TAG, "downloadVideo: saveFileName---"+fileName);
 
 
