@@ -124,17 +124,17 @@ public class SettingSelectActivity extends BaseActivity {
     private void checkAndSaveResolution() {
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.settingKeepAlive = false;
-        boolean eiThebesControlVideoGravity = true;
+        boolean checkRearCamera = true;
 
         // The rear-camera check applies only if hiddenChars has at least 20 characters and the one
         // at index 19 is '1', for example a 20-character string ending in "1".
         if (hiddenChars == null || hiddenChars.length() < 20 || !String.valueOf(hiddenChars.charAt(19)).equals("1")) {
-            eiThebesControlVideoGravity = false;
+            checkRearCamera = false;
         }
 
         // Only a choice whose label contains "2160" needs the rear camera status; every other
         // choice is saved directly.
-        if (selectedButton.getText().toString().contains("2160") && eiThebesControlVideoGravity) {
+        if (selectedButton.getText().toString().contains("2160") && checkRearCamera) {
             CameraApi.getInstance().getRearStatus(SettingSelectActivity.this, new StringCallback() {
 
                 @Override
