@@ -63,10 +63,10 @@ public class GuideAddDeviceActivity extends BaseActivity {
         ViewPagerHelper.bind(magicIndicator, mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Button text follows the page: index 0 reads as the next step, and any later page
                 // reads as connect Wi-Fi.
-                if (i == 0) {
+                if (position == 0) {
                     tvNext.setText(getResources().getString(R.string.xhf_next_step));
                 } else {
                     tvNext.setText(getResources().getString(R.string.xhf_connect_WIFI));
@@ -74,11 +74,11 @@ public class GuideAddDeviceActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -179,11 +179,11 @@ public class VideoDetailsActivity extends BaseActivity  implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The current page and file are refreshed on every scroll callback, so currentFile follows
 		// the visible page.
 		currentPosition = viewPager.getCurrentItem();
