@@ -193,7 +193,7 @@ public class IJKPlayerActivity extends AppCompatActivity
      * @return false
      */
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int i1) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
 
         // Every info event re-reads the duration and resets the seek bar's max. The int cast holds
         // up to 2^31-1 ms, about 24.8 days.
@@ -206,7 +206,7 @@ public class IJKPlayerActivity extends AppCompatActivity
         totalTimeText.setText(totalTime);
 
 
-        Log.i(TAG, "onInfo: what---" + what + ",extra---" + i1);
+        Log.i(TAG, "onInfo: what---" + what + ",extra---" + extra);
 
         // Returning false leaves the event marked as not handled.
         return false;
@@ -216,11 +216,11 @@ public class IJKPlayerActivity extends AppCompatActivity
      * Notify the listener that a BufferingUpdate
      *
      * @param iMediaPlayer IjkMediaPlayer instance
-     * @param v            progress
+     * @param percent      progress
      */
     @Override
-    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int v) {
-        Log.i(TAG, "onBufferingUpdate: percent---" + v);
+    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+        Log.i(TAG, "onBufferingUpdate: percent---" + percent);
 
         // The position is in the same unit as the duration used for the seek bar max. That lets it
         // go straight into setProgress.
