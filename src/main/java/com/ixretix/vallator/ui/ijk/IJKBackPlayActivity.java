@@ -130,7 +130,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
     private String       fileName;   //当前文件名称
     public final  int    MSG_START_DOWNLOAD      = 7;
     public final  int    MSG_DOWNLOAD_PROGRESS   = 8;
-    public final  int    MSG_DOWNLOAD_FINISHED   = 9;
+    public final  int    MSG_DOWNLOAD_STOPPED    = 9;
     public  final int MSG_TRANSCODE_START = 10;
     private boolean shareAfterDownload; //下载完成后是否分享文件
     private   String                tempFilePath; //当前文件的临时下载地址
@@ -189,16 +189,16 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                                     }
 
                                     @Override
-                                    public void onProgress(int i) {
-                                        if (i >= 100) {
-                                            i = 100;
+                                    public void onProgress(int percent) {
+                                        if (percent >= 100) {
+                                            percent = 100;
                                         }
                                         // The text changes only when the percentage moves, and not
                                         // during the 2000 ms window after the user cancels.
-                                        if (i != downloadProgress && !downloadCancelled) {
-                                            downloadDialog.setTitleText(getString(R.string.dvr_transcoding) + i + "%");
+                                        if (percent != downloadProgress && !downloadCancelled) {
+                                            downloadDialog.setTitleText(getString(R.string.dvr_transcoding) + percent + "%");
                                         }
-                                        downloadProgress = i;
+                                        downloadProgress = percent;
                                     }
 
                                     @Override
@@ -252,7 +252,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                     break;
                 // Sent by onDownloadStop. The temp file is dropped without transcoding, and
                 // playback resumes at the saved position.
-                case MSG_DOWNLOAD_FINISHED:
+                case MSG_DOWNLOAD_STOPPED:
                     currentFile.isDownloading = false;
                     currentFile.isWaitForDownload = false;
                     FileUtils.deleteFile(tempFilePath);
@@ -806,7 +806,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
 
     @Override
     public void onDownloadStop() {
-        messageHandler.sendEmptyMessage(MSG_DOWNLOAD_FINISHED);
+        messageHandler.sendEmptyMessage(MSG_DOWNLOAD_STOPPED);
     }
 
     @Override
