@@ -70,7 +70,7 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
     private TextView rightView;
     private static final String TAG = "VideoActivity";
     private TextView titleView;
-    private static final int MSG_LOAD_VIDEO = 11;
+    private static final int MSG_LOAD_TRACK = 11;
     private String fromActivity;
     private TrackMapController trackController;
     private static final int MSG_DRAW_TRACK = 4;
@@ -88,7 +88,7 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case MSG_LOAD_VIDEO: {
+                case MSG_LOAD_TRACK: {
                     if (selectedFile != null) {
                         loadTrackForFile(selectedFile);
                     }
@@ -177,7 +177,7 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
                     if (type == ConnectivityManager.TYPE_MOBILE || type == ConnectivityManager.TYPE_WIFI) {
                         //网络可用，切换到GPS
                         if (hasInternet(LocalVideoActivity.this) && !firstConnection) {
-                            handler.sendEmptyMessageDelayed(MSG_LOAD_VIDEO, 100);
+                            handler.sendEmptyMessageDelayed(MSG_LOAD_TRACK, 100);
                         }
                         firstConnection = false;
                     }
@@ -199,10 +199,10 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
      * Below API 23 this always returns true. From 23 on, the active network must be validated, not
      * merely connected. No active network gives null capabilities and so false.
      */
-    private boolean hasInternet(LocalVideoActivity mainActivity) {
+    private boolean hasInternet(LocalVideoActivity activity) {
         boolean hasInternet = true;
         if (Build.VERSION.SDK_INT >= 23) {
-            ConnectivityManager cm = (ConnectivityManager) mainActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             Network network = cm.getActiveNetwork();
             NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);
             if (networkCapabilities != null) {
@@ -217,7 +217,7 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
     public void initMap() {
         mapView = findViewById(R.id.bmapView);
         trackController = new TrackMapController(this, mapView);
-        handler.sendEmptyMessageDelayed(MSG_LOAD_VIDEO, 100);
+        handler.sendEmptyMessageDelayed(MSG_LOAD_TRACK, 100);
     }
 
     /**
@@ -476,8 +476,8 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
      * Finds the MediaStore row whose DATA equals the absolute path and, before Android 10, inserts
      * one if none exists. It falls back to the FileProvider URI when that gives no row.
      */
-    private static Uri getVideoContentUri(Context context, File imageFile) {
-        String filePath = imageFile.getAbsolutePath();
+    private static Uri getVideoContentUri(Context context, File videoFile) {
+        String filePath = videoFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media._ID},
@@ -502,6 +502,6 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         if (uri != null) {
             return uri;
         }
-        return FileProvider.getUriForFile(context, "com.ixretix.vallator.n3.fileprovider", imageFile);
+        return FileProvider.getUriForFile(context, "com.ixretix.vallator.n3.fileprovider", videoFile);
     }
 }
