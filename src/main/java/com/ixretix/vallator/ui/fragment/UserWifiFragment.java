@@ -75,7 +75,7 @@ public class UserWifiFragment extends TitleBarFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_layout_wifi, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_layout_wifi, null);
 
         // Guarded because onCreateView can run again on the same instance, and registering a
         // subscriber twice makes EventBus throw.
@@ -96,9 +96,9 @@ public class UserWifiFragment extends TitleBarFragment {
         }
 
         // Binding must happen before refreshView, which writes to the bound views.
-        ButterKnife.bind(this, inflate);
+        ButterKnife.bind(this, view);
         refreshView();
-        return inflate;
+        return view;
     }
 
     @Override
@@ -121,8 +121,8 @@ public class UserWifiFragment extends TitleBarFragment {
             case R.id.mPhotoView:
                 // The device screen opens only when the phone is currently joined to this entry's
                 // SSID. In any other case the tap does nothing.
-                WifiManager mManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                String connectedDvrSsid = DvrUtils.getConnectedDvrSsid(mManager, getActivity());
+                WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                String connectedDvrSsid = DvrUtils.getConnectedDvrSsid(wifiManager, getActivity());
                 if (!TextUtils.isEmpty(connectedDvrSsid) && connectedDvrSsid.equals(userWifi.wifiName)) {
                     Intent intent = new Intent(getActivity(), DeviceActivity.class);
                     Bundle bundle = new Bundle();
@@ -226,8 +226,8 @@ public class UserWifiFragment extends TitleBarFragment {
             edt_wifi_edit_name.setText(userWifi.getWifiName());
         }
 
-        WifiManager mManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        String connectedDvrSsid = DvrUtils.getConnectedDvrSsid(mManager, getActivity());
+        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        String connectedDvrSsid = DvrUtils.getConnectedDvrSsid(wifiManager, getActivity());
         // The comparison starts from the stored name, so a null SSID from DvrUtils counts as not
         // connected.
         if (userWifi.getWifiName().equals(connectedDvrSsid)) {
@@ -272,8 +272,8 @@ public class UserWifiFragment extends TitleBarFragment {
         edt_wifi_edit_name.addTextChangedListener(nameWatcher);
     }
 
-    public void setDeleteListener(WifiDeleteListener d) {
-        deleteListener = d;
+    public void setDeleteListener(WifiDeleteListener listener) {
+        deleteListener = listener;
     }
 
     /**
