@@ -133,13 +133,13 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        String str = DvrPreferences.getString(this, "product_info", "").trim();
+        String productInfo = DvrPreferences.getString(this, "product_info", "").trim();
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(productInfo)) {
                 // product_info is colon-separated and must have exactly five fields: model,
                 // firmware, serial, MAC, extra, e.g. "A:B:C:D:E". An empty value or any other
                 // count keeps the empty defaults and leaves productInfoLoaded false.
-                String[] infos = str.split(":");
+                String[] infos = productInfo.split(":");
                 if (infos.length == 5) {
                     productInfoLoaded = true;
                     productModel = infos[0];
