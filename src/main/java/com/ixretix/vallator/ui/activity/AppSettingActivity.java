@@ -70,7 +70,7 @@ public class AppSettingActivity extends BaseActivity implements TwoButtonSelectD
         // Only cacheDialogType (1) acts. The label is set to a fixed zero string rather than
         // measured again.
         switch (type){
-            case 1:
+            case cacheDialogType:
                 CacheUtils.getInstance().clearCache(this);
                 tvCache.setText("0.0KB");
                 break;
