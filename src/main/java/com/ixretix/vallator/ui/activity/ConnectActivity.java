@@ -276,7 +276,7 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
         llConnection.setVisibility(View.VISIBLE);
         mWifiState = new WifiState();
         mLocationPermissionDialog = new LocationPermissionDialog(this);
-        room = (BaseRoom) Room.databaseBuilder(getApplicationContext(), BaseRoom.class, "papago_db").allowMainThreadQueries().build();
+        room = Room.databaseBuilder(getApplicationContext(), BaseRoom.class, "papago_db").allowMainThreadQueries().build();
         ownRoom = room;
         userWifis = room.getUserWifiDao().getAll();
         wifiFragments = new ArrayList<>();
