@@ -70,7 +70,6 @@ import dvr.oneed.com.ait_wifi_lib.settings.AppState;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -297,7 +296,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                 }
             }
             return fileList;
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList<FileBrowser>>) fileBrowsers -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(fileBrowsers -> {
             // showCurrentFile runs only after fileList is filled.
             showCurrentFile();
         });
