@@ -462,7 +462,6 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public void inProgress(float progress, long total) {
-                long tmp = total / 1024L / 1024L;
                 LogUtils.d((int) (100 * progress) + "%  " + total);
 
                 downloading = true;
