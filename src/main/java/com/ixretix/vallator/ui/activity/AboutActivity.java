@@ -204,9 +204,9 @@ public class AboutActivity extends BaseActivity implements TwoButtonSelectDialog
                             // and the dialog is still dismissed below.
                             if (response!=null) {
                                 JSONObject jsonObject = new JSONObject(response);
-                                boolean b = jsonObject.getBoolean("behind");
+                                boolean behind = jsonObject.getBoolean("behind");
                                 // True offers the download dialog; false shows a toast instead.
-                                if (b){
+                                if (behind){
                                     if (downloadDialog == null) {
                                         downloadDialog = new TwoButtonSelectDialog(AboutActivity.this, downloadDialogType);
                                         downloadDialog.setTitleText(getString(R.string.xhf_is_download_from_browser));
