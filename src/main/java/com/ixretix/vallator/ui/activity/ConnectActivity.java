@@ -110,7 +110,7 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION).request(new ZbPermission.ZbPermissionCallback() {
                 @Override
-                public void permissionFail(int i) {
+                public void permissionFail(int requestCode) {
                     // Shows a long toast asking the user to check location and storage access.
                     ToastUtils.show(ConnectActivity.this,
                             getResources().getString(R.string.xhf_check_location_storage),
@@ -118,7 +118,7 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
                 }
 
                 @Override
-                public void permissionSuccess(int i) {
+                public void permissionSuccess(int requestCode) {
 
                     // Order is kept: first prepare the main directory, then create the data, main,
                     // device and NMEA folders, and call initDirectories last.
@@ -136,12 +136,12 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
             // Same flow as the branch above, without the location permissions.
             ZbPermission.with(this).addRequestCode(REQUESTCODE).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).request(new ZbPermission.ZbPermissionCallback() {
                 @Override
-                public void permissionFail(int i) {
+                public void permissionFail(int requestCode) {
                     ToastUtils.show(ConnectActivity.this, getResources().getString(R.string.xhf_check_location_storage), Toast.LENGTH_LONG);
                 }
 
                 @Override
-                public void permissionSuccess(int i) {
+                public void permissionSuccess(int requestCode) {
                     FileUtils.prepareDirectory(AppConstants.mainDirectory, true);
                     FileUtils.createDirectory(AppConstants.dataDirectory);
                     FileUtils.createDirectory(AppConstants.mainDirectory);
@@ -383,10 +383,10 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
                             mLocationPermissionDialog.dismiss();
                         }
                         String wifiName = DvrUtils.getConnectedDvrSsid(mWifiManager, context);
-                        List<UserWifi> temp = room.getUserWifiDao().findByWifiName(wifiName);
+                        List<UserWifi> saved = room.getUserWifiDao().findByWifiName(wifiName);
                         // A name not yet stored is saved with two empty strings and appended as
                         // the new last page.
-                        if (temp.size() == 0) {
+                        if (saved.size() == 0) {
                             UserWifi wifi = new UserWifi(wifiName, "", "");
                             room.getUserWifiDao().insert(wifi);
                             userWifis.add(wifi);
