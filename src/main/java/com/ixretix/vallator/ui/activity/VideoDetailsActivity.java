@@ -95,8 +95,8 @@ public class VideoDetailsActivity extends BaseActivity  implements
 	 * either branch, and in onAfter whether the command succeeds or fails.
 	 */
 	private void switchToPreview() {
-		String model = DvrPreferences.getString(this, "c_model", "m_preview");
-		if (model.equals("m_playback")){
+		String mode = DvrPreferences.getString(this, "c_model", "m_preview");
+		if (mode.equals("m_playback")){
 
 			CameraApi.getInstance().sendCommand(this, new StringCallback() {
 				@Override
