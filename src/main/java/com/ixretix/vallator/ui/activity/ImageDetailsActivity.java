@@ -127,8 +127,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -158,14 +158,14 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
             Glide.with(ImageDetailsActivity.this).load(fileBrowser.filePath).asBitmap()
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             // A picture that fails to load still lets the postponed transition run.
                             startPostponedEnterTransition();
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap bitmap, String s, Target<Bitmap> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(Bitmap bitmap, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // Resumes the transition postponed in onCreate. Returning false lets
                             // Glide set the bitmap on the view itself.
                             startPostponedEnterTransition();
@@ -277,7 +277,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Keeps currentPage and currentFileBrowser in step with the pager. Delete depends on these
         // fields, not on the pager directly.
         currentPage = viewPager.getCurrentItem();
@@ -287,16 +287,16 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
-        LogUtils.d("currentPage=" + i);
+        LogUtils.d("currentPage=" + position);
         Log.i(TAG, "onPageSelected: mCurrentPage---" + currentPage);
 
-        setTitle(i + 1 + "/" + fileBrowsers.size());
+        setTitle(position + 1 + "/" + fileBrowsers.size());
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -317,14 +317,14 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
                 break;
             case R.id.ib_delete:
-                initTitleBar();
+                showDeleteDialog();
                 break;
 
         }
 
     }
 
-    private void initTitleBar() {
+    private void showDeleteDialog() {
         dialog2 = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.dialog_xhf_r1001, null);
         dialog2.setView(view, 0, 0, 0, 0);
@@ -348,7 +348,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                         FileUtils.deleteFile(currentFileBrowser.filePath);
                         fileBrowsers.remove(currentFileBrowser);
                     }
-                    initFooter();
+                    refreshAfterDelete();
                 } else {
                     // The page may change before the camera answers, so the answer acts on this one.
                     final FileBrowser deleted = currentFileBrowser;
@@ -375,7 +375,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                             currentFileBrowser = deleted;
                             FileUtils.deleteFile(directory + File.separator + FileUtils.getFileName(currentFileBrowser.filePath));
                             fileBrowsers.remove(currentFileBrowser);
-                            initFooter();
+                            refreshAfterDelete();
                             LogUtils.d("delSingleFile onAfter");
                         }
 
@@ -413,12 +413,12 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
 
         // The saved name gets the last five digits of the current time after "IMG"
-        String str = String.valueOf(System.currentTimeMillis());
+        String millis = String.valueOf(System.currentTimeMillis());
         // Takes the last five digits of the millisecond clock. If it ends in 12345, "IMG_0001.JPG"
         // becomes "IMG12345_0001.JPG", and every "IMG" in the name is replaced.
-        String str2 = str.substring(str.length()-5,str.length());
+        String lastDigits = millis.substring(millis.length()-5,millis.length());
 
-        fileName = fileName.replace("IMG","IMG"+str2);
+        fileName = fileName.replace("IMG","IMG"+lastDigits);
         Log.i(TAG, "downloadVideo: saveFileName---"+fileName);
 
 
@@ -462,7 +462,6 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public void inProgress(float progress, long total) {
-                long tmp = total / 1024L / 1024L;
                 LogUtils.d((int) (100 * progress) + "%  " + total);
 
                 downloading = true;
@@ -493,7 +492,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
      * The delete event goes out before the pager refreshes. setCurrentItem clamps an index past
      * the end to the last page, and an empty list closes the activity.
      */
-    private void initFooter() {
+    private void refreshAfterDelete() {
         ImageDetailsActivity.this.showShortToast(getString(R.string.rem_video_deleted));
         postDeleteEvent();
         pagerAdapter.notifyDataSetChanged();

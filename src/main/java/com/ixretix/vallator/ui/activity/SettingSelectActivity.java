@@ -124,17 +124,17 @@ public class SettingSelectActivity extends BaseActivity {
     private void checkAndSaveResolution() {
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.settingKeepAlive = false;
-        boolean eiThebesControlVideoGravity = true;
+        boolean checkRearCamera = true;
 
         // The rear-camera check applies only if hiddenChars has at least 20 characters and the one
         // at index 19 is '1', for example a 20-character string ending in "1".
         if (hiddenChars == null || hiddenChars.length() < 20 || !String.valueOf(hiddenChars.charAt(19)).equals("1")) {
-            eiThebesControlVideoGravity = false;
+            checkRearCamera = false;
         }
 
         // Only a choice whose label contains "2160" needs the rear camera status; every other
         // choice is saved directly.
-        if (selectedButton.getText().toString().contains("2160") && eiThebesControlVideoGravity) {
+        if (selectedButton.getText().toString().contains("2160") && checkRearCamera) {
             CameraApi.getInstance().getRearStatus(SettingSelectActivity.this, new StringCallback() {
 
                 @Override
@@ -252,7 +252,7 @@ public class SettingSelectActivity extends BaseActivity {
         });
     }
 
-    private void initTitleBar() {
+    private void saveVideoFrequency() {
         // Sends the selection as the video frequency; the reply is handled the same way as in
         // saveResolution.
         CameraApi.getInstance().setVideoFrequency(SettingSelectActivity.this, selectedButton.getTag().toString(), new StringCallback() {
@@ -283,7 +283,7 @@ public class SettingSelectActivity extends BaseActivity {
     }
 
 
-    private void initFooter() {
+    private void saveFatigueDriving() {
         // Sends the selection as the fatigue driving setting.
         CameraApi.getInstance().setFatigueDriving(SettingSelectActivity.this, selectedButton.getTag().toString(), new StringCallback() {
 
@@ -399,11 +399,11 @@ public class SettingSelectActivity extends BaseActivity {
         } else if (DvrSettingActivity.currentSetting == WhichSetting.VideoStamp) {
             saveVideoStamp();
         } else if (DvrSettingActivity.currentSetting == WhichSetting.VideoFrequency) {
-            initTitleBar();
+            saveVideoFrequency();
         } else if (DvrSettingActivity.currentSetting == WhichSetting.G_sensor) {
             saveGSensor();
         } else if (DvrSettingActivity.currentSetting == WhichSetting.FatigueDriving) {
-            initFooter();
+            saveFatigueDriving();
         } else if (DvrSettingActivity.currentSetting == WhichSetting.screen_protect) {
             saveScreenProtect();
         } else if (AboutActivity.settingType == WhichSetting.language) {

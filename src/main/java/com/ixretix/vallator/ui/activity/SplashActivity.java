@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Finishing here keeps the back key from returning to the splash.
      */
-    private void initFooter() {
+    private void openConnectActivity() {
         Intent intent = new Intent(this, ConnectActivity.class);
         startActivity(intent);
         finish();
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 // This package skips the agreement dialog
                 if ("com.ixretix.vallator.googlen3".equals(AppInfo.getPackageName(SplashActivity.this))) {
-                    initFooter();
+                    openConnectActivity();
                 } else {
                     // A value of 0, which is also the default when nothing is stored, shows the
                     // dialog. Any other value skips it. The dialog is created once and never shown
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity {
                             agreementDialog.show();
                         }
                     } else {
-                        initFooter();
+                        openConnectActivity();
                     }
                 }
             }
@@ -133,13 +133,13 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        String str = DvrPreferences.getString(this, "product_info", "").trim();
+        String productInfo = DvrPreferences.getString(this, "product_info", "").trim();
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(productInfo)) {
                 // product_info is colon-separated and must have exactly five fields: model,
                 // firmware, serial, MAC, extra, e.g. "A:B:C:D:E". An empty value or any other
                 // count keeps the empty defaults and leaves productInfoLoaded false.
-                String[] infos = str.split(":");
+                String[] infos = productInfo.split(":");
                 if (infos.length == 5) {
                     productInfoLoaded = true;
                     productModel = infos[0];

@@ -64,9 +64,9 @@ public class VideoDetailsActivity extends BaseActivity  implements
 	 * Runs after a deletion: it posts the event for currentFile, rebuilds the pages, returns to
 	 * currentPosition, and closes once the list is empty.
 	 */
-	private void initFooter() {
+	private void refreshAfterDelete() {
 		showShortToast(getString(R.string.rem_video_deleted));
-		initTitleBar();
+		postDeleteEvent();
 		pagerAdapter.notifyDataSetChanged();
 		viewPager.setCurrentItem(currentPosition);
 		setTitle((currentPosition + 1) + "/" + fileList.size());
@@ -80,7 +80,7 @@ public class VideoDetailsActivity extends BaseActivity  implements
 	 * Tells subscribers which file was removed. currentFile is whatever the last page scroll
 	 * selected.
 	 */
-	private void initTitleBar() {
+	private void postDeleteEvent() {
 
 		DeleteFileEvent event = new DeleteFileEvent();
 		event.file = currentFile;
@@ -95,8 +95,8 @@ public class VideoDetailsActivity extends BaseActivity  implements
 	 * either branch, and in onAfter whether the command succeeds or fails.
 	 */
 	private void switchToPreview() {
-		String model = DvrPreferences.getString(this, "c_model", "m_preview");
-		if (model.equals("m_playback")){
+		String mode = DvrPreferences.getString(this, "c_model", "m_preview");
+		if (mode.equals("m_playback")){
 
 			CameraApi.getInstance().sendCommand(this, new StringCallback() {
 				@Override
@@ -162,7 +162,7 @@ public class VideoDetailsActivity extends BaseActivity  implements
 				// The shown file is removed from the phone and from the pages.
 				FileUtils.deleteFile(currentFile.filePath);
 				fileList.remove(currentFile);
-				initFooter();
+				refreshAfterDelete();
 				break;
 
 
@@ -179,11 +179,11 @@ public class VideoDetailsActivity extends BaseActivity  implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The current page and file are refreshed on every scroll callback, so currentFile follows
 		// the visible page.
 		currentPosition = viewPager.getCurrentItem();

@@ -70,7 +70,6 @@ import dvr.oneed.com.ait_wifi_lib.settings.AppState;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -130,7 +129,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
     private String       fileName;   //当前文件名称
     public final  int    MSG_START_DOWNLOAD      = 7;
     public final  int    MSG_DOWNLOAD_PROGRESS   = 8;
-    public final  int    MSG_DOWNLOAD_FINISHED   = 9;
+    public final  int    MSG_DOWNLOAD_STOPPED    = 9;
     public  final int MSG_TRANSCODE_START = 10;
     private boolean shareAfterDownload; //下载完成后是否分享文件
     private   String                tempFilePath; //当前文件的临时下载地址
@@ -189,16 +188,16 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                                     }
 
                                     @Override
-                                    public void onProgress(int i) {
-                                        if (i >= 100) {
-                                            i = 100;
+                                    public void onProgress(int percent) {
+                                        if (percent >= 100) {
+                                            percent = 100;
                                         }
                                         // The text changes only when the percentage moves, and not
                                         // during the 2000 ms window after the user cancels.
-                                        if (i != downloadProgress && !downloadCancelled) {
-                                            downloadDialog.setTitleText(getString(R.string.dvr_transcoding) + i + "%");
+                                        if (percent != downloadProgress && !downloadCancelled) {
+                                            downloadDialog.setTitleText(getString(R.string.dvr_transcoding) + percent + "%");
                                         }
-                                        downloadProgress = i;
+                                        downloadProgress = percent;
                                     }
 
                                     @Override
@@ -252,7 +251,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                     break;
                 // Sent by onDownloadStop. The temp file is dropped without transcoding, and
                 // playback resumes at the saved position.
-                case MSG_DOWNLOAD_FINISHED:
+                case MSG_DOWNLOAD_STOPPED:
                     currentFile.isDownloading = false;
                     currentFile.isWaitForDownload = false;
                     FileUtils.deleteFile(tempFilePath);
@@ -278,7 +277,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
      */
     private   int     playbackPosition;   //当前播放的位置
 
-    private void initTitleBar() {
+    private void loadFileList() {
         // Only itemType 2 entries go into fileList, and index counts only those. currentIndex is
         // therefore a position in fileList, not in mediaList. It stays 0 when no filePath matches
         // currentFile.
@@ -297,7 +296,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                 }
             }
             return fileList;
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList<FileBrowser>>) fileBrowsers -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(fileBrowsers -> {
             // showCurrentFile runs only after fileList is filled.
             showCurrentFile();
         });
@@ -675,7 +674,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
 
     @Override
     protected void initListener() {
-        // fileList must exist before initTitleBar fills it.
+        // fileList must exist before loadFileList fills it.
         fileList = new ArrayList<>();
         Intent intent = getIntent();
         if (intent != null) {
@@ -704,7 +703,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
         } else if ("LocalEmergencyVideoFragment".equals(fromActivity)) {
             mediaList = LocalEmergencyVideoFragment.mediaList;
         }
-        initTitleBar();
+        loadFileList();
     }
 
     /**
@@ -806,7 +805,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
 
     @Override
     public void onDownloadStop() {
-        messageHandler.sendEmptyMessage(MSG_DOWNLOAD_FINISHED);
+        messageHandler.sendEmptyMessage(MSG_DOWNLOAD_STOPPED);
     }
 
     @Override
