@@ -21,7 +21,7 @@ public class VideoRatioLoader {
     /**
      * 从assets中的videoRatio.json读取指定代码对应的视频比例数据
      */
-    public static SerializableLinkMap loadVideoRatios(Context context, String ipAddress) {
+    public static SerializableLinkMap loadVideoRatios(Context context, String modelCode) {
         // Keeps the keys in the order that keys() returns them.
         Map<String, String> ratioMap = new LinkedHashMap<String, String>();
         InputStream in = null;
@@ -36,19 +36,19 @@ public class VideoRatioLoader {
             // Decodes the bytes with the platform default charset.
             String json = outStream.toString();
             JSONObject jsonobject = new JSONObject(json);
-            // Throws when ipAddress has no entry, which ends in the catch and a null return. An
+            // Throws when modelCode has no entry, which ends in the catch and a null return. An
             // empty object gives an empty map for "06" and the "00" table for any other code.
-            JSONObject ipJsonObj = jsonobject.getJSONObject(ipAddress);
-            Iterator<String> ipJsonIterator = ipJsonObj.keys();
-            while (ipJsonIterator.hasNext()) {
-                String country = ipJsonIterator.next();
+            JSONObject modelRatios = jsonobject.getJSONObject(modelCode);
+            Iterator<String> resolutionKeys = modelRatios.keys();
+            while (resolutionKeys.hasNext()) {
+                String resolution = resolutionKeys.next();
                 // Every value must be a JSON string; a number here throws ClassCastException and
                 // the method returns null.
-                String ratio = (String) ipJsonObj.get(country);
-                ratioMap.put(country, ratio);
+                String ratio = (String) modelRatios.get(resolution);
+                ratioMap.put(resolution, ratio);
             }
             //配置为空且代码不为06时读取00的配置
-            if (ratioMap.size() == 0 && !"06".equals(ipAddress))
+            if (ratioMap.size() == 0 && !"06".equals(modelCode))
                 return loadVideoRatios(context, "00");
             SerializableLinkMap ratios = new SerializableLinkMap();
             ratios.setMap(ratioMap);
