@@ -37,7 +37,7 @@ public class FadeAnimator {
         view.setVisibility(View.VISIBLE);
 
         //移动到左上角
-        final int margin = ScreenUtils3.dpToPx(context, 10);
+        final int margin = DisplayUtils.dpToPx(context, 10);
         // Requires the view's parent to be a RelativeLayout. The slide listener keeps changing
         // this same params object, starting from a 10dp top and left margin.
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -50,9 +50,9 @@ public class FadeAnimator {
 
         //生成用于移动的动画
         //移动后的左坐标
-        final int maxLeft = ScreenUtils3.spToPx(context, 50);
+        final int maxLeft = DisplayUtils.spToPx(context, 50);
         //移动后的上坐标
-        final int maxTop = ScreenUtils3.getScreenHeight(context) - ScreenUtils3.dpToPx(context, 350);
+        final int maxTop = DisplayUtils.getScreenHeight(context) - DisplayUtils.dpToPx(context, 350);
         // Runs from 0 to 1. The update listener uses this fraction to fade screenView in and to
         // move the view's margins toward maxTop and maxLeft.
         ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(screenView, "translationY", 0, 1f);

@@ -9,11 +9,11 @@ import android.content.res.Configuration;
 public class ScreenUtils2 {
 
     public static int dp2px(Context context, int dp) {
-        return ScreenUtils3.dpToPx(context, dp);
+        return DisplayUtils.dpToPx(context, dp);
     }
 
     public static int getScreenWidth(Context context) {
-        return ScreenUtils3.getScreenWidth(context);
+        return DisplayUtils.getScreenWidth(context);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.bean.SerializableLinkMap;
 import com.ixretix.vallator.enums.WhichSetting;
 import com.ixretix.vallator.ui.device.DvrSettingActivity;
-import com.ixretix.vallator.utils.ScreenUtils3;
+import com.ixretix.vallator.utils.DisplayUtils;
 import com.ixretix.vallator.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -82,9 +82,9 @@ public class SettingSelectActivity extends BaseActivity {
             radioButton.setTag(tag);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) radioButton.getLayoutParams();
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            layoutParams.height = ScreenUtils3.dpToPx(this, 80);
-            layoutParams.leftMargin = ScreenUtils3.dpToPx(this, 30);
-            layoutParams.rightMargin = ScreenUtils3.dpToPx(this, 30);
+            layoutParams.height = DisplayUtils.dpToPx(this, 80);
+            layoutParams.leftMargin = DisplayUtils.dpToPx(this, 30);
+            layoutParams.rightMargin = DisplayUtils.dpToPx(this, 30);
 
             // settingKey holds the device's current value and must be non-null here. Checking
             // after adding lets the group clear any other checked button.

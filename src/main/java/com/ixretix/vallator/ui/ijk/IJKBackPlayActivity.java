@@ -45,8 +45,8 @@ import com.ixretix.vallator.ui.widget.DownloadDialog;
 import com.ixretix.vallator.ui.widget.LoadingDialogUtil;
 import com.ixretix.vallator.ui.widget.MyStandardGSYVideoPlayer;
 import com.ixretix.vallator.ui.widget.TwoButtonSelectDialog;
+import com.ixretix.vallator.utils.DisplayUtils;
 import com.ixretix.vallator.utils.FileUtils;
-import com.ixretix.vallator.utils.ScreenUtils3;
 import com.ixretix.vallator.utils.StorageUtils;
 import com.ixretix.vallator.utils.ToastUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -448,8 +448,8 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                 .init();
         findViewById(R.id.back).setVisibility(View.GONE);
         ButterKnife.bind(this);
-        screenWidth = ScreenUtils3.getScreenWidth(this);
-        portraitHeight = ScreenUtils3.getViewHeight(this, root_view);
+        screenWidth = DisplayUtils.getScreenWidth(this);
+        portraitHeight = DisplayUtils.getViewHeight(this, root_view);
         deleteProgressDialog = LoadingDialogUtil.showLoading(this, null, true);
     }
 
@@ -578,7 +578,7 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                 } else {
                     // The root view height is measured again just before rotating, so the
                     // landscape width uses the current portrait layout.
-                    portraitHeight = ScreenUtils3.getViewHeight(this, root_view);
+                    portraitHeight = DisplayUtils.getViewHeight(this, root_view);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 break;

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Unit conversions and view measurements.
  */
-public class ScreenUtils3 {
+public class DisplayUtils {
 
     public static int dpToPx(Context context, int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
