@@ -59,16 +59,16 @@ public class FadeAnimator {
         slideAnimator.setDuration(600);
 
         //用于透明
-        ObjectAnimator alphaAnimator1 = ObjectAnimator.ofFloat(view, "alpha", 1f, 1f);
-        alphaAnimator1.setDuration(4000);
-        ObjectAnimator alphaAnimator2 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
-        alphaAnimator2.setDuration(400);
+        ObjectAnimator holdAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 1f);
+        holdAnimator.setDuration(4000);
+        ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
+        fadeOutAnimator.setDuration(400);
 
         // Sequence: 600ms slide, then 4000ms held fully opaque, then a 400ms fade to transparent,
         // about 5 seconds in all.
         animatorSet = new AnimatorSet();
-        animatorSet.play(slideAnimator).before(alphaAnimator1);
-        animatorSet.play(alphaAnimator1).before(alphaAnimator2);
+        animatorSet.play(slideAnimator).before(holdAnimator);
+        animatorSet.play(holdAnimator).before(fadeOutAnimator);
         slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -121,15 +121,15 @@ public class FadeAnimator {
         cancelRunning();
 
         //用于透明
-        ObjectAnimator alphaAnimator1 = ObjectAnimator.ofFloat(view, "alpha", 1f, 1f);
-        alphaAnimator1.setDuration(2000);
-        ObjectAnimator alphaAnimator2 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
-        alphaAnimator2.setDuration(400);
+        ObjectAnimator holdAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 1f);
+        holdAnimator.setDuration(2000);
+        ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
+        fadeOutAnimator.setDuration(400);
 
         // 2000ms held opaque, then a 400ms fade out. Alpha always starts from 1, whatever the
         // view's current alpha is.
         animatorSet = new AnimatorSet();
-        animatorSet.play(alphaAnimator1).before(alphaAnimator2);
+        animatorSet.play(holdAnimator).before(fadeOutAnimator);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
