@@ -41,6 +41,7 @@ import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 import dvr.oneed.com.ait_wifi_lib.settings.AppState;
 import dvr.oneed.com.ait_wifi_lib.utils.DvrUtils;
 import dvr.oneed.com.ait_wifi_lib.utils.FileUploader;
+import dvr.oneed.com.ait_wifi_lib.wifi.WifiStatus;
 
 import java.io.File;
 
@@ -214,10 +215,10 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
             @Override
             public void onResponse(String response) {
                 if (response.contains(AppState.recordStatusKey)) {
-                    String[] response2 = response.split("Camera.Preview.MJPEG.status.record=");
+                    String[] parts = response.split("Camera.Preview.MJPEG.status.record=");
                     String recordstatus = "";
-                    if (response2.length > 1) {
-                        String[] statusInfo = response2[1].split(System.getProperty("line.separator"));
+                    if (parts.length > 1) {
+                        String[] statusInfo = parts[1].split(System.getProperty("line.separator"));
                         if (statusInfo.length > 0) {
                             recordstatus = statusInfo[0];
                         }
@@ -243,8 +244,8 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                 Log.e(TAG, response);
                 String productType = null;
                 if (response.contains("Camera.Menu.DeviceType=")) {
-                    String[] response2 = response.split("Camera.Menu.DeviceType=");
-                    productType = response2[1].split("\n")[0];
+                    String[] parts = response.split("Camera.Menu.DeviceType=");
+                    productType = parts[1].split("\n")[0];
                 }
                 if (response.contains("Camera.Menu.FWversion=")) {
                     handleFirmwareVersion(response, productType);
@@ -302,8 +303,8 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                         File file = new File(firmwarePath);
                         if (file.exists() && file.length() == updateInfo.getData().getFileSize()) {
                             if (AppState.deviceIp != null) {
-                                int size1 = updateInfo.getData().getFileSize() / 1024 / 1024;
-                                upgradeDialog.setMessage(String.format(context.getString(R.string.dvr_fw_upgrade), updateInfo.getData().getVersion(), size1));
+                                int size = updateInfo.getData().getFileSize() / 1024 / 1024;
+                                upgradeDialog.setMessage(String.format(context.getString(R.string.dvr_fw_upgrade), updateInfo.getData().getVersion(), size));
                                 upgradeDialog.setListener(new UpgradeTipDialog.UpgradeTipListener() {
                                     @Override
                                     public void onConfirm() {
@@ -437,16 +438,16 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
     }
 
     private void handleFirmwareVersion(String response, String productType) {
-        String[] response2 = response.split("Camera.Menu.FWversion=");
-        String firmwareVersion = response2[1].split("\n")[0];
+        String[] parts = response.split("Camera.Menu.FWversion=");
+        String firmwareVersion = parts[1].split("\n")[0];
         if (firmwareVersion != null && firmwareVersion.length() > 0) {
             // 版本号取 "@" 或 "$" 之前的部分
-            String[] firmwareVersion2 = firmwareVersion.split("@");
-            if (firmwareVersion2.length < 2) {
-                firmwareVersion2 = firmwareVersion.split("\\$");
+            String[] versionParts = firmwareVersion.split("@");
+            if (versionParts.length < 2) {
+                versionParts = firmwareVersion.split("\\$");
             }
 
-            firmwareVersion = firmwareVersion2[0];
+            firmwareVersion = versionParts[0];
             if (versionText != null) {
                 versionText.setText("" + firmwareVersion);
             }
@@ -480,10 +481,10 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
 
                 @Override
                 public void onResponse(String response) {
-                    String[] response2 = response.split("Camera.Menu.SDInfo=");
+                    String[] parts = response.split("Camera.Menu.SDInfo=");
                     String mSDStatus = "";
-                    if (response2.length > 1) {
-                        String[] mstatus = response2[1].split("\n");
+                    if (parts.length > 1) {
+                        String[] mstatus = parts[1].split("\n");
                         if (mstatus.length > 0) {
                             mSDStatus = mstatus[0];
                             Log.i(TAG, "onResponse: mSDStatus---" + mSDStatus);
@@ -565,7 +566,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                 NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     int wifiState = DvrUtils.detectDeviceType(wifiManager, FirmwareUpgrade.this.context);
-                    if (wifiState == 1) {
+                    if (wifiState == WifiStatus.TYPE_CLIENT) {
                         checkDeviceAndUpgrade();
                     } else {
                         checkFirmwareUpdate();
