@@ -64,16 +64,16 @@ public class DropPopupAdapter extends RecyclerView.Adapter<DropPopupAdapter.View
         // from bind time.
         viewHolder.item.setTag(position);
         viewHolder.item.setOnClickListener(v -> {
-            int position1 = (int) v.getTag();
+            int clickedPosition = (int) v.getTag();
             // The menu is closed and onSelect is called before the selection changes, so inside
             // onSelect the previous item is still enabled. setOnSelectListener must be called
             // before the first click.
             dropDownMenu.closeMenu();
-            listener.onSelect(position1, items.get(position1).getCount());
+            listener.onSelect(clickedPosition, items.get(clickedPosition).getCount());
             for (ItemState state : items) {
                 state.setEnabled(false);
             }
-            items.get(position1).setEnabled(true);
+            items.get(clickedPosition).setEnabled(true);
             notifyDataSetChanged();
         });
     }
