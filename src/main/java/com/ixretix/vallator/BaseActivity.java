@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -210,11 +211,11 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
     }
 
     protected void showLongToast(String tip) {
-        ToastUtils.show(this, tip, 1);
+        ToastUtils.show(this, tip, Toast.LENGTH_LONG);
     }
 
     protected void showShortToast(String tip) {
-        ToastUtils.show(this, tip, 0);
+        ToastUtils.show(this, tip, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -128,7 +129,7 @@ public class BaseFragment extends Fragment implements CustomAdapt {
      */
     protected void showToast(String tip) {
         if (getActivity() != null) {
-            ToastUtils.show(getActivity(), tip, 0);
+            ToastUtils.show(getActivity(), tip, Toast.LENGTH_SHORT);
         }
     }
 
