@@ -13,7 +13,7 @@ import androidx.room.PrimaryKey;
  */
 @Entity(tableName = "UserWifi")
 public class UserWifi implements Parcelable {
-    @ColumnInfo(name = "id", typeAffinity = 3)
+    @ColumnInfo(name = "id", typeAffinity = ColumnInfo.INTEGER)
     @PrimaryKey(autoGenerate = true)
     public int id;
     @ColumnInfo(name = "wifi_name")
