@@ -57,9 +57,9 @@ public class LocalPictureAdpter extends BaseByRecyclerViewAdapter<MediaItem, Bas
      */
     @Override
     public int getItemViewType(int position) {
-        if (items.get(position).itemType == 1) {
-            return 1;
-        } else return 2;
+        if (items.get(position).itemType == DvrMediaAdapter.TYPE_DATE) {
+            return DvrMediaAdapter.TYPE_DATE;
+        } else return DvrMediaAdapter.TYPE_IMAGE;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class LocalPictureAdpter extends BaseByRecyclerViewAdapter<MediaItem, Bas
                     }
                     // Date rows span the full width
                     int viewType = getItemViewType(position - byRecyclerView.getCustomTopItemViewCount());
-                    if (viewType == 1) {
+                    if (viewType == DvrMediaAdapter.TYPE_DATE) {
                         return gridLayoutManager.getSpanCount();//占据所有列
                     }
                     return 1;//正常显示
@@ -231,7 +231,7 @@ public class LocalPictureAdpter extends BaseByRecyclerViewAdapter<MediaItem, Bas
     @NonNull
     @Override
     public BaseByViewHolder<MediaItem> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 1) {
+        if (viewType == DvrMediaAdapter.TYPE_DATE) {
             View view = LayoutInflater.from(context).inflate(R.layout.media_item_date, parent, false);
             return new DateViewHolder(view);
         } else {
