@@ -82,8 +82,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public String convertBrIdToString(int localizedLayoutId) {
-    return IdToName.idToNameMap.get(localizedLayoutId);
+  public String convertBrIdToString(int brId) {
+    return IdToName.idToNameMap.get(brId);
   }
 
   @Override
