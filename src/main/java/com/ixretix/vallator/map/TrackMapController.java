@@ -61,13 +61,13 @@ public class TrackMapController {
         if (!sentence.startsWith("$GPRMC") && !sentence.startsWith("$GNRMC")) {
             return null;
         }
-        String[] f = sentence.split(",");
-        if (f.length < 7 || !"A".equals(f[2]) || f[3].isEmpty() || f[5].isEmpty()) {
+        String[] fields = sentence.split(",");
+        if (fields.length < 7 || !"A".equals(fields[2]) || fields[3].isEmpty() || fields[5].isEmpty()) {
             return null;
         }
         try {
-            double lat = degrees(f[3], 2) * ("S".equals(f[4]) ? -1 : 1);
-            double lng = degrees(f[5], 3) * ("W".equals(f[6]) ? -1 : 1);
+            double lat = degrees(fields[3], 2) * ("S".equals(fields[4]) ? -1 : 1);
+            double lng = degrees(fields[5], 3) * ("W".equals(fields[6]) ? -1 : 1);
             return new LatLng(lat, lng);
         } catch (NumberFormatException e) {
             return null;
