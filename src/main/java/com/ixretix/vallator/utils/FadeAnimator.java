@@ -37,7 +37,7 @@ public class FadeAnimator {
         view.setVisibility(View.VISIBLE);
 
         //移动到左上角
-        final int margin = ScreenUtils3.dpToPx(context, 10);
+        final int margin = DisplayUtils.dpToPx(context, 10);
         // Requires the view's parent to be a RelativeLayout. The slide listener keeps changing
         // this same params object, starting from a 10dp top and left margin.
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -50,25 +50,25 @@ public class FadeAnimator {
 
         //生成用于移动的动画
         //移动后的左坐标
-        final int maxLeft = ScreenUtils3.spToPx(context, 50);
+        final int maxLeft = DisplayUtils.spToPx(context, 50);
         //移动后的上坐标
-        final int maxTop = ScreenUtils3.getScreenHeight(context) - ScreenUtils3.dpToPx(context, 350);
+        final int maxTop = DisplayUtils.getScreenHeight(context) - DisplayUtils.dpToPx(context, 350);
         // Runs from 0 to 1. The update listener uses this fraction to fade screenView in and to
         // move the view's margins toward maxTop and maxLeft.
         ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(screenView, "translationY", 0, 1f);
         slideAnimator.setDuration(600);
 
         //用于透明
-        ObjectAnimator alphaAnimator1 = ObjectAnimator.ofFloat(view, "alpha", 1f, 1f);
-        alphaAnimator1.setDuration(4000);
-        ObjectAnimator alphaAnimator2 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
-        alphaAnimator2.setDuration(400);
+        ObjectAnimator holdAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 1f);
+        holdAnimator.setDuration(4000);
+        ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
+        fadeOutAnimator.setDuration(400);
 
         // Sequence: 600ms slide, then 4000ms held fully opaque, then a 400ms fade to transparent,
         // about 5 seconds in all.
         animatorSet = new AnimatorSet();
-        animatorSet.play(slideAnimator).before(alphaAnimator1);
-        animatorSet.play(alphaAnimator1).before(alphaAnimator2);
+        animatorSet.play(slideAnimator).before(holdAnimator);
+        animatorSet.play(holdAnimator).before(fadeOutAnimator);
         slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -121,15 +121,15 @@ public class FadeAnimator {
         cancelRunning();
 
         //用于透明
-        ObjectAnimator alphaAnimator1 = ObjectAnimator.ofFloat(view, "alpha", 1f, 1f);
-        alphaAnimator1.setDuration(2000);
-        ObjectAnimator alphaAnimator2 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
-        alphaAnimator2.setDuration(400);
+        ObjectAnimator holdAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 1f);
+        holdAnimator.setDuration(2000);
+        ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
+        fadeOutAnimator.setDuration(400);
 
         // 2000ms held opaque, then a 400ms fade out. Alpha always starts from 1, whatever the
         // view's current alpha is.
         animatorSet = new AnimatorSet();
-        animatorSet.play(alphaAnimator1).before(alphaAnimator2);
+        animatorSet.play(holdAnimator).before(fadeOutAnimator);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
