@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 /**
  * Screen size helpers.
  */
-public class ScreenUtils2 {
+public class ScreenUtils {
 
     public static int dp2px(Context context, int dp) {
         return DisplayUtils.dpToPx(context, dp);
