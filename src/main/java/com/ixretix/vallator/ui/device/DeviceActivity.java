@@ -1980,34 +1980,34 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         protected String doInBackground(URL... params) {
             // 根据后拉状态和当前路数选择切换指令
             URL url;
-            // Request table. FMR/FRM sends A from 0, C from 1, and B from 2 or anything else.
-            // FR/ON sends C from 0 and B otherwise. FM sends A from 0 and B otherwise. Any other
-            // mSsid, including empty, sends nothing and returns null.
+            // Request table. FMR/FRM sends middle from 0, rear from 1, and front from 2 or anything
+            // else. FR/ON sends rear from 0 and front otherwise. FM sends middle from 0 and front
+            // otherwise. Any other mSsid, including empty, sends nothing and returns null.
             if ("FMR".equals(mSsid) || "FRM".equals(mSsid)) {
                 if (currentState == 0) {
-                    url = mAppState.getStreamUrlA();
+                    url = mAppState.getSwitchToMiddleUrl();
                 } else if (1 == currentState) {
-                    url = mAppState.getStreamUrlC();
+                    url = mAppState.getSwitchToRearUrl();
                 } else if (2 == currentState) {
-                    url = mAppState.getStreamUrlB();
+                    url = mAppState.getSwitchToFrontUrl();
                 } else {
-                    url = mAppState.getStreamUrlB();
+                    url = mAppState.getSwitchToFrontUrl();
                 }
             } else if ("FR".equals(mSsid) || "ON".equals(mSsid)) {
                 if (currentState == 0) {
-                    url = mAppState.getStreamUrlC();
+                    url = mAppState.getSwitchToRearUrl();
                 } else if (2 == currentState) {
-                    url = mAppState.getStreamUrlB();
+                    url = mAppState.getSwitchToFrontUrl();
                 } else {
-                    url = mAppState.getStreamUrlB();
+                    url = mAppState.getSwitchToFrontUrl();
                 }
             } else if ("FM".equals(mSsid)) {
                 if (currentState == 0) {
-                    url = mAppState.getStreamUrlA();
+                    url = mAppState.getSwitchToMiddleUrl();
                 } else if (1 == currentState) {
-                    url = mAppState.getStreamUrlB();
+                    url = mAppState.getSwitchToFrontUrl();
                 } else {
-                    url = mAppState.getStreamUrlB();
+                    url = mAppState.getSwitchToFrontUrl();
                 }
             } else {
                 url = null;

@@ -112,26 +112,18 @@ public class AppState {
     }
 
     /** Switches the live view to the middle camera. */
-    public URL getStreamUrlA() {
+    public URL getSwitchToMiddleUrl() {
         return previewModeUrl("MID");
     }
 
     /** Switches the live view to the front camera. */
-    public URL getStreamUrlB() {
+    public URL getSwitchToFrontUrl() {
         return previewModeUrl("FRONT");
     }
 
     /** Switches the live view to the rear camera. */
-    public URL getStreamUrlC() {
-        return previewModeUrl("REAR");
-    }
-
-    public URL getSwitchToFrontUrl() {
-        return getStreamUrlB();
-    }
-
     public URL getSwitchToRearUrl() {
-        return getStreamUrlC();
+        return previewModeUrl("REAR");
     }
 
     /** A blocking GET (call it off the main thread); "" when the camera does not answer. */

@@ -41,6 +41,6 @@ public class CameraApiTest {
         api.getRecorderMenu(context, menu);
         assertNull(menu.get());
         assertNotNull(menu.error);
-        assertEquals("", AppState.fetchContent(new AppState(context).getStreamUrlB()));
+        assertEquals("", AppState.fetchContent(new AppState(context).getSwitchToFrontUrl()));
     }
 }
