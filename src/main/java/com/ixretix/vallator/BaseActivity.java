@@ -313,7 +313,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         // Pending HTTP calls are cancelled and the camera is notified only for that one ssid.
         if (isResumed && "AE-DC4328-K5".equals(DvrApp.ssid)) {
             OkHttpUtils.getInstance().cancelAll();
-            CameraApi.getInstance().onActivityPause(this, null);
+            CameraApi.getInstance().stopStreaming(this, null);
         }
 
     }

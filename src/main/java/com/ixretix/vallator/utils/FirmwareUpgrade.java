@@ -571,11 +571,11 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                         checkFirmwareUpdate();
                     }
                     Log.i(tag, "onReceive: 设置界面在前台");
-                    CameraApi.getInstance().sendSettingsCommand(FirmwareUpgrade.this.context, new StringCallback() {
+                    CameraApi.getInstance().enterSettingMode(FirmwareUpgrade.this.context, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.i(tag, "onReceive: 发送设置指令错误---" + e.getMessage());
-                            CameraApi.getInstance().sendSettingsCommand(FirmwareUpgrade.this.context, null);
+                            CameraApi.getInstance().enterSettingMode(FirmwareUpgrade.this.context, null);
                         }
 
                         @Override

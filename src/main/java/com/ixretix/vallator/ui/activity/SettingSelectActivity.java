@@ -49,7 +49,7 @@ public class SettingSelectActivity extends BaseActivity {
      */
     private boolean controlMachine;
     /**
-     * Cleared just before this page finishes itself, so onPause does not send stopControl during
+     * Cleared just before this page finishes itself, so onPause does not send exitSettingMode during
      * that exit.
      */
     private boolean active = true;
@@ -373,7 +373,7 @@ public class SettingSelectActivity extends BaseActivity {
             intent.putExtra("key", selectedButton.getTag().toString());
             setResult(RESULT_OK, intent);
         }
-        // Must precede finish so the following onPause skips stopControl.
+        // Must precede finish so the following onPause skips exitSettingMode.
         active = false;
         finish();
     }
@@ -418,7 +418,7 @@ public class SettingSelectActivity extends BaseActivity {
         // back does not, since active is already false.
         if (active && controlMachine) {
             OkHttpUtils.getInstance().cancelAll();
-            CameraApi.getInstance().stopControl(SettingSelectActivity.this, null);
+            CameraApi.getInstance().exitSettingMode(SettingSelectActivity.this, null);
         }
     }
 
@@ -430,7 +430,7 @@ public class SettingSelectActivity extends BaseActivity {
             // Pending requests are dropped before control restarts, and active was reset above so
             // the next onPause stops control again.
             OkHttpUtils.getInstance().cancelAll();
-            CameraApi.getInstance().startControl(SettingSelectActivity.this, null);
+            CameraApi.getInstance().enterSettingMode(SettingSelectActivity.this, null);
         }
     }
 }

@@ -98,7 +98,7 @@ public class VideoDetailsActivity extends BaseActivity  implements
 		String model = DvrPreferences.getString(this, "c_model", "m_preview");
 		if (model.equals("m_playback")){
 
-			CameraApi.getInstance().sendCommand(this, new StringCallback() {
+			CameraApi.getInstance().exitPlayback(this, new StringCallback() {
 				@Override
 				public void onError(Call call, Exception e) {
 

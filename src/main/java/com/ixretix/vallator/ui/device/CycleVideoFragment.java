@@ -873,7 +873,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
      */
     private void enterPlaybackMode() {
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        CameraApi.getInstance().sendHeartbeat(DvrApp.getInstance().getApplicationContext(),
+        CameraApi.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(),
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {

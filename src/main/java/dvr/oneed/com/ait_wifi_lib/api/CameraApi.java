@@ -130,10 +130,6 @@ public class CameraApi {
         send(camera(context), "heartbeat", callback, "action", "set", "property", "Heartbeat", "value", String.valueOf(type));
     }
 
-    public void sendHeartbeat(Context context, StringCallback callback) {
-        enterPlayback(context, callback);
-    }
-
     // ---- playback (the camera's files)
 
     public void enterPlayback(Context context, StringCallback callback) {
@@ -146,10 +142,6 @@ public class CameraApi {
 
     public void exitPlayback(Context context, StringCallback callback) {
         set(context, "Playback", "exit", callback);
-    }
-
-    public void sendCommand(Context context, StringCallback callback) {
-        exitPlayback(context, callback);
     }
 
     public void pauseSession(Context context, StringCallback callback) {
@@ -174,10 +166,6 @@ public class CameraApi {
 
     public void stopStreaming(Context context, StringCallback callback) {
         set(context, "Streaming", "stop", callback);
-    }
-
-    public void onActivityPause(Context context, StringCallback callback) {
-        stopStreaming(context, callback);
     }
 
     /** type 1 loop, 2 photo, 3 event; cameraId 0 front, 1 middle, 2 rear; newest first, from..from+count. */
@@ -205,20 +193,8 @@ public class CameraApi {
         set(context, "Setting", "enter", callback);
     }
 
-    public void sendSettingsCommand(Context context, StringCallback callback) {
-        enterSettingMode(context, callback);
-    }
-
-    public void startControl(Context context, StringCallback callback) {
-        enterSettingMode(context, callback);
-    }
-
     public void exitSettingMode(Context context, StringCallback callback) {
         set(context, "Setting", "exit", callback);
-    }
-
-    public void stopControl(Context context, StringCallback callback) {
-        exitSettingMode(context, callback);
     }
 
     public void setResolution(Context context, String value, StringCallback callback) {
