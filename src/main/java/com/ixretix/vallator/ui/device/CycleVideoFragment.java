@@ -1150,7 +1150,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
             stream = new ByteArrayInputStream(response.getBytes("UTF-8"));
             fileList = parser.parse(stream);
             // The existing list is passed as null, so the first page replaces whatever was shown.
-            fileManager.mergeFiles(fileManager.toGroups(fileList), null, items);
+            fileManager.mergeFiles(fileManager.sortNewestFirst(fileList), null, items);
             Log.i(TAG, "onFirstPageSuccessResponse: 第一次大小---" + items.size());
 
             updateDownloadStatus(items);

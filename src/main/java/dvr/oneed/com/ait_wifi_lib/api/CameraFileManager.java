@@ -51,14 +51,14 @@ public class CameraFileManager {
     }
 
     /** A copy of the files, newest first. */
-    public ArrayList<FileBrowser> toGroups(ArrayList<FileBrowser> files) {
+    public ArrayList<FileBrowser> sortNewestFirst(ArrayList<FileBrowser> files) {
         ArrayList<FileBrowser> sorted = new ArrayList<>(files);
         Collections.sort(sorted, NEWEST_FIRST);
         return sorted;
     }
 
     public ArrayList<FileBrowser> prepareFiles(ArrayList<FileBrowser> files) {
-        return toGroups(files);
+        return sortNewestFirst(files);
     }
 
     /** Fills out with the existing files (may be null) and the page, newest first, grouped by day. */
@@ -69,7 +69,7 @@ public class CameraFileManager {
         }
         all.addAll(page);
         String day = null;
-        for (FileBrowser file : toGroups(all)) {
+        for (FileBrowser file : sortNewestFirst(all)) {
             String fileDay = file.createTime == null || file.createTime.length() < 10 ? "" : file.createTime.substring(0, 10);
             if (!fileDay.equals(day)) {
                 out.add(new DateItem(fileDay));
@@ -124,7 +124,7 @@ public class CameraFileManager {
             file.downLoadStatus = 1;
             files.add(file);
         }
-        return toGroups(files);
+        return sortNewestFirst(files);
     }
 
     public ArrayList<FileBrowser> listLocalFiles(String dir) {
