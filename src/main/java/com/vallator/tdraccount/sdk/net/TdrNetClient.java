@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.Map;
 
 public class TdrNetClient {
-    private static Object obj = new Object();
+    private static Object lock = new Object();
 
     public static void get(ReqCategory reqCategory, Map<String, String> map, StringCallback stringCallback) {
         // Map entries go out as parameters of the GET request, and the callback receives the
@@ -29,7 +29,7 @@ public class TdrNetClient {
      */
     private static String getAbsoluteUrl(ReqCategory reqCategory) {
         // All lookups share one static lock, so concurrent callers resolve URLs one at a time.
-        synchronized (obj) {
+        synchronized (lock) {
             String path = null;
             switch (reqCategory) {
                 case DEFAULT_ACCOUNT_FIRST_FILL_PWD:
@@ -131,8 +131,7 @@ public class TdrNetClient {
                 sb.append(",");
             }
             sb.append("YOUR_CHECK_CODE_SALT");
-            String result = CheckCodeUtils.encode(sb.toString());
-            return result;
+            return CheckCodeUtils.encode(sb.toString());
         }
         return null;
     }
