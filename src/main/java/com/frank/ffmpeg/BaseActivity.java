@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * This only hides the support action bar, if there is one.
      */
-    protected void stopPlayback() {
+    protected void hideActionBar() {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }

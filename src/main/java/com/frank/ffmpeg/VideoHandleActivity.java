@@ -34,7 +34,7 @@ import me.jessyan.autosize.internal.CancelAdapt;
  */
 public class VideoHandleActivity extends BaseActivity implements VideoTrimListener, CancelAdapt {
 
-    private static final String tag2 = "VideoHandleActivity";
+    private static final String TAG = "VideoHandleActivity";
     private String videoPath;
     private FFmpegHandler ffmpegHandler;
     private TrimProgressDialog progressDialog;
@@ -71,7 +71,7 @@ public class VideoHandleActivity extends BaseActivity implements VideoTrimListen
     private static final boolean debugEnabled = true;
 
     private void initView() {
-        trimmerView = (VideoTrimmerView) findViewById(R.id.trimmer_view);
+        trimmerView = findViewById(R.id.trimmer_view);
         //设置截取结果的监听
         trimmerView.setOnTrimVideoListener(this);
         // The caller must supply this extra. It is parsed as a URI and also logged.
@@ -86,7 +86,7 @@ public class VideoHandleActivity extends BaseActivity implements VideoTrimListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trimmer_layout);
-        stopPlayback();
+        hideActionBar();
         initView();
         // The handler field is initialised before onCreate runs, so it is already set here.
         ffmpegHandler = new FFmpegHandler(handler);
@@ -214,11 +214,9 @@ public class VideoHandleActivity extends BaseActivity implements VideoTrimListen
     @Override
     public void onTrimRange(int startPosition, int endPosition) {
         // Trim positions are passed unchanged as milliseconds.
-        int startMs = startPosition;
-        int endMs = endPosition;
         showProgressDialog(getResources().getString(com.wode369.videocroplibrary.R.string.trimming)).show();
         new File(shareDir).mkdirs();
-        String[] complexCommand = FFmpegUtil.cutVideo(videoPath, startMs, endMs, shareFilePath);
+        String[] complexCommand = FFmpegUtil.cutVideo(videoPath, startPosition, endPosition, shareFilePath);
         if (ffmpegHandler != null && complexCommand != null) {
             ffmpegHandler.execute(complexCommand);
         }
