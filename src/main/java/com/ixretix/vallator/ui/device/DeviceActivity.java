@@ -111,7 +111,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     /**
      * Current camera route: 0 for FRONT, 1 for MID, 2 for REAR, matching the PreViewMode parsing.
      * It is static, so it survives across instances. CameraSwitchTask reads it on its background
-     * thread. It is a different field from AppConstants.currentState.
+     * thread. It is a different field from AppConstants.deviceFamily.
      */
     public static int currentState;
     private static final int MSG_GOTO_HOME = 35;
@@ -1942,8 +1942,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     int type = DvrUtils.detectDeviceType(mWifiManager, DeviceActivity.this);
                     if (type == 1) {
                         if (mVideoPlayer != null && !mVideoPlayer.getGSYVideoManager().isPlaying()) {
-                            int state = AppConstants.currentState;
-                            // AppConstants.currentState 1 or 2 uses mode 4 (av4). Anything else
+                            int state = AppConstants.deviceFamily;
+                            // AppConstants.deviceFamily 1 or 2 uses mode 4 (av4). Anything else
                             // uses mode 5 (v3). The stream starts only if the player is not
                             // already playing.
                             if (state != 1 && state != 2) {
@@ -2077,9 +2077,9 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             Log.i(TAG, "onPostExecute: currentState---" + currentState);
-            // The URL is rewritten only when AppConstants.currentState is 2. It maps the new
+            // The URL is rewritten only when AppConstants.deviceFamily is 2. It maps the new
             // currentState 0/2/1 to av4/av5/av6. Otherwise mMediaUrl keeps its previous value.
-            if (AppConstants.currentState == 2) {
+            if (AppConstants.deviceFamily == 2) {
                 String camIp = new AppState(DvrApp.getInstance().getApplicationContext()).getCameraIp();
                 if (currentState == 0) {
                     mMediaUrl = "rtsp://" + camIp + "/liveRTSP/av4";

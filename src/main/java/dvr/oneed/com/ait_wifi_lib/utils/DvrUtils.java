@@ -39,7 +39,7 @@ public class DvrUtils {
 
     /**
      * Reads the SSID by the method that works on each API level. As a side effect it sets
-     * AppConstants.currentState to 1, 2 or 0. Returns TYPE_CLIENT, TYPE_AP, or 0 when no SSID is
+     * AppConstants.deviceFamily to 1, 2 or 0. Returns TYPE_CLIENT, TYPE_AP, or 0 when no SSID is
      * known.
      */
     public static int detectDeviceType(WifiManager mWifiManager , Context context) {
@@ -84,13 +84,13 @@ public class DvrUtils {
         }
         // record which device family is connected
         if (!TextUtils.isEmpty(ssid) && ssid.contains("OZ_DMS_WIFI") || DvrUtils.isI6Device(ssid) || ssid.contains("HIKVISION-D1") || "192.168.10.1".equals(AppState.customDeviceAddress)) {
-            AppConstants.currentState = 1;
+            AppConstants.deviceFamily = 1;
         } else if (!TextUtils.isEmpty(ssid) && DvrUtils.isI6eDevice(ssid)) {
-            AppConstants.currentState = 2;
+            AppConstants.deviceFamily = 2;
         } else {
-            AppConstants.currentState = 0;
+            AppConstants.deviceFamily = 0;
         }
-        // A custom device address always means client mode, checked after currentState is already
+        // A custom device address always means client mode, checked after deviceFamily is already
         // updated.
         if (AppState.customDeviceAddress != null) {
             return WifiStatus.TYPE_CLIENT;
