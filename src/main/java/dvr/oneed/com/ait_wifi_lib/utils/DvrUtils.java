@@ -298,18 +298,18 @@ public class DvrUtils {
         });
     }
 
-    public static void stopViewAnimation(final View mReceivingAnimation) {
-        AnimationDrawable animation = (AnimationDrawable) mReceivingAnimation.getBackground();
+    public static void stopViewAnimation(final View view) {
+        AnimationDrawable animation = (AnimationDrawable) view.getBackground();
         if (null != animation) {
             animation.stop();
         }
-        mReceivingAnimation.setBackground(null);
+        view.setBackground(null);
     }
 
-    public static void startViewAnimation(final View mConnecting, int mAnimationList) {
-        mConnecting.setBackgroundResource(mAnimationList);
-        final AnimationDrawable animation = (AnimationDrawable) mConnecting.getBackground();
-        mConnecting.post(new Runnable() {
+    public static void startViewAnimation(final View view, int mAnimationList) {
+        view.setBackgroundResource(mAnimationList);
+        final AnimationDrawable animation = (AnimationDrawable) view.getBackground();
+        view.post(new Runnable() {
             @Override
             public void run() {
                 animation.start();
