@@ -873,7 +873,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
      */
     private void enterPlaybackMode() {
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        CameraApi.getInstance().sendHeartbeat(DvrApp.getInstance().getApplicationContext(),
+        CameraApi.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(),
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -1150,7 +1150,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
             stream = new ByteArrayInputStream(response.getBytes("UTF-8"));
             fileList = parser.parse(stream);
             // The existing list is passed as null, so the first page replaces whatever was shown.
-            fileManager.mergeFiles(fileManager.toGroups(fileList), null, items);
+            fileManager.mergeFiles(fileManager.sortNewestFirst(fileList), null, items);
             Log.i(TAG, "onFirstPageSuccessResponse: 第一次大小---" + items.size());
 
             updateDownloadStatus(items);

@@ -109,7 +109,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     /**
      * Current camera route: 0 for FRONT, 1 for MID, 2 for REAR, matching the PreViewMode parsing.
      * It is static, so it survives across instances. CameraSwitchTask reads it on its background
-     * thread. It is a different field from AppConstants.currentState.
+     * thread. It is a different field from AppConstants.deviceFamily.
      */
     public static int currentState;
     private static final int MSG_GOTO_HOME = 35;
@@ -1934,8 +1934,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     int type = DvrUtils.detectDeviceType(mWifiManager, DeviceActivity.this);
                     if (type == 1) {
                         if (mVideoPlayer != null && !mVideoPlayer.getGSYVideoManager().isPlaying()) {
-                            int state = AppConstants.currentState;
-                            // AppConstants.currentState 1 or 2 uses mode 4 (av4). Anything else
+                            int state = AppConstants.deviceFamily;
+                            // AppConstants.deviceFamily 1 or 2 uses mode 4 (av4). Anything else
                             // uses mode 5 (v3). The stream starts only if the player is not
                             // already playing.
                             if (state != 1 && state != 2) {
@@ -1972,34 +1972,34 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         protected String doInBackground(URL... params) {
             // 根据后拉状态和当前路数选择切换指令
             URL url;
-            // Request table. FMR/FRM sends A from 0, C from 1, and B from 2 or anything else.
-            // FR/ON sends C from 0 and B otherwise. FM sends A from 0 and B otherwise. Any other
-            // mRearStatus, including empty, sends nothing and returns null.
+            // Request table. FMR/FRM sends middle from 0, rear from 1, and front from 2 or anything
+            // else. FR/ON sends rear from 0 and front otherwise. FM sends middle from 0 and front
+            // otherwise. Any other mRearStatus, including empty, sends nothing and returns null.
             if ("FMR".equals(mRearStatus) || "FRM".equals(mRearStatus)) {
                 if (currentState == 0) {
-                    url = mAppState.getStreamUrlA();
+                    url = mAppState.getSwitchToMiddleUrl();
                 } else if (1 == currentState) {
-                    url = mAppState.getStreamUrlC();
+                    url = mAppState.getSwitchToRearUrl();
                 } else if (2 == currentState) {
-                    url = mAppState.getStreamUrlB();
+                    url = mAppState.getSwitchToFrontUrl();
                 } else {
-                    url = mAppState.getStreamUrlB();
+                    url = mAppState.getSwitchToFrontUrl();
                 }
             } else if ("FR".equals(mRearStatus) || "ON".equals(mRearStatus)) {
                 if (currentState == 0) {
-                    url = mAppState.getStreamUrlC();
+                    url = mAppState.getSwitchToRearUrl();
                 } else if (2 == currentState) {
-                    url = mAppState.getStreamUrlB();
+                    url = mAppState.getSwitchToFrontUrl();
                 } else {
-                    url = mAppState.getStreamUrlB();
+                    url = mAppState.getSwitchToFrontUrl();
                 }
             } else if ("FM".equals(mRearStatus)) {
                 if (currentState == 0) {
-                    url = mAppState.getStreamUrlA();
+                    url = mAppState.getSwitchToMiddleUrl();
                 } else if (1 == currentState) {
-                    url = mAppState.getStreamUrlB();
+                    url = mAppState.getSwitchToFrontUrl();
                 } else {
-                    url = mAppState.getStreamUrlB();
+                    url = mAppState.getSwitchToFrontUrl();
                 }
             } else {
                 url = null;
@@ -2069,9 +2069,9 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             Log.i(TAG, "onPostExecute: currentState---" + currentState);
-            // The URL is rewritten only when AppConstants.currentState is 2. It maps the new
+            // The URL is rewritten only when AppConstants.deviceFamily is 2. It maps the new
             // currentState 0/2/1 to av4/av5/av6. Otherwise mMediaUrl keeps its previous value.
-            if (AppConstants.currentState == 2) {
+            if (AppConstants.deviceFamily == 2) {
                 String camIp = new AppState(DvrApp.getInstance().getApplicationContext()).getCameraIp();
                 if (currentState == 0) {
                     mMediaUrl = "rtsp://" + camIp + "/liveRTSP/av4";
