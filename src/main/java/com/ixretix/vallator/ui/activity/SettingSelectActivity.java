@@ -146,9 +146,9 @@ public class SettingSelectActivity extends BaseActivity {
                 @Override
                 public void onResponse(String response) {
                     Log.i(TAG, "onResponse: 后拉状态---" + response);
-                    // A reply without SUCCESS_FLAG neither saves nor finishes, so the page stays
+                    // A reply without RESPONSE_OK neither saves nor finishes, so the page stays
                     // open.
-                    if (response.contains(AppState.SUCCESS_FLAG)) {
+                    if (response.contains(AppState.RESPONSE_OK)) {
                         // With the rear camera on, the change is refused and the page closes
                         // without a result.
                         if (response.contains("Camera.Menu.RearStarus=ON")) {
@@ -168,7 +168,7 @@ public class SettingSelectActivity extends BaseActivity {
 
     /**
      * Sends the selected button's tag, not its label, as the new value. Success is judged only by
-     * SUCCESS_FLAG appearing anywhere in the reply.
+     * RESPONSE_OK appearing anywhere in the reply.
      */
     private void saveResolution() {
         CameraApi.getInstance().setResolution(SettingSelectActivity.this, selectedButton.getTag().toString(), new StringCallback() {
@@ -185,7 +185,7 @@ public class SettingSelectActivity extends BaseActivity {
             public void onResponse(String response) {
 
                 Log.i(TAG, "onResponse: 分辨率---" + response);
-                if (response.contains(AppState.SUCCESS_FLAG)) {
+                if (response.contains(AppState.RESPONSE_OK)) {
 
                     finishWithResult(true);
                     ToastUtils.show(SettingSelectActivity.this, getString(R.string.rem_modify_car_info_success), 0);
@@ -213,7 +213,7 @@ public class SettingSelectActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
 
-                if (response.contains(AppState.SUCCESS_FLAG)) {
+                if (response.contains(AppState.RESPONSE_OK)) {
 
                     finishWithResult(true);
                     ToastUtils.show(SettingSelectActivity.this, getString(R.string.rem_modify_car_info_success), 0);
@@ -238,7 +238,7 @@ public class SettingSelectActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
-                if (response.contains(AppState.SUCCESS_FLAG)) {
+                if (response.contains(AppState.RESPONSE_OK)) {
 
                     finishWithResult(true);
                     ToastUtils.show(SettingSelectActivity.this, getString(R.string.rem_modify_car_info_success), 0);
@@ -267,7 +267,7 @@ public class SettingSelectActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
 
-                if (response.contains(AppState.SUCCESS_FLAG)) {
+                if (response.contains(AppState.RESPONSE_OK)) {
 
                     finishWithResult(true);
                     ToastUtils.show(SettingSelectActivity.this, getString(R.string.rem_modify_car_info_success), 0);
@@ -296,7 +296,7 @@ public class SettingSelectActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
-                if (response.contains(AppState.SUCCESS_FLAG)) {
+                if (response.contains(AppState.RESPONSE_OK)) {
 
                     ToastUtils.show(SettingSelectActivity.this, getString(R.string.rem_modify_car_info_success), 0);
                     finishWithResult(true);
@@ -324,7 +324,7 @@ public class SettingSelectActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
-                if (response.contains(AppState.SUCCESS_FLAG)) {
+                if (response.contains(AppState.RESPONSE_OK)) {
 
                     ToastUtils.show(SettingSelectActivity.this, getString(R.string.rem_modify_car_info_success), 0);
                     finishWithResult(true);
@@ -350,7 +350,7 @@ public class SettingSelectActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
-                if (response.contains(AppState.SUCCESS_FLAG)) {
+                if (response.contains(AppState.RESPONSE_OK)) {
 
                     ToastUtils.show(SettingSelectActivity.this, getString(R.string.rem_modify_car_info_success), 0);
                     finishWithResult(true);

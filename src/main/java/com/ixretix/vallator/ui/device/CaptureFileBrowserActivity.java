@@ -197,7 +197,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
             @Override
             public void onResponse(String response) {
                 DebugLog.d(response + "----this is switch  camera");
-                response.contains(AppState.RESPONSE_SUCCESS);
+                response.contains(AppState.RESPONSE_OK);
 
             }
         });
@@ -314,7 +314,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                 case MSG_PLAYBACK:
                     OkHttpUtils.getInstance().cancelTag("heartbeat");
                     // The activity finishes in onAfter whatever the outcome. Playback mode is
-                    // recorded only when the reply contains RESPONSE_SUCCESS.
+                    // recorded only when the reply contains RESPONSE_OK.
                     CameraApi.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
@@ -324,7 +324,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                         @Override
                         public void onResponse(String response) {
                             DebugLog.d("---onResponse-----enterPlayback----" + response);
-                            if (response.contains(AppState.RESPONSE_SUCCESS)) {
+                            if (response.contains(AppState.RESPONSE_OK)) {
                                 DvrPreferences.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_playback");
                             }
                         }
@@ -348,7 +348,7 @@ public class CaptureFileBrowserActivity extends BaseActivity implements ViewPage
                         @Override
                         public void onResponse(String response) {
                             DebugLog.d("---onResponse-----exitPlayback----" + response);
-                            if (response.contains(AppState.RESPONSE_SUCCESS)) {
+                            if (response.contains(AppState.RESPONSE_OK)) {
                                 DvrPreferences.putString(DvrApp.getInstance().getApplicationContext(), "c_model", "m_preview");
                             }
                         }

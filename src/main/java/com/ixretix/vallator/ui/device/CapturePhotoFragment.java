@@ -390,7 +390,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
                 // Numeric codes are mapped to letter modes: 1 → F, 2 → FR, 3 → FMR. The letter
                 // forms F, FR, FMR and FRM are accepted unchanged. Anything else, or a reply
                 // without the success marker and key, falls back to "FR".
-                if (response.contains(AppState.SUCCESS_RESPONSE) && response.contains("Camera.Menu.PlayBackMode=")) {
+                if (response.contains(AppState.RESPONSE_OK) && response.contains("Camera.Menu.PlayBackMode=")) {
                     playbackMode = "";
                     String[] subStrs = response.split("Camera.Menu.PlayBackMode=");
                     if (subStrs.length >= 2) {

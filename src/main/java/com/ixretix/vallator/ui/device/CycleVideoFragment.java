@@ -381,7 +381,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
                 // Example: with the marker present, "Camera.Menu.PlayBackMode=3" gives "FMR", and
                 // "1" and "2" give "F" and "FR". The letter forms are taken as they are. Any other
                 // value, a missing key or a missing marker gives "FR".
-                if(response.contains(AppState.PLAYBACK_MARKER)){
+                if(response.contains(AppState.RESPONSE_OK)){
                     if(response.contains("Camera.Menu.PlayBackMode=")){
                         playbackMode = "";
                         String[] subStrs = response.split("Camera.Menu.PlayBackMode=");

@@ -519,7 +519,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
                 // The mode value runs from "Camera.Menu.PlayBackMode=" to the end of that line.
                 // Codes 1, 2 and 3 map to "F", "FR" and "FMR", and the letter forms are kept.
                 // Anything else, or a response without the marker, falls back to "FR".
-                if (response.contains(AppState.RESPONSE_MARKER) && response.contains("Camera.Menu.PlayBackMode=")) {
+                if (response.contains(AppState.RESPONSE_OK) && response.contains("Camera.Menu.PlayBackMode=")) {
                     playbackMode = "";
                     String[] subStrs = response.split("Camera.Menu.PlayBackMode=");
                     if (subStrs.length >= 2) {

@@ -756,9 +756,9 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                                 @Override
                                 public void onResponse(String response) {
                                     // Success is only a substring match against
-                                    // AppState.SUCCESS_RESPONSE. Any other body leaves the list
+                                    // AppState.RESPONSE_OK. Any other body leaves the list
                                     // unchanged and shows the failure toast.
-                                    if (response.contains(AppState.SUCCESS_RESPONSE)) {
+                                    if (response.contains(AppState.RESPONSE_OK)) {
                                         EventBus.getDefault().post(new DeleteFileEvent(fileList.get(currentIndex)));
                                         fileList.remove(currentIndex);
                                         if (fileList.size() > 0) {

@@ -18,11 +18,6 @@ import java.net.URL;
  */
 public class AppState {
     public static final String RESPONSE_OK = "OK";
-    public static final String SUCCESS_FLAG = RESPONSE_OK;
-    public static final String SUCCESS_RESPONSE = RESPONSE_OK;
-    public static final String PLAYBACK_MARKER = RESPONSE_OK;
-    public static final String RESPONSE_MARKER = RESPONSE_OK;
-    public static final String RESPONSE_SUCCESS = RESPONSE_OK;
     public static final String recordStatusKey = "Camera.Preview.MJPEG.status.record";
 
     public static final String DEFAULT_CAMERA_ADDRESS = "192.72.1.1";
