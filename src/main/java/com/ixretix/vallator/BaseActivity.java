@@ -311,8 +311,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        // Pending HTTP calls are cancelled and the camera is notified only for that one ssid.
-        if (isResumed && "AE-DC4328-K5".equals(DvrApp.ssid)) {
+        // Pending HTTP calls are cancelled and the camera is notified only for that one device type.
+        if (isResumed && "AE-DC4328-K5".equals(DvrApp.deviceType)) {
             OkHttpUtils.getInstance().cancelAll();
             CameraApi.getInstance().stopStreaming(this, null);
         }
@@ -467,9 +467,9 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
                         //表示按了Home键或最近任务键
                         homeKeyPressed = true;
                         isResumed = true;
-                        // Only for that ssid is the flag cleared after 1500 ms. Otherwise it stays
+                        // Only for that device type is the flag cleared after 1500 ms. Otherwise it stays
                         // true until the next onResume.
-                        if (isResumed && "AE-DC4328-K5".equals(DvrApp.ssid)) {
+                        if (isResumed && "AE-DC4328-K5".equals(DvrApp.deviceType)) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

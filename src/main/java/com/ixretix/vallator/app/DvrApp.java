@@ -60,10 +60,10 @@ public class DvrApp extends MultiDexApplication {
     private static DvrApp instance;
 
     /**
-     * Credentials and identity of the connected DVR, shared process-wide through static fields.
+     * Identity of the connected DVR, shared process-wide through static fields.
      */
-    public static String ssid;
-    public static String password;
+    public static String deviceType;
+    public static String deviceLanguage;
     public static String serialNumber;
     public static String macAddress;
 
@@ -110,8 +110,8 @@ public class DvrApp extends MultiDexApplication {
 
     public static String globalText = "";
 
-    public static String getSsid() {
-        return ssid;
+    public static String getDeviceType() {
+        return deviceType;
     }
 
     public static String getMacAddress() {
@@ -122,8 +122,8 @@ public class DvrApp extends MultiDexApplication {
         return instance;
     }
 
-    public static String getPassword() {
-        return password;
+    public static String getDeviceLanguage() {
+        return deviceLanguage;
     }
 
     public static String getSerialNumber() {
@@ -437,12 +437,12 @@ public class DvrApp extends MultiDexApplication {
     }
 
 
-    public static void setSsid(String ssid) {
-        DvrApp.ssid = ssid;
+    public static void setDeviceType(String deviceType) {
+        DvrApp.deviceType = deviceType;
     }
 
-    public static void setPassword(String password) {
-        DvrApp.password = password;
+    public static void setDeviceLanguage(String deviceLanguage) {
+        DvrApp.deviceLanguage = deviceLanguage;
     }
 
     public static void setSerialNumber(String serialNumber) {

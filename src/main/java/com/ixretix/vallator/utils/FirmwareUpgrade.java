@@ -274,8 +274,8 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
             return;
         }
         String current = (String) SharedPrefs.getPreference(context, "key_current_fw_version", "V1.0.0");
-        String productName = DvrApp.ssid;
-        String language = "2".equals(DvrApp.password) ? "EN" : "CN";
+        String productName = DvrApp.deviceType;
+        String language = "2".equals(DvrApp.deviceLanguage) ? "EN" : "CN";
         CameraApi.getInstance().checkUpdate(context, current, "Tachograph", productName, language, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

@@ -273,20 +273,20 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 // read before the next split overwrites it.
                                 keyLists = response.split("DeviceLanguage=");
                                 if (keyLists.length > 1) {
-                                    // When DeviceLanguage is absent, DvrApp.password becomes "0".
-                                    DvrApp.password = keyLists[1].split("\n")[0];
+                                    // When DeviceLanguage is absent, DvrApp.deviceLanguage becomes "0".
+                                    DvrApp.deviceLanguage = keyLists[1].split("\n")[0];
                                 } else {
-                                    DvrApp.password = "0";
+                                    DvrApp.deviceLanguage = "0";
                                 }
                                 keyLists = response.split("DeviceType=");
                                 if (keyLists.length > 1) {
-                                    DvrApp.ssid = keyLists[1].split("\n")[0];
+                                    DvrApp.deviceType = keyLists[1].split("\n")[0];
                                 } else {
-                                    DvrApp.ssid = "";
+                                    DvrApp.deviceType = "";
                                 }
-                                // An absent DeviceType sets ssid to "", which is not equal to the
+                                // An absent DeviceType sets deviceType to "", which is not equal to the
                                 // excluded value, so the sync still runs.
-                                if (!"AE-DC4328-K5".equals(DvrApp.ssid)) {
+                                if (!"AE-DC4328-K5".equals(DvrApp.deviceType)) {
                                     CameraApi.getInstance().syncDeviceSettings(DeviceActivity.this, null);
                                 }
                                 // 解析是否是回放 （0表示非回放，1表示回放）
@@ -1462,8 +1462,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         AppState.p2pGroupOwnerIp = null;
         ProxyCacheManager.getProxy(this, null).shutdown();
         ProxyCacheManager.instance().setProxy(null);
-        // ssid is cleared so the next device's menu decides the sync, not this one's DeviceType.
-        DvrApp.ssid = "";
+        // deviceType is cleared so the next device's menu decides the sync, not this one's DeviceType.
+        DvrApp.deviceType = "";
     }
 
     @Override

@@ -325,7 +325,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         wifiHelper = new AppState(DvrApp.getInstance().getApplicationContext());
         wifiHelper.keepAlive();
         // 如果是AE，任何一次都需要增加回放模式
-        if ("AE-DC4328-K5".equals(DvrApp.ssid)) {
+        if ("AE-DC4328-K5".equals(DvrApp.deviceType)) {
             CameraApi.getInstance().enterPlayback(this, null);
         }
     }
@@ -374,7 +374,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
         super.onPause();
         // Streaming is stopped only while isResumed is true. onBackPressed clears it, so leaving
         // through back skips this call.
-        if ("AE-DC4328-K5".equals(DvrApp.ssid) && BaseActivity.isResumed) {
+        if ("AE-DC4328-K5".equals(DvrApp.deviceType) && BaseActivity.isResumed) {
             CameraApi.getInstance().stopStreaming(this, null);
         }
     }

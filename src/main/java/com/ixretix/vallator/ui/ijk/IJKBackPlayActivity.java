@@ -534,9 +534,9 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                 CameraApi.getInstance().pauseSession(DvrApp.getInstance().getApplicationContext(), null);
             }
         }
-        // For this one SSID, all OkHttp requests are cancelled and the session is closed. This
+        // For this one device type, all OkHttp requests are cancelled and the session is closed. This
         // happens only while isResumed is still true, so leaving by back skips it.
-        if ("AE-DC4328-K5".equals(DvrApp.ssid) && BaseActivity.isResumed) {
+        if ("AE-DC4328-K5".equals(DvrApp.deviceType) && BaseActivity.isResumed) {
             OkHttpUtils.getInstance().cancelAll();
             CameraApi.getInstance().closeSession(this, null);
         }

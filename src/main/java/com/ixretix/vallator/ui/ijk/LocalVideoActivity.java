@@ -370,9 +370,9 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         if (videoPlayer != null) {
             videoPlayer.release();
         }
-        // The session is paused only for that exact SSID, and only while isResumed is still true.
+        // The session is paused only for that exact device type, and only while isResumed is still true.
         // Leaving by back or cut clears it first.
-        if ("AE-DC4328-K5".equals(DvrApp.ssid) && BaseActivity.isResumed) {
+        if ("AE-DC4328-K5".equals(DvrApp.deviceType) && BaseActivity.isResumed) {
             CameraApi.getInstance().pauseSession(this, null);
         }
     }
@@ -380,11 +380,11 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
     @Override
     protected void onResume() {
         super.onResume();
-        // Set before the next pause can read it. The session resume for that SSID is
+        // Set before the next pause can read it. The session resume for that device type is
         // unconditional.
         BaseActivity.isResumed = true;
         handler.sendEmptyMessage(MSG_RESUME_PLAYBACK);
-        if ("AE-DC4328-K5".equals(DvrApp.ssid)) {
+        if ("AE-DC4328-K5".equals(DvrApp.deviceType)) {
             CameraApi.getInstance().resumeSession(this, null);
         }
     }

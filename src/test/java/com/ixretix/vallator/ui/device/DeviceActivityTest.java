@@ -107,7 +107,7 @@ public class DeviceActivityTest {
         openPreview();
         assertEquals("rtsp://127.0.0.1:" + standIns.camera.getPort() + "/liveRTSP/v3", activity.mMediaUrl);
         assertTrue(player().getGSYVideoManager().isPlaying());
-        assertEquals("SIM-DVR", DvrApp.ssid);
+        assertEquals("SIM-DVR", DvrApp.deviceType);
         assertNotNull(DvrApp.heartbeatIntent);
         until(() -> standIns.camera.getCameraTime() != null);
         assertTrue(standIns.camera.getCameraTime().startsWith(new SimpleDateFormat("yyyy$MM$dd", Locale.US).format(new Date())));

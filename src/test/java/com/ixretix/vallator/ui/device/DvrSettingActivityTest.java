@@ -226,8 +226,8 @@ public class DvrSettingActivityTest {
         tar.getParentFile().mkdirs();
         Files.write(tar.toPath(), new byte[300_000]);
         // What DeviceActivity takes from the camera's menu before it opens the settings.
-        DvrApp.ssid = "SIM-DVR";
-        DvrApp.password = "2";
+        DvrApp.deviceType = "SIM-DVR";
+        DvrApp.deviceLanguage = "2";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DvrSettingActivity settings = open();
         settings.findViewById(R.id.firmware_upgrade_parent).performClick();
