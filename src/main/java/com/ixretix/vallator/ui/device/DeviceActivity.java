@@ -85,6 +85,7 @@ import dvr.oneed.com.ait_wifi_lib.settings.AppState;
 import dvr.oneed.com.ait_wifi_lib.utils.DebugLog;
 import dvr.oneed.com.ait_wifi_lib.utils.DvrPreferences;
 import dvr.oneed.com.ait_wifi_lib.utils.DvrUtils;
+import dvr.oneed.com.ait_wifi_lib.wifi.WifiStatus;
 
 import java.net.InetAddress;
 import java.net.URL;
@@ -1675,8 +1676,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         mTvPhotoGallery = (LinearLayout) findViewById(R.id.ll_tv_photo_gallery);
         mTvPhotoGallery.setOnClickListener(this);
         mLlTitle = (FrameLayout) findViewById(R.id.ll_title);
-        mConnectDialog = new SettingDialog(this, null, getResources().getString(R.string.dvr_cut_connect), 1, this);
-        mCatchLoading = new SettingDialog(this, null, getResources().getString(R.string.dvr_catch_loading), 5, null);
+        mConnectDialog = new SettingDialog(this, null, getResources().getString(R.string.dvr_cut_connect), SettingDialog.TYPE_1, this);
+        mCatchLoading = new SettingDialog(this, null, getResources().getString(R.string.dvr_catch_loading), SettingDialog.TYPE_5, null);
         mIvDvrSetting = (ImageView) findViewById(R.id.setting_dvr);
         mIvDvrSetting.setOnClickListener(this);
         mVideoPlayer = (EmptyControlVideo) findViewById(R.id.emptyControlVideo);
@@ -1932,7 +1933,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     exitActivity();
                 } else if (m_bReceiverState && info.getState().equals(NetworkInfo.State.CONNECTED)) {
                     int type = DvrUtils.detectDeviceType(mWifiManager, DeviceActivity.this);
-                    if (type == 1) {
+                    if (type == WifiStatus.TYPE_CLIENT) {
                         if (mVideoPlayer != null && !mVideoPlayer.getGSYVideoManager().isPlaying()) {
                             int state = AppConstants.deviceFamily;
                             // AppConstants.deviceFamily 1 or 2 uses mode 4 (av4). Anything else
