@@ -43,6 +43,7 @@ import com.ixretix.vallator.utils.ToastUtils;
 import com.unistrong.yang.zb_permission.ZbPermission;
 import dvr.oneed.com.ait_wifi_lib.settings.AppEnvironment;
 import dvr.oneed.com.ait_wifi_lib.utils.DvrUtils;
+import dvr.oneed.com.ait_wifi_lib.wifi.WifiStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -376,9 +377,9 @@ public class ConnectActivity extends BaseActivity implements UserWifiFragment.Wi
                     // A disconnect posts an event with an empty name.
                     EventBus.getDefault().post(new WifiConnectEvent(""));
                 } else if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
-                    // The network is handled as a device only when detectDeviceType returns 1. Any
+                    // The network is handled as a device only when detectDeviceType returns TYPE_CLIENT. Any
                     // other result posts an empty name, the same as a disconnect.
-                    if (DvrUtils.detectDeviceType(mWifiManager, ConnectActivity.this) == 1) {
+                    if (DvrUtils.detectDeviceType(mWifiManager, ConnectActivity.this) == WifiStatus.TYPE_CLIENT) {
                         if (mLocationPermissionDialog.isShowing()) {
                             mLocationPermissionDialog.dismiss();
                         }

@@ -1906,7 +1906,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBlackScreen(boolean isBlack) {
         // Playback restarts only with Wi-Fi on and device type 1. Errors are logged and ignored.
-        if (isBlack && mWifiManager.isWifiEnabled() && DvrUtils.detectDeviceType(mWifiManager, this) == 1) {
+        if (isBlack && mWifiManager.isWifiEnabled() && DvrUtils.detectDeviceType(mWifiManager, this) == WifiStatus.TYPE_CLIENT) {
             try {
                 Log.i(TAG, "8秒黑屏执行了播放");
                 startVideoPlayback();
