@@ -470,7 +470,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
             syncDialog.show();
             syncing = true;
             // 先查询记录仪 SD 卡状态，再同步升级包
-            CameraApi.getInstance().getSdInfo(context, new StringCallback() {
+            CameraApi.getInstance().getSdStatus(context, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     Log.i(TAG, "onError: 获取SD卡状态---" + e.getMessage());

@@ -216,7 +216,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         // isActive is false after onBackPressed, so leaving with back skips the pause notice.
         // onResume sets it to true again.
         if (!"LocalPhotoFragment".equals(fromActivity) && isActive) {
-            CameraApi.getInstance().notifyPause(DvrApp.getInstance().getApplicationContext(), null);
+            CameraApi.getInstance().pauseSession(DvrApp.getInstance().getApplicationContext(), null);
         }
     }
 
@@ -225,7 +225,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         super.onResume();
         isActive = true;
         if (!"LocalPhotoFragment".equals(fromActivity)) {
-            CameraApi.getInstance().notifyResume(DvrApp.getInstance().getApplicationContext(), null);
+            CameraApi.getInstance().resumeSession(DvrApp.getInstance().getApplicationContext(), null);
         }
     }
 
@@ -361,7 +361,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                         fileName = currentFileBrowser.fileName;
                     }
 
-                    CameraApi.getInstance().deleteSingleFile(ImageDetailsActivity.this, fileName, new StringCallback() {
+                    CameraApi.getInstance().deleteFile(ImageDetailsActivity.this, fileName, null, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
 
@@ -564,8 +564,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         // instead of asking the camera.
         directory = intent.getStringExtra("dir");
 
-        fileBrowsers = CameraFileManager.getInstance().getFileList(AppEnvironment.pictureDirectory);
-        fileBrowsers.addAll(CameraFileManager.getInstance().getFileList(AppEnvironment.sharePicDirectory));
+        fileBrowsers = CameraFileManager.getInstance().getLocalFiles(AppEnvironment.pictureDirectory);
+        fileBrowsers.addAll(CameraFileManager.getInstance().getLocalFiles(AppEnvironment.sharePicDirectory));
 
 
         setupTitleBar(true,"");

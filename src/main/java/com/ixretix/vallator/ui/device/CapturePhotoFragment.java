@@ -544,7 +544,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
 
     private void enterPlayback() {
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        CameraApi.getInstance().enterPlaybackMode(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        CameraApi.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -926,7 +926,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         try {
             inputStream = new ByteArrayInputStream(response.getBytes("UTF-8"));
             ArrayList<FileBrowser> firstFileList = parser.parse(inputStream);
-            ArrayList<FileBrowser> preparedList = fileManager.prepareFiles(firstFileList);
+            ArrayList<FileBrowser> preparedList = fileManager.sortNewestFirst(firstFileList);
             Log.i(TAG, "onSuccessResponse: total---" + preparedList.size());
             fileManager.mergeFiles(preparedList, null, list);
             updateDownloadStatus(list);

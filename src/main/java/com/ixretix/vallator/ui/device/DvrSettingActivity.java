@@ -410,7 +410,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 if (response.contains(AppState.RESPONSE_OK)) {
                     // Takes the record status up to the end of its line. If the key is missing,
                     // the status stays empty, so anything not containing "Standby" sends
-                    // stopRecording.
+                    // stopRecord.
                     String[] array = response.split("Camera.Preview.MJPEG.status.record=");
                     String status = "";
                     if (array.length > 1) {
@@ -420,7 +420,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     if (!status.contains("Standby")) {
-                        CameraApi.getInstance().stopRecording(DvrSettingActivity.this, null);
+                        CameraApi.getInstance().stopRecord(DvrSettingActivity.this, null);
                     }
                 }
             }

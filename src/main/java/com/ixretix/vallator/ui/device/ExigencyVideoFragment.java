@@ -571,7 +571,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
     private void updateMediaList() {
         ArrayList<MediaItem> mediaItems = new ArrayList<>();
         ArrayList<FileBrowser> list = collectFileBrowsers();
-        CameraFileManager.getInstance().buildItems(list, mediaItems);
+        CameraFileManager.getInstance().groupFiles(list, mediaItems);
         markLocalFiles(mediaItems);
         mediaAdapter.refreshData(mediaItems);
     }
@@ -588,7 +588,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
     private void refreshLocalState() {
         ArrayList<FileBrowser> items = collectFileBrowsers();
         ArrayList<MediaItem> tempItems = new ArrayList<>();
-        CameraFileManager.getInstance().buildItems(items, tempItems);
+        CameraFileManager.getInstance().groupFiles(items, tempItems);
         markLocalFiles(tempItems);
         mediaAdapter.refreshData(tempItems);
     }
@@ -768,7 +768,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
 
     private void checkPlaybackMode() {
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        CameraApi.getInstance().enterPlaybackMode(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        CameraApi.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
             }
@@ -1219,9 +1219,9 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         try {
             inputStream = new ByteArrayInputStream(response.getBytes("UTF-8"));
             ArrayList<FileBrowser> firstPage = mParser.parse(inputStream);
-            ArrayList<FileBrowser> newList = manager.prepareFiles(firstPage);
+            ArrayList<FileBrowser> newList = manager.sortNewestFirst(firstPage);
             // Merging with no existing items replaces the whole list with the first page.
-            manager.mergeItems(newList, null, tempItems);
+            manager.mergeFiles(newList, null, tempItems);
             markLocalFiles(tempItems);
             mediaAdapter.refreshData(tempItems);
             // A first page shorter than firstPageSize ends paging, and page -1 keeps pulling up
@@ -1307,7 +1307,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
     private void mergeNewFiles(ArrayList<FileBrowser> morePage) {
         ArrayList<MediaItem> items = new ArrayList<>();
         ArrayList<FileBrowser> list = collectFileBrowsers();
-        CameraFileManager.getInstance().mergeItems(morePage, list, items);
+        CameraFileManager.getInstance().mergeFiles(morePage, list, items);
         markLocalFiles(items);
         mediaAdapter.refreshData(items);
     }

@@ -176,7 +176,7 @@ public class LocalCycleVideoFragment extends BaseFragment implements View.OnClic
         this.needReload = false;
         ArrayList<MediaItem> mediaItems = new ArrayList<>();
         ArrayList<FileBrowser> filebrowsers = getFileBrowsers();
-        CameraFileManager.getInstance().fillMediaItems(filebrowsers, mediaItems);
+        CameraFileManager.getInstance().groupFiles(filebrowsers, mediaItems);
         adapter.refreshData(mediaItems);
     }
 
@@ -204,7 +204,7 @@ public class LocalCycleVideoFragment extends BaseFragment implements View.OnClic
             }
         }
 
-        cameraFileManager.fillMediaItems(normalFileList, mediaItems);
+        cameraFileManager.groupFiles(normalFileList, mediaItems);
         adapter.refreshData(mediaItems);
         // Cleared last, so an observer change seen while loading still schedules another reload on
         // the next resume.
@@ -215,7 +215,7 @@ public class LocalCycleVideoFragment extends BaseFragment implements View.OnClic
         ArrayList<FileBrowser> filbrowsers = getFileBrowsers();
         ArrayList<MediaItem> mediaItems = new ArrayList<>();
         CameraFileManager cameraFileManager = CameraFileManager.getInstance();
-        cameraFileManager.fillMediaItems(filbrowsers, mediaItems);
+        cameraFileManager.groupFiles(filbrowsers, mediaItems);
         adapter.refreshData(mediaItems);
     }
 

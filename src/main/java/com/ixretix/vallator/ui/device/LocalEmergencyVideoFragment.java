@@ -173,7 +173,7 @@ public class LocalEmergencyVideoFragment extends BaseFragment implements View.On
     private void refreshAdapterList() {
         ArrayList<MediaItem> newMediaList = new ArrayList<>();
         ArrayList<FileBrowser> fileBrowsers = getFileBrowsers();
-        CameraFileManager.getInstance().buildMediaItems(fileBrowsers, newMediaList);
+        CameraFileManager.getInstance().groupFiles(fileBrowsers, newMediaList);
         adapter.refreshData(newMediaList);
     }
 
@@ -187,7 +187,7 @@ public class LocalEmergencyVideoFragment extends BaseFragment implements View.On
         DvrApp.recordingRunning = true;
         CameraFileManager manager = CameraFileManager.getInstance();
         ArrayList<MediaItem> itemMediaList = new ArrayList<>();
-        ArrayList<FileBrowser> resultBrowser = manager.listLocalFiles(AppEnvironment.localVideoDir);
+        ArrayList<FileBrowser> resultBrowser = manager.getLocalFiles(AppEnvironment.localVideoDir);
         ArrayList<FileBrowser> eventList = new ArrayList<>();
         for (FileBrowser files : resultBrowser) {
             if (files.localPath != null) {
@@ -197,7 +197,7 @@ public class LocalEmergencyVideoFragment extends BaseFragment implements View.On
                 }
             }
         }
-        manager.buildMediaItems(eventList, itemMediaList);
+        manager.groupFiles(eventList, itemMediaList);
 
         adapter.refreshData(itemMediaList);
 
@@ -215,7 +215,7 @@ public class LocalEmergencyVideoFragment extends BaseFragment implements View.On
         ArrayList<FileBrowser> fileBrowsers = getFileBrowsers();
         ArrayList<MediaItem> itemMediaList = new ArrayList<>();
         CameraFileManager manager = CameraFileManager.getInstance();
-        manager.buildMediaItems(fileBrowsers, itemMediaList);
+        manager.groupFiles(fileBrowsers, itemMediaList);
         adapter.refreshData(itemMediaList);
     }
 

@@ -170,7 +170,7 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
 	       } 
 	    }
 	}
-	manager.buildMediaList(photos, null, mediaList);  
+	manager.mergeFiles(photos, null, mediaList);  
         adapter.refreshData(mediaList);      
     }
 
@@ -186,11 +186,11 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
     }
 
     private void refreshFileBrowsers() {
-	// Only the FileBrowser entries of mediaList are passed on, and buildMediaItems rebuilds the
+	// Only the FileBrowser entries of mediaList are passed on, and groupFiles rebuilds the
 	// displayed list from them.
 	ArrayList<FileBrowser> fileList = filterFileBrowsers();
 	ArrayList<MediaItem> mediaList = new ArrayList<>();
-	CameraFileManager.getInstance().buildMediaItems(fileList, mediaList);
+	CameraFileManager.getInstance().groupFiles(fileList, mediaList);
 	adapter.refreshData(mediaList);
     }
 
@@ -727,7 +727,7 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
 	// pending file is added only once.
 	fileList.addAll(pendingList);
 	pendingList.clear();
-	CameraFileManager.getInstance().buildMediaItems(fileList, mediaList);
+	CameraFileManager.getInstance().groupFiles(fileList, mediaList);
 	adapter.refreshData(mediaList);
     }
 

@@ -253,7 +253,7 @@ class RecordStatusCallback extends StringCallback {
          } else {
             // The camera was not in Standby, so recording is stopped first. The row's action runs
             // only if this request succeeds.
-            CameraApi.getInstance().stopRecording(this.settingActivity, new StringCallback() {
+            CameraApi.getInstance().stopRecord(this.settingActivity, new StringCallback() {
                @Override
                public void onError(Call call, Exception e) {
                   Log.i("DvrSettingActivity", "onError: 设置为不录像---" + e.getMessage());

@@ -68,10 +68,6 @@ public class CameraApi {
         get(context, "Camera.Menu.SDInfo", callback);
     }
 
-    public void getSdInfo(Context context, StringCallback callback) {
-        getSdStatus(context, callback);
-    }
-
     public void getRearStatus(Context context, StringCallback callback) {
         get(context, "Camera.Menu.RearStarus", callback);
     }
@@ -90,10 +86,6 @@ public class CameraApi {
 
     public void stopRecord(Context context, StringCallback callback) {
         set(context, "Video", "recordoff", callback);
-    }
-
-    public void stopRecording(Context context, StringCallback callback) {
-        stopRecord(context, callback);
     }
 
     public void toggleRecord(Context context, StringCallback callback) {
@@ -136,10 +128,6 @@ public class CameraApi {
         set(context, "Playback", "enter", callback);
     }
 
-    public void enterPlaybackMode(Context context, StringCallback callback) {
-        enterPlayback(context, callback);
-    }
-
     public void exitPlayback(Context context, StringCallback callback) {
         set(context, "Playback", "exit", callback);
     }
@@ -148,16 +136,8 @@ public class CameraApi {
         set(context, "Playback", "pause", callback);
     }
 
-    public void notifyPause(Context context, StringCallback callback) {
-        pauseSession(context, callback);
-    }
-
     public void resumeSession(Context context, StringCallback callback) {
         set(context, "Playback", "resume", callback);
-    }
-
-    public void notifyResume(Context context, StringCallback callback) {
-        resumeSession(context, callback);
     }
 
     public void closeSession(Context context, StringCallback callback) {
@@ -177,10 +157,6 @@ public class CameraApi {
     /** path is the file's path on the camera (/SD/...), or its bare name. */
     public void deleteFile(Context context, String path, String tag, StringCallback callback) {
         send(camera(context), tag, callback, "action", "del", "property", path);
-    }
-
-    public void deleteSingleFile(Context context, String name, StringCallback callback) {
-        deleteFile(context, name, null, callback);
     }
 
     public void switchCamera(Context context, boolean rear, StringCallback callback) {

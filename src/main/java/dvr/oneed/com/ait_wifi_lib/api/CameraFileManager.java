@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -57,10 +56,6 @@ public class CameraFileManager {
         return sorted;
     }
 
-    public ArrayList<FileBrowser> prepareFiles(ArrayList<FileBrowser> files) {
-        return sortNewestFirst(files);
-    }
-
     /** Fills out with the existing files (may be null) and the page, newest first, grouped by day. */
     public void mergeFiles(ArrayList<FileBrowser> page, ArrayList<FileBrowser> existing, ArrayList<MediaItem> out) {
         ArrayList<FileBrowser> all = new ArrayList<>();
@@ -79,28 +74,8 @@ public class CameraFileManager {
         }
     }
 
-    public void mergeItems(ArrayList<FileBrowser> page, ArrayList<FileBrowser> existing, ArrayList<MediaItem> out) {
-        mergeFiles(page, existing, out);
-    }
-
-    public void buildMediaList(ArrayList<FileBrowser> page, ArrayList<FileBrowser> existing, ArrayList<MediaItem> out) {
-        mergeFiles(page, existing, out);
-    }
-
     public void groupFiles(ArrayList<FileBrowser> files, ArrayList<MediaItem> out) {
         mergeFiles(files, null, out);
-    }
-
-    public void buildItems(ArrayList<FileBrowser> files, ArrayList<MediaItem> out) {
-        groupFiles(files, out);
-    }
-
-    public void buildMediaItems(ArrayList<FileBrowser> files, ArrayList<MediaItem> out) {
-        groupFiles(files, out);
-    }
-
-    public void fillMediaItems(ArrayList<FileBrowser> files, ArrayList<MediaItem> out) {
-        groupFiles(files, out);
     }
 
     /** The files (not folders) in a folder on the phone; localPath and filePath are their paths. */
@@ -125,13 +100,5 @@ public class CameraFileManager {
             files.add(file);
         }
         return sortNewestFirst(files);
-    }
-
-    public ArrayList<FileBrowser> listLocalFiles(String dir) {
-        return getLocalFiles(dir);
-    }
-
-    public List<FileBrowser> getFileList(String dir) {
-        return getLocalFiles(dir);
     }
 }
