@@ -158,7 +158,7 @@ public class DeviceLanscapeActivity extends BaseActivity implements UdpService.U
             }
             if (url != null) {
                 Log.i(TAG, "doInBackground: url---" + url);
-                return AppState.request(url);
+                return AppState.fetchContent(url);
             }
             return null;
 

@@ -214,7 +214,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
     protected void initListener() {
         dvrClient = new AppState(DvrApp.getInstance()
                 .getApplicationContext());
-        dvrClient.init();
+        dvrClient.start();
 
 
     }
@@ -266,7 +266,7 @@ public class DvrFileBrowserActivity extends BaseActivity implements UriCallback,
         super.onResume();
         dvrClient = new AppState(DvrApp.getInstance()
                 .getApplicationContext());
-        dvrClient.init();
+        dvrClient.start();
 
         Log.i(TAG, "onResume: 96");
 

@@ -272,9 +272,9 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
     @Override
     @SuppressLint("WifiManagerLeak")
     protected void initListener() {
-        // The same keepAlive is repeated in onResume with a new AppState each time.
+        // The same start is repeated in onResume with a new AppState each time.
         wifiHelper = new AppState(DvrApp.getInstance().getApplicationContext());
-        wifiHelper.keepAlive();
+        wifiHelper.start();
     }
 
     @Override
@@ -323,7 +323,7 @@ public class LocalFileBrowserActivity extends BaseActivity implements ViewPager.
     protected void onResume() {
         super.onResume();
         wifiHelper = new AppState(DvrApp.getInstance().getApplicationContext());
-        wifiHelper.keepAlive();
+        wifiHelper.start();
         // 如果是AE，任何一次都需要增加回放模式
         if ("AE-DC4328-K5".equals(DvrApp.deviceType)) {
             CameraApi.getInstance().enterPlayback(this, null);

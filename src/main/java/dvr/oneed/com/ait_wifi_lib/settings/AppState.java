@@ -90,14 +90,6 @@ public class AppState {
         }
     }
 
-    public void init() {
-        start();
-    }
-
-    public void keepAlive() {
-        start();
-    }
-
     private URL previewModeUrl(String route) {
         try {
             return new URL("http://" + getCameraIp() + "/cgi-bin/Config.cgi?action=set&property=Camera.Menu.PreViewMode&value=" + route);
@@ -144,9 +136,5 @@ public class AppState {
                 conn.disconnect();
             }
         }
-    }
-
-    public static String request(URL url) {
-        return fetchContent(url);
     }
 }
