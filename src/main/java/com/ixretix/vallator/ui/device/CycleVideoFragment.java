@@ -190,7 +190,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
      * thread rather than the callback's.
      */
     @Override
-    public void onTranscodeStart() {
+    public void onDownloadSuccess() {
         handler.sendEmptyMessage(MSG_TRANSCODE_START);
     }
 
@@ -1000,7 +1000,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDownloadBegin() {
+    public void onDownloadStart() {
         //开始下载
         handler.sendEmptyMessage(1);
         // Message 1 is queued ahead of this one, so the counter updates before the row shows
@@ -1009,7 +1009,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDownloadFinished() {
+    public void onDownloadStop() {
         handler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
     }
 

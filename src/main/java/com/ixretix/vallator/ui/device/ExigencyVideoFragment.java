@@ -876,15 +876,15 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
     }
 
     @Override
-    public void onDownloadFinished() {
-        // A finish callback is handled as a stop. The file at savePath is deleted, and the item is
+    public void onDownloadStop() {
+        // A stop (cancelled or failed). The file at savePath is deleted, and the item is
         // either cleared (after a cancel) or left marked as waiting.
         messageHandler.sendEmptyMessage(MSG_DOWNLOAD_STOP);
     }
 
     @Override
-    public void onTranscodeStart() {
-        // Success is reported here, not in onDownloadFinished. MSG_DOWNLOAD_DONE marks the item as
+    public void onDownloadSuccess() {
+        // Success is reported here, not in onDownloadStop. MSG_DOWNLOAD_DONE marks the item as
         // downloaded and moves the queue on.
         messageHandler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
     }
