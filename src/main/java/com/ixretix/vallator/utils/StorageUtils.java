@@ -16,24 +16,8 @@ public class StorageUtils {
         return Environment.getExternalStorageDirectory().getUsableSpace() / (1024 * 1024);
     }
 
-    public static long getAvailableSpace() {
-        return getFreeSpace();
-    }
-
-    public static long getAvailableSize() {
-        return getFreeSpace();
-    }
-
-    public static long getAvailableMemory() {
-        return getFreeSpace();
-    }
-
     public static String getAppVersion(Context context) {
         return AppInfo.getVersionName(context);
-    }
-
-    public static String getDisplayVersion(Context context) {
-        return getAppVersion(context);
     }
 
     public static String getOsVersion() {

@@ -401,7 +401,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
 
         // Stops before any request when StorageUtils reports less than 100 available.
-        if (StorageUtils.getAvailableMemory() < 100) {
+        if (StorageUtils.getFreeSpace() < 100) {
             showLongToast(this.getString(R.string.rem_sdcard_memory_not_enough));
             return;
         }

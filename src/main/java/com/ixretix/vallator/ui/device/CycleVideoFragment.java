@@ -1504,7 +1504,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
 
 
     private void downloadVideo(String downloadTag, String videoUrl, String savePath) {
-        long availableSpace = StorageUtils.getAvailableSpace();
+        long availableSpace = StorageUtils.getFreeSpace();
         // Stops the queue with a toast when StorageUtils reports less than 100 available, before
         // any download state changes, and closes the dialog.
         if (availableSpace < 100) {

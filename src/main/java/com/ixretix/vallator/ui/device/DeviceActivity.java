@@ -752,7 +752,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         agreementText.append(spannableString2);
         agreementText.append(detail3);
         agreementText.append(spannableString4);
-        mTvVersion.setText(StorageUtils.getDisplayVersion(this));
+        mTvVersion.setText(StorageUtils.getAppVersion(this));
         // Without LinkMovementMethod the clickable spans receive no taps.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
     }

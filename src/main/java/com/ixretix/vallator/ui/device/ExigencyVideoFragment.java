@@ -1345,7 +1345,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
     private void startDownload(String tag, String remoteFilePath, String saveDir) {
         // Too little free space stops the queue before a downloader is created, and closes the
         // dialog.
-        if (StorageUtils.getAvailableSize() < 100) {
+        if (StorageUtils.getFreeSpace() < 100) {
             showToast(context.getString(R.string.rem_sdcard_memory_not_enough));
             exitSelectMode();
             downloadDialog.dismiss();

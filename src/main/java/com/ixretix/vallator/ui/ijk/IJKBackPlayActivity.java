@@ -621,8 +621,8 @@ public class IJKBackPlayActivity extends BaseActivity implements TwoButtonSelect
                     ToastUtils.show(this, getResources().getString(R.string.xhf_video_downloaded), Toast.LENGTH_SHORT);
                     return;
                 } else {
-                    // Downloads are refused when StorageUtils.getAvailableSpace() is below 100.
-                    if (StorageUtils.getAvailableSpace() < 100) {
+                    // Downloads are refused when StorageUtils.getFreeSpace() is below 100.
+                    if (StorageUtils.getFreeSpace() < 100) {
                         ToastUtils.show(this, getResources().getString(R.string.rem_sdcard_memory_not_enough), Toast.LENGTH_LONG);
                         return;
                     }
