@@ -32,11 +32,6 @@ public class TrackMapController {
         this.mapView = mapView;
     }
 
-    /** Reads a downloaded GPS file (NMEA) of the GPS folder. */
-    public void loadTrackFile(String path) {
-        loadNmeaTrack(path);
-    }
-
     /**
      * Keeps each valid fix of the $GPRMC/$GNRMC sentences; a missing or unreadable file gives no
      * points.

@@ -156,11 +156,11 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                     syncing = false;
                     if (result) {
                         Log.i(TAG, "升级包同步至记录仪成功");
-                        ToastUtils.showToast(context, context.getString(R.string.dvr_file_update_success), Toast.LENGTH_LONG);
+                        ToastUtils.show(context, context.getString(R.string.dvr_file_update_success), Toast.LENGTH_LONG);
                     } else {
                         Log.i(TAG, "升级包同步至记录仪失败");
                         syncDialog.dismiss();
-                        ToastUtils.showToast(context, context.getString(R.string.dvr_file_update_faild), Toast.LENGTH_LONG);
+                        ToastUtils.show(context, context.getString(R.string.dvr_file_update_faild), Toast.LENGTH_LONG);
                     }
                     break;
                 case MSG_DOWNLOAD_FAILED:
@@ -280,7 +280,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "" + e.getMessage());
-                ToastUtils.showToast(context, context.getString(R.string.dvr_check_your_net), Toast.LENGTH_SHORT);
+                ToastUtils.show(context, context.getString(R.string.dvr_check_your_net), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -339,7 +339,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                         }
 
                     } else {
-                        ToastUtils.showToast(context, "" + updateInfo.getErrmsg(), Toast.LENGTH_LONG);
+                        ToastUtils.show(context, "" + updateInfo.getErrmsg(), Toast.LENGTH_LONG);
                     }
                 }
             }
@@ -370,7 +370,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
         }
         long remaining = StorageUtils.getFreeSpace();
         if (remaining < 50) {
-            ToastUtils.showToast(context, context.getString(R.string.rem_sdcard_memory_not_enough), Toast.LENGTH_LONG);
+            ToastUtils.show(context, context.getString(R.string.rem_sdcard_memory_not_enough), Toast.LENGTH_LONG);
             return;
         }
 
@@ -476,7 +476,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                     Log.i(TAG, "onError: 获取SD卡状态---" + e.getMessage());
                     syncDialog.dismiss();
                     syncing = false;
-                    ToastUtils.showToast(context, context.getString(R.string.dvr_file_update_faild), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.dvr_file_update_faild), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -495,7 +495,7 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
                                     public void onError(Call call, Exception e) {
                                         syncDialog.dismiss();
                                         syncing = false;
-                                        ToastUtils.showToast(context, context.getString(R.string.dvr_file_update_faild), Toast.LENGTH_SHORT);
+                                        ToastUtils.show(context, context.getString(R.string.dvr_file_update_faild), Toast.LENGTH_SHORT);
                                     }
 
                                     @Override
@@ -534,23 +534,23 @@ public class FirmwareUpgrade implements WifiP2pManager.ConnectionInfoListener {
 
                             } else if (!TextUtils.isEmpty(mSDStatus) && mSDStatus.equals("OFF")) {
                                 Log.i(TAG, "onResponse: 无SD卡");
-                                ToastUtils.showToast(context, context.getString(R.string.dvr_no_sd), Toast.LENGTH_LONG);
+                                ToastUtils.show(context, context.getString(R.string.dvr_no_sd), Toast.LENGTH_LONG);
                                 syncDialog.dismiss();
                                 syncing = false;
                             } else {
                                 syncDialog.dismiss();
                                 syncing = false;
-                                ToastUtils.showToast(context, context.getString(R.string.dvr_file_update_faild), Toast.LENGTH_SHORT);
+                                ToastUtils.show(context, context.getString(R.string.dvr_file_update_faild), Toast.LENGTH_SHORT);
                             }
                         } else {
                             syncDialog.dismiss();
                             syncing = false;
-                            ToastUtils.showToast(context, context.getString(R.string.dvr_file_update_faild), Toast.LENGTH_SHORT);
+                            ToastUtils.show(context, context.getString(R.string.dvr_file_update_faild), Toast.LENGTH_SHORT);
                         }
                     } else {
                         syncDialog.dismiss();
                         syncing = false;
-                        ToastUtils.showToast(context, context.getString(R.string.dvr_file_update_faild), Toast.LENGTH_SHORT);
+                        ToastUtils.show(context, context.getString(R.string.dvr_file_update_faild), Toast.LENGTH_SHORT);
                     }
                 }
             });

@@ -20,8 +20,4 @@ public class ToastUtils {
         toast = Toast.makeText(context.getApplicationContext(), text, duration);
         toast.show();
     }
-
-    public static void showToast(Context context, String text, int duration) {
-        show(context, text, duration);
-    }
 }

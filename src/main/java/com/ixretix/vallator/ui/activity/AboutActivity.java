@@ -194,7 +194,7 @@ public class AboutActivity extends BaseActivity implements TwoButtonSelectDialog
                     @Override
                     public void onError(Call call, Exception e) {
                         loadingDialog.dismiss();
-                        ToastUtils.showToast(AboutActivity.this, getString(R.string.dvr_check_your_net), 0);
+                        ToastUtils.show(AboutActivity.this, getString(R.string.dvr_check_your_net), 0);
                     }
                     @Override
                     public void onResponse(String response) {
@@ -216,7 +216,7 @@ public class AboutActivity extends BaseActivity implements TwoButtonSelectDialog
                                         downloadDialog.show();
                                     }
                                 }else {
-                                    ToastUtils.showToast(AboutActivity.this, getResources().getString(R.string.xhf_best_version), 1);
+                                    ToastUtils.show(AboutActivity.this, getResources().getString(R.string.xhf_best_version), 1);
                                 }
                             }
                         } catch (JSONException e) {

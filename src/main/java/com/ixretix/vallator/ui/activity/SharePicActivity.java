@@ -68,9 +68,9 @@ public class SharePicActivity extends BaseActivity {
         picUrl = getIntent().getStringExtra("pic_url");
 
         // The title is the part after the last slash, e.g. "/DCIM/a.jpg" gives "a.jpg" before
-        // formatName; a value without any slash falls back to the generic share title.
+        // getDisplayName; a value without any slash falls back to the generic share title.
         if (picUrl.indexOf("/") != -1) {
-            tvTitle.setText(FileNameUtils.formatName(picUrl.substring(picUrl.lastIndexOf("/") + 1)));
+            tvTitle.setText(FileNameUtils.getDisplayName(picUrl.substring(picUrl.lastIndexOf("/") + 1)));
         } else {
             tvTitle.setText(getResources().getString(R.string.share_to));
         }

@@ -433,7 +433,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                             @Override
                                             public void onError(Call call, Exception e) {
                                                 DebugLog.log(e + "------getPhotoShot");
-                                                ToastUtils.showToast(DeviceActivity.this, getString(R.string.dvr_catch_pic_fail), Toast.LENGTH_SHORT);
+                                                ToastUtils.show(DeviceActivity.this, getString(R.string.dvr_catch_pic_fail), Toast.LENGTH_SHORT);
                                                 isCaptureOk = true;
                                             }
 
@@ -451,14 +451,14 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                                     Log.i(TAG, "onResponse: 抓拍成功");
                                                     FileUtils.takeSnapshot(DeviceActivity.this, mVideoPlayer, mIvSnap);
                                                 } else {
-                                                    ToastUtils.showToast(DeviceActivity.this, getString(R.string.dvr_catch_pic_fail), Toast.LENGTH_SHORT);
+                                                    ToastUtils.show(DeviceActivity.this, getString(R.string.dvr_catch_pic_fail), Toast.LENGTH_SHORT);
                                                     isCaptureOk = true;
                                                 }
                                             }
                                         });
                                     } else if (!TextUtils.isEmpty(status) && status.equals("OFF")) {
                                         Log.i(TAG, "onResponse: 无SD卡");
-                                        ToastUtils.showToast(DeviceActivity.this, "无SD卡", Toast.LENGTH_LONG);
+                                        ToastUtils.show(DeviceActivity.this, "无SD卡", Toast.LENGTH_LONG);
                                     }
                                 }
                             }
@@ -552,10 +552,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     });
                     break;
                 case MSG_SDCARD_MEMORY_NOT_ENOUGH:
-                    ToastUtils.showToast(DeviceActivity.this, getString(R.string.rem_sdcard_exist), Toast.LENGTH_SHORT);
+                    ToastUtils.show(DeviceActivity.this, getString(R.string.rem_sdcard_exist), Toast.LENGTH_SHORT);
                     break;
                 case MSG_START_RECOED:
-                    ToastUtils.showToast(DeviceActivity.this, getString(R.string.rem_sdcard_memory_not_enough), Toast.LENGTH_SHORT);
+                    ToastUtils.show(DeviceActivity.this, getString(R.string.rem_sdcard_memory_not_enough), Toast.LENGTH_SHORT);
                     break;
                 case MSG_SWITCH_TO_REAR_RECODE:
                     if (mCatchLoading != null && mCatchLoading.isShowing()) {
@@ -601,7 +601,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         } else if ("FR".equals(mRearStatus) || "ON".equals(mRearStatus)) {
             currentState = 0;
         } else if ("FM".equals(mRearStatus)) {
-            ToastUtils.showToast(this, "未发现后路", Toast.LENGTH_LONG);
+            ToastUtils.show(this, "未发现后路", Toast.LENGTH_LONG);
             return;
         }
         new CameraSwitchTask().execute();
@@ -872,7 +872,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                             });
                         } else if (!TextUtils.isEmpty(status) && status.equals("OFF")) {
                             Log.i(TAG, "onResponse: 无SD卡");
-                            ToastUtils.showToast(DeviceActivity.this, "无SD卡", Toast.LENGTH_LONG);
+                            ToastUtils.show(DeviceActivity.this, "无SD卡", Toast.LENGTH_LONG);
                             if (mIvRecord != null) {
                                 mIvRecord.setImageResource(R.drawable.weimi_dvr_record_gray);
                             }
@@ -1099,21 +1099,21 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                             CameraApi.getInstance().lockVideo(DeviceActivity.this, new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e) {
-                                    ToastUtils.showToast(DeviceActivity.this, getString(R.string.xhf_video_lock_failed), Toast.LENGTH_LONG);
+                                    ToastUtils.show(DeviceActivity.this, getString(R.string.xhf_video_lock_failed), Toast.LENGTH_LONG);
                                 }
 
                                 @Override
                                 public void onResponse(String response) {
                                     if (response.contains(AppState.RESPONSE_OK)) {
-                                        ToastUtils.showToast(DeviceActivity.this, getString(R.string.xhf_video_lock_success), Toast.LENGTH_LONG);
+                                        ToastUtils.show(DeviceActivity.this, getString(R.string.xhf_video_lock_success), Toast.LENGTH_LONG);
                                     } else {
-                                        ToastUtils.showToast(DeviceActivity.this, getString(R.string.xhf_video_lock_failed), Toast.LENGTH_LONG);
+                                        ToastUtils.show(DeviceActivity.this, getString(R.string.xhf_video_lock_failed), Toast.LENGTH_LONG);
                                     }
                                 }
                             });
                         } else if (!TextUtils.isEmpty(status) && status.equals("OFF")) {
                             Log.i(TAG, "onResponse: 无SD卡");
-                            ToastUtils.showToast(DeviceActivity.this, "无SD卡", Toast.LENGTH_LONG);
+                            ToastUtils.show(DeviceActivity.this, "无SD卡", Toast.LENGTH_LONG);
                         }
                     }
                 }
@@ -1178,7 +1178,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 Log.i(TAG, "onClick: 拍照");
                 if (!mIsSupport) {
                     Log.i(TAG, "onClick: 没有抓拍功能");
-                    ToastUtils.showToast(this, getResources().getString(R.string.xhf_not_support_capture), Toast.LENGTH_LONG);
+                    ToastUtils.show(this, getResources().getString(R.string.xhf_not_support_capture), Toast.LENGTH_LONG);
                     return;
                 }
                 Log.i(TAG, ",isCaptureOk---" + isCaptureOk);
@@ -1319,7 +1319,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                             // Any key in the reply ending in "=OFF" counts as no rear camera, and
                             // this check wins over a parsed status.
                             if (response.contains("=OFF")) {
-                                ToastUtils.showToast(DeviceActivity.this, getString(R.string.n3_no_rear_camera), Toast.LENGTH_SHORT);
+                                ToastUtils.show(DeviceActivity.this, getString(R.string.n3_no_rear_camera), Toast.LENGTH_SHORT);
                             } else if (!TextUtils.isEmpty(mRearStatus)) {
                                 // This stops the upcoming preview from restarting recording.
                                 // Pending capture, switch and menu fetch are dropped before the

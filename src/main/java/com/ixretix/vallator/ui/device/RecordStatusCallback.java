@@ -114,9 +114,9 @@ class RecordStatusCallback extends StringCallback {
                            @Override
                            public void onResponse(String response) {
                               if (response.contains(AppState.RESPONSE_OK)) {
-                                 ToastUtils.showToast(RecordStatusCallback.this.settingActivity, RecordStatusCallback.this.settingActivity.getResources().getString(R.string.dvr_format_sdcard_ok), 1);
+                                 ToastUtils.show(RecordStatusCallback.this.settingActivity, RecordStatusCallback.this.settingActivity.getResources().getString(R.string.dvr_format_sdcard_ok), 1);
                               } else if (!TextUtils.isEmpty(response)) {
-                                 ToastUtils.showToast(RecordStatusCallback.this.settingActivity, RecordStatusCallback.this.settingActivity.getResources().getString(R.string.dvr_format_sdcard_fail), 1);
+                                 ToastUtils.show(RecordStatusCallback.this.settingActivity, RecordStatusCallback.this.settingActivity.getResources().getString(R.string.dvr_format_sdcard_fail), 1);
                               }
 
                            }
@@ -289,9 +289,9 @@ class RecordStatusCallback extends StringCallback {
                                     @Override
                                     public void onResponse(String response) {
                                        if (response.contains(AppState.RESPONSE_OK)) {
-                                          ToastUtils.showToast(RecordStatusCallback.this.settingActivity, RecordStatusCallback.this.settingActivity.getResources().getString(R.string.dvr_format_sdcard_ok), 1);
+                                          ToastUtils.show(RecordStatusCallback.this.settingActivity, RecordStatusCallback.this.settingActivity.getResources().getString(R.string.dvr_format_sdcard_ok), 1);
                                        } else if (!TextUtils.isEmpty(response)) {
-                                          ToastUtils.showToast(RecordStatusCallback.this.settingActivity, RecordStatusCallback.this.settingActivity.getResources().getString(R.string.dvr_format_sdcard_fail), 1);
+                                          ToastUtils.show(RecordStatusCallback.this.settingActivity, RecordStatusCallback.this.settingActivity.getResources().getString(R.string.dvr_format_sdcard_fail), 1);
                                        }
 
                                     }

@@ -434,7 +434,7 @@ public class LocalVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
                 mName = AppEnvironment.GPS_DIR + File.separator + mName;
                 Log.i(TAG, "getGpsVideo: mName---" + mName);
                 if (trackController != null) {
-                    trackController.loadTrackFile(mName);
+                    trackController.loadNmeaTrack(mName);
                 }
             }
         } else {

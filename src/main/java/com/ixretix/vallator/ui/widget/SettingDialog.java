@@ -2545,26 +2545,26 @@ public class SettingDialog extends Dialog {
                 // pwd; new passcode present, at least 8 characters and different from the old one;
                 // confirmation present, at least 8 characters and equal to the new one.
                 if (TextUtils.isEmpty(dvrExitPwd)) {
-                    ToastUtils.showToast(context, context.getString(R.string.xhf_original_passcode), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.xhf_original_passcode), Toast.LENGTH_SHORT);
                 } else if (dvrExitPwd.length() < 8 || !dvrExitPwd.equals(pwd)) {
                     Log.i(LOG_TAG, "onClick: 826");
-                    ToastUtils.showToast(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
                 } else if (TextUtils.isEmpty(newPwd)) {
-                    ToastUtils.showToast(context, context.getString(R.string.dvr_pwd_is_one), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.dvr_pwd_is_one), Toast.LENGTH_SHORT);
                 } else if (newPwd.length() < 8) {
                     Log.i(LOG_TAG, "onClick: 834");
-                    ToastUtils.showToast(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
                 } else if (newPwd.equals(dvrExitPwd)) {
                     Log.i(LOG_TAG, "onClick: 838");
-                    ToastUtils.showToast(context, context.getString(R.string.dvr_pwd_is_one), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.dvr_pwd_is_one), Toast.LENGTH_SHORT);
                 } else if (newAgainPwd.isEmpty()) {
-                    ToastUtils.showToast(context, context.getString(R.string.xhf_new_passcode), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.xhf_new_passcode), Toast.LENGTH_SHORT);
                 } else if (newAgainPwd.length() < 8) {
                     Log.i(LOG_TAG, "onClick: 846");
-                    ToastUtils.showToast(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
                 } else if (!newPwd.equals(newAgainPwd)) {
                     Log.i(LOG_TAG, "onClick: 851");
-                    ToastUtils.showToast(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
                 } else if (dvrExitPwd.equals(pwd) && newPwd.equals(newAgainPwd)) {
                     Log.i(LOG_TAG, "onClick: 855");
                     // onConnect gets the ssid given to the constructor and the confirmed new
@@ -2626,15 +2626,15 @@ public class SettingDialog extends Dialog {
                 // empty first field already fails here, because 0 is below 8.
                 if (newPwd.length() < 8 || newPwd.length() > 32) {
                     Log.i(LOG_TAG, "onClick: 834");
-                    ToastUtils.showToast(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
                 } else if (newAgainPwd.isEmpty()) {
-                    ToastUtils.showToast(context, context.getString(R.string.xhf_new_passcode), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.xhf_new_passcode), Toast.LENGTH_SHORT);
                 } else if (newAgainPwd.length() < 8 || newAgainPwd.length() > 32) {
                     Log.i(LOG_TAG, "onClick: 846");
-                    ToastUtils.showToast(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
                 } else if (!newPwd.equals(newAgainPwd)) {
                     Log.i(LOG_TAG, "onClick: 851");
-                    ToastUtils.showToast(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.xhf_pwd_error), Toast.LENGTH_SHORT);
                 } else if (newPwd.equals(newAgainPwd)) {
                     Log.i(LOG_TAG, "onClick: 855");
                     if (listener != null) {

@@ -15,8 +15,4 @@ public class FileNameUtils {
         }
         return "20" + m.group(1) + "-" + m.group(2) + "-" + m.group(3) + " " + m.group(4) + ":" + m.group(5) + ":" + m.group(6);
     }
-
-    public static String formatName(String fileName) {
-        return getDisplayName(fileName);
-    }
 }
