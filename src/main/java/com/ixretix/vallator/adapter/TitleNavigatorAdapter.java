@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixretix.vallator.R;
 import com.ixretix.vallator.ui.widget.ScaleTransitionPagerTitleView;
-import com.ixretix.vallator.utils.ScreenUtils;
+import com.ixretix.vallator.utils.DisplayUtils;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -47,7 +47,7 @@ public class TitleNavigatorAdapter {
                 colorTransitionPagerTitleView.setText(titles[i]);
                 // Each tab is one third of the screen width, so a 1080 px screen gives 360 px
                 // tabs.
-                colorTransitionPagerTitleView.setWidth(ScreenUtils.getScreenWidth(context) / 3);
+                colorTransitionPagerTitleView.setWidth(DisplayUtils.getScreenWidth(context) / 3);
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -63,12 +63,12 @@ public class TitleNavigatorAdapter {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(0);
-                indicator.setXOffset(ScreenUtils.dp2px(context, 90));
+                indicator.setXOffset(DisplayUtils.dpToPx(context, 90));
 
                 // Line offset and height are given in dp and converted to pixels for the current
                 // density.
                 indicator.setColors(context.getResources().getColor(R.color.color_d30d17));
-                indicator.setLineHeight(ScreenUtils.dp2px(context, 5));
+                indicator.setLineHeight(DisplayUtils.dpToPx(context, 5));
                 return indicator;
             }
         };

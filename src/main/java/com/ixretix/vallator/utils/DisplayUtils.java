@@ -1,11 +1,12 @@
 package com.ixretix.vallator.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.TypedValue;
 import android.view.View;
 
 /**
- * Unit conversions and view measurements.
+ * Unit conversions, screen and view measurements.
  */
 public class DisplayUtils {
 
@@ -38,5 +39,13 @@ public class DisplayUtils {
         view.measure(View.MeasureSpec.makeMeasureSpec(getScreenWidth(context), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return view.getMeasuredHeight();
+    }
+
+    /**
+     * Large and extra-large screen layouts count as tablets.
+     */
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

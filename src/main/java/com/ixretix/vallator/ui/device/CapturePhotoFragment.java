@@ -44,7 +44,7 @@ import com.ixretix.vallator.ui.widget.TwoButtonSelectDialog;
 import com.ixretix.vallator.utils.FileUtils;
 import com.ixretix.vallator.utils.GridDividerDecoration;
 import com.ixretix.vallator.utils.LogUtils;
-import com.ixretix.vallator.utils.ScreenUtils;
+import com.ixretix.vallator.utils.DisplayUtils;
 import com.ixretix.vallator.utils.StorageUtils;
 import com.ixretix.vallator.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -1203,7 +1203,7 @@ public class CapturePhotoFragment extends TitleBarFragment implements View.OnCli
         downloadDialog.show();
         WindowManager.LayoutParams params = downloadDialog.getWindow().getAttributes();
         // The dialog is 60% of the screen width, for example 1080 px → 648 px.
-        params.width = (int) (ScreenUtils.getScreenWidth(appContext) * 0.6f);
+        params.width = (int) (DisplayUtils.getScreenWidth(appContext) * 0.6f);
         params.dimAmount = 0.35f;//The background gray opacity setting
         downloadDialog.getWindow().setAttributes(params);
     }

@@ -45,7 +45,7 @@ import com.ixretix.vallator.ui.widget.TwoButtonSelectDialog;
 import com.ixretix.vallator.utils.FileUtils;
 import com.ixretix.vallator.utils.GridDividerDecoration;
 import com.ixretix.vallator.utils.LogUtils;
-import com.ixretix.vallator.utils.ScreenUtils;
+import com.ixretix.vallator.utils.DisplayUtils;
 import com.ixretix.vallator.utils.StorageUtils;
 import com.ixretix.vallator.utils.ToastUtils;
 import com.ixretix.vallator.utils.CustomItemAnimator;
@@ -699,7 +699,7 @@ public class CycleVideoFragment extends TitleBarFragment implements View.OnClick
 
         // Width is 60 percent of the screen width, for example 648 px on a 1080 px screen.
         WindowManager.LayoutParams params = downloadDialog.getWindow().getAttributes();
-        params.width = (int) (ScreenUtils.getScreenWidth(context) * 0.6f);
+        params.width = (int) (DisplayUtils.getScreenWidth(context) * 0.6f);
         params.dimAmount = 0.35f;
         downloadDialog.getWindow().setAttributes(params);
     }

@@ -62,7 +62,7 @@ import com.ixretix.vallator.utils.DeviceUtils;
 import com.ixretix.vallator.utils.FadeAnimator;
 import com.ixretix.vallator.utils.FileUtils;
 import com.ixretix.vallator.utils.FullScreenController;
-import com.ixretix.vallator.utils.ScreenUtils;
+import com.ixretix.vallator.utils.DisplayUtils;
 import com.ixretix.vallator.utils.StorageUtils;
 import com.ixretix.vallator.utils.ThrottleUtils;
 import com.ixretix.vallator.utils.ToastUtils;
@@ -1406,7 +1406,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         ImmersionBar.with(this).fullScreen(true).hideBar(BarHide.FLAG_SHOW_BAR).navigationBarColor(R.color.white).navigationBarDarkIcon(true).init();
         ConnectActivity.mJump2Preview = false;
         // Tablets are locked to landscape and everything else to portrait.
-        if (ScreenUtils.isTablet(this)) {
+        if (DisplayUtils.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1668,7 +1668,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // The player frame is 16:9 at full screen width. A width of 1080 gives a height of
         // 1080*9/16 = 607, since integer division drops the .5.
         RelativeLayout.LayoutParams parames = (RelativeLayout.LayoutParams) mediaLayout.getLayoutParams();
-        int w = ScreenUtils.getScreenWidth(this);
+        int w = DisplayUtils.getScreenWidth(this);
         parames.width = w;
         parames.height = w * 9 / 16;
         vertical_full_screen = findViewById(R.id.vertical_full_screen);

@@ -47,7 +47,7 @@ import com.ixretix.vallator.ui.widget.TwoButtonSelectDialog;
 import com.ixretix.vallator.utils.FileUtils;
 import com.ixretix.vallator.utils.GridDividerDecoration;
 import com.ixretix.vallator.utils.LogUtils;
-import com.ixretix.vallator.utils.ScreenUtils;
+import com.ixretix.vallator.utils.DisplayUtils;
 import com.ixretix.vallator.utils.StorageUtils;
 import com.ixretix.vallator.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -636,7 +636,7 @@ public class ExigencyVideoFragment extends TitleBarFragment implements View.OnCl
         }
         WindowManager.LayoutParams params = downloadDialog.getWindow().getAttributes();
         // 60% of the screen width, for example 648 px on a 1080 px screen.
-        params.width = (int) (ScreenUtils.getScreenWidth(context) * 0.6f);
+        params.width = (int) (DisplayUtils.getScreenWidth(context) * 0.6f);
         params.dimAmount = 0.35f;
         downloadDialog.getWindow().setAttributes(params);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ixretix.vallator.R;
-import com.ixretix.vallator.utils.ScreenUtils;
+import com.ixretix.vallator.utils.DisplayUtils;
 
 /**
  * desc: 自定义样式
@@ -43,7 +43,7 @@ public class DownloadDialog extends Dialog {
 
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         // 60% of the screen width, truncated: 1080 px gives 648.
-        p.width = (int) (ScreenUtils.getScreenWidth(context) * 0.6f); //宽度设置为屏幕的0.6
+        p.width = (int) (DisplayUtils.getScreenWidth(context) * 0.6f); //宽度设置为屏幕的0.6
         getWindow().setAttributes(p); //设置生效
         setCanceledOnTouchOutside(false);
         // Back press and outside touch cannot close this dialog, and the button does not dismiss

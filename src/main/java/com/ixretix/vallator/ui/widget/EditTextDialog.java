@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ixretix.vallator.R;
-import com.ixretix.vallator.utils.ScreenUtils;
+import com.ixretix.vallator.utils.DisplayUtils;
 
 /**
  * desc: 自定义样式的弹框
@@ -47,7 +47,7 @@ public class EditTextDialog extends Dialog {
 
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         // 68% of the screen width, truncated: 1080 px gives 734.
-        p.width = (int) (ScreenUtils.getScreenWidth(context) * 0.68f); //宽度设置为屏幕的0.68
+        p.width = (int) (DisplayUtils.getScreenWidth(context) * 0.68f); //宽度设置为屏幕的0.68
         getWindow().setAttributes(p); //设置生效
 
         setCanceledOnTouchOutside(false);

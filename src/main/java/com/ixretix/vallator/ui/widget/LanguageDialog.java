@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ixretix.vallator.R;
-import com.ixretix.vallator.utils.ScreenUtils;
+import com.ixretix.vallator.utils.DisplayUtils;
 
 //语言切换按钮弹框
 public class LanguageDialog extends Dialog {
@@ -39,7 +39,7 @@ public class LanguageDialog extends Dialog {
         setContentView(R.layout.layout_papago_list_dialog);
 
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = (int) (ScreenUtils.getScreenWidth(context) * 0.68f); //宽度设置为屏幕的0.68
+        p.width = (int) (DisplayUtils.getScreenWidth(context) * 0.68f); //宽度设置为屏幕的0.68
         getWindow().setAttributes(p); //设置生效
         // Tapping outside dismisses the dialog without any callback.
         setCanceledOnTouchOutside(true);

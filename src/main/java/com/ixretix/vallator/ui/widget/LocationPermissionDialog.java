@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixretix.vallator.R;
-import com.ixretix.vallator.utils.ScreenUtils;
+import com.ixretix.vallator.utils.DisplayUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 //定位权限与WiFi提示弹框
@@ -99,7 +99,7 @@ public class LocationPermissionDialog extends Dialog {
         setContentView(view);
         setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = (int) (ScreenUtils.getScreenWidth(context) * 0.75); //宽度设置为屏幕的0.75
+        p.width = (int) (DisplayUtils.getScreenWidth(context) * 0.75); //宽度设置为屏幕的0.75
         getWindow().setAttributes(p); //设置生效
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -25,7 +25,7 @@ import com.ixretix.vallator.app.DvrApp;
 import com.ixretix.vallator.ui.widget.warkiz.widget.IndicatorSeekBar;
 import com.ixretix.vallator.ui.widget.warkiz.widget.OnSeekChangeListener;
 import com.ixretix.vallator.ui.widget.warkiz.widget.SeekParams;
-import com.ixretix.vallator.utils.ScreenUtils;
+import com.ixretix.vallator.utils.DisplayUtils;
 import com.ixretix.vallator.utils.ToastUtils;
 
 /**
@@ -87,7 +87,7 @@ public class SettingDialog extends Dialog {
 
     /**
      * Every constructor except SettingDialog(Context) sets this field. The show methods pass it to
-     * ScreenUtils when sizing the window.
+     * DisplayUtils when sizing the window.
      */
     private Context context = null;
 
@@ -142,7 +142,7 @@ public class SettingDialog extends Dialog {
         WindowManager.LayoutParams ll = getWindow().getAttributes();
         // The width is 65 percent of the screen width, truncated to whole pixels. A 1000 px wide
         // screen gives 650 px. The same sizing is repeated in most show methods.
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -303,7 +303,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -580,7 +580,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -631,7 +631,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -682,7 +682,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -735,7 +735,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -787,7 +787,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -840,7 +840,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -1136,7 +1136,7 @@ public class SettingDialog extends Dialog {
 
         // This runs after either branch, so it also applies when no unit layout was set.
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -1191,7 +1191,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1241,7 +1241,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1315,7 +1315,7 @@ public class SettingDialog extends Dialog {
         });
 
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1400,7 +1400,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1603,7 +1603,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -1656,7 +1656,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -1708,7 +1708,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -1743,7 +1743,7 @@ public class SettingDialog extends Dialog {
         // The width is applied for every layout value, including ones with no case, after the
         // chosen show method has set its content.
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
 
@@ -1815,7 +1815,7 @@ public class SettingDialog extends Dialog {
                     });
 
                     WindowManager.LayoutParams ll = getWindow().getAttributes();
-                    ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+                    ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
                     getWindow().setAttributes(ll);
                 }
 
@@ -2014,7 +2014,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -2103,7 +2103,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -2168,7 +2168,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -2271,7 +2271,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
 
     }
@@ -2328,7 +2328,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -2380,7 +2380,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65F);
         getWindow().setAttributes(ll);
     }
 
@@ -2578,7 +2578,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(this.context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(this.context) * 0.65F);
         getWindow().setAttributes(ll);
         // cancelable decides whether the back key closes the dialog.
         setCancelable(cancelable);
@@ -2647,7 +2647,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams ll = getWindow().getAttributes();
-        ll.width = (int) (ScreenUtils.getScreenWidth(this.context) * 0.65F);
+        ll.width = (int) (DisplayUtils.getScreenWidth(this.context) * 0.65F);
         getWindow().setAttributes(ll);
         setCancelable(true);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ixretix.vallator.R;
-import com.ixretix.vallator.utils.ScreenUtils;
+import com.ixretix.vallator.utils.DisplayUtils;
 
 /**
  * Tip dialog that back press and outside touches cannot close; both buttons dismiss it.
@@ -42,7 +42,7 @@ public class UpgradeTipDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         // Three quarters of the screen width, truncated: a 1080 px screen gives 810.
-        p.width = (int) (ScreenUtils.getScreenWidth(context) * 0.75); //宽度设置为屏幕的0.75
+        p.width = (int) (DisplayUtils.getScreenWidth(context) * 0.75); //宽度设置为屏幕的0.75
         getWindow().setAttributes(p); //设置生效
 
         // Transparent window background, so only the inflated layout is drawn.
